@@ -1,0 +1,8 @@
+package com.zennoren.apk.xcnet.bean.ext
+
+import com.zennoren.apk.xcnet.widget.category.ILiftBean
+
+/**
+ * Carries only a title, with no id or selection state.
+ */
+class LiftBean(override val title: String) : ILiftBean

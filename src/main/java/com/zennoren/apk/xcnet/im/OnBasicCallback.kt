@@ -1,0 +1,24 @@
+package com.zennoren.apk.xcnet.im
+
+import cn.jpush.im.api.BasicCallback
+import com.zendarel.kotlin.prompt.PromptUtil
+
+open class OnBasicCallback(private val sms: String? = "", private val ems: String? = "") : BasicCallback() {
+
+    /**
+     * Code 0 means success; any other code shows the error prefix followed by the returned
+     * message.
+     */
+    override fun gotResult(code: Int, msg: String?) {
+        if (code == 0) {
+            PromptUtil.showSuccess(sms)
+        } else {
+            PromptUtil.showError(ems + msg)
+        }
+    }
+
+    fun onStart() {
+        PromptUtil.showLoading("请稍后...")
+    }
+
+}

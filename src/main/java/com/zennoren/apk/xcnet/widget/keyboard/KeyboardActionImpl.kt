@@ -1,0 +1,59 @@
+package com.zennoren.apk.xcnet.widget.keyboard
+
+import android.inputmethodservice.Keyboard
+import android.inputmethodservice.KeyboardView
+
+class KeyboardActionImpl(private val util: KeyBoardUtil) : KeyboardView.OnKeyboardActionListener {
+    override fun onPress(primaryCode: Int) {
+
+    }
+
+    override fun onRelease(primaryCode: Int) {
+
+    }
+
+    override fun onKey(primaryCode: Int, keyCodes: IntArray?) {
+        // Without an edit text or its text, the key press is ignored.
+        val editable = util.getMEditText()?.text ?: return
+        var start = util.getMEditText()?.selectionStart ?: return
+        when (primaryCode) {
+            Keyboard.KEYCODE_DELETE -> { // 回退
+                if (editable != null && editable.isNotEmpty()) {
+                    // Deletes the character before the cursor. With the cursor at 0 and text
+                    // present, the whole text is cleared.
+                    if (start > 0) {
+                        editable.delete(start - 1, start)
+                    } else {
+                        editable.clear();
+                    }
+
+                }
+            }
+            // -4 is the same code that KeyBoardView paints as the submit key.
+            Keyboard.KEYCODE_CANCEL ->   // 取消
+                util.hideKeyboard()
+            -4 ->   // 确认
+                util.getMOnCancelClick()?.onSubmitClick(util.getMEditText(),util.getMKeyboardView())
+            else -> { // 输入键盘值
+                val sl = util.getMEditText()?.selectionStart ?: 0
+                val ex = util.getMEditText()?.selectionEnd ?: 0
+                // A selection that starts at 0 and covers text clears the whole text first, so the
+                // new character replaces it.
+                if (sl == 0 && ex > 0) {
+                    editable.clear()
+                    start = 0
+                }
+                // The code is taken as a UTF-16 char, so 49 inserts "1".
+                editable.insert(start, Character.toString(primaryCode.toChar()))
+            }
+        }
+
+
+    }
+
+    override fun onText(text: CharSequence?) {}
+    override fun swipeLeft() {}
+    override fun swipeRight() {}
+    override fun swipeDown() {}
+    override fun swipeUp() {}
+}
