@@ -38,3 +38,5 @@ fun CharSequence.long(def: Long = 0L): Long = try {
 inline fun <reified T> CharSequence.fromJson(type: Type): T {
     return Gson().fromJson(toString(), type)
 }
+
+fun CharSequence.double_(def: Double = 0.0): Double = double(def)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,7 @@ import java.time.Duration
 class StartTest {
     @Test fun start() {
         val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is CxcApplication)
         println("START application ${app.javaClass.name} booted")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcher = try {

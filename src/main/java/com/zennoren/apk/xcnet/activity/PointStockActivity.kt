@@ -194,7 +194,7 @@ class PointStockActivity : BaseGatherActivity() , TextView.OnEditorActionListene
         // Only a single-request result can end paging. Anything else keeps load-more active.
         if (responses.size != 1) return false
         val response = responses[0].response
-        val pageData = (response as? Response)?.data ?: return false
+        val pageData = (response as? Response<*>)?.data ?: return false
         if (pageData !is PageData) return false
         // Paging ends once the current page reaches totalPage. With totalPage 3, it ends after
         // page 3 loads.

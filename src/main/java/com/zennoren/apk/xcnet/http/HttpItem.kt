@@ -46,7 +46,7 @@ class HttpItem(method: String = "", parameters: Any? = null, serviceName: String
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> getData(): T? {
-        val response = response as? Response ?: return null
+        val response = response as? Response<*> ?: return null
         response.data ?: return null
         return response.data as T
     }

@@ -9,8 +9,7 @@ open class BaseMenu(var title: String = "", var icon: Int = 0, val type: Int = S
      * The multi-item adapter chooses a layout from this; type is val, so it never changes after
      * construction.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     /**
      * These are view-type ids and must stay distinct from one another.

@@ -10,8 +10,7 @@ import com.litesuits.orm.db.enums.AssignType
 @Table(value = "tab_local_account")
 class AccountMultiItem : MultiItemEntity {
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     var type: Int = 0
     var userName: String? = ""

@@ -6,7 +6,8 @@ import com.zennoren.apk.xcnet.bean.EffectGoods
 import com.zendarel.kotlin.util.LogUtil
 import com.zendarel.kotlin.warp.toJson
 
-class EffectMultiItem(val parent: Effect?, override val itemType: Int, val goods: EffectGoods? = null) : MultiItemEntity {
+class EffectMultiItem(val parent: Effect?, private val itemType: Int, val goods: EffectGoods? = null) : MultiItemEntity {
+    override fun getItemType(): Int = itemType
     companion object {
         const val TYPE_TITLE = 0
         const val TYPE_CONTENT = 1

@@ -43,6 +43,5 @@ class NewsMultiItem(val news: INews?, private var type: Int) : MultiItemEntity {
     /**
      * Fixed at construction; unlike GoodsMultiItem there is no setter.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -1,0 +1,4 @@
+package com.zennoren.apk.xcnet.bean
+
+/** The user center's third-party menu entries (getUserRelatedAllThirdPartyMenu). */
+typealias ThirdPartyMenuInfo = ThirdMenu

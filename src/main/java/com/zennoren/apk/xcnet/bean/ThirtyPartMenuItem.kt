@@ -1,0 +1,4 @@
+package com.zennoren.apk.xcnet.bean
+
+/** The shop center's third-party menu entries (getUserRelatedAllThirdPartyShopMenu). */
+typealias ThirtyPartMenuItem = ThirdShopMenu
