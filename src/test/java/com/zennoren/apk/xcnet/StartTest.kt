@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.Backend
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,12 +21,13 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** The start: boots CxcApplication from the manifest, launches the launcher activity, runs its timers, follows the screens it opens, prints what the last one shows and saves target/start.png. */
+/** The start: starts the backend stand-in, boots CxcApplication from the manifest, launches the launcher activity, runs its timers, follows the screens it opens, prints what the last one shows and saves target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @Test fun start() {
+        System.setProperty("cxc.host", "http://127.0.0.1:${Backend.start()}")
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is CxcApplication)
         println("START application ${app.javaClass.name} booted")
