@@ -12,7 +12,11 @@ import android.view.View
 class AutoDismissHelper(private val mView: View) : Runnable {
     private val mH = Handler(Looper.getMainLooper())
     private var mDismissTime: Long = 5000
-    var mCallback: (() -> Unit)? = null
+    private var mCallback: (() -> Unit)? = null
+
+    fun setMCallback(callback: (() -> Unit)?) {
+        mCallback = callback
+    }
 
     fun setDismissTime(dismissTime: Long) {
         mDismissTime = dismissTime

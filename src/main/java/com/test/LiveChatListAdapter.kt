@@ -181,11 +181,11 @@ class LiveChatListAdapter(
 
             val styleStr: SpannableString
             if (juser.type == IMessage.MessageType.EVENT.ordinal) {
-                if (juser.isEnterEvent) {
+                if (juser.isEnterEvent()) {
                     styleStr = SpannableString(juser.fromUser.displayName + "  " + "进入直播室")
-                } else if (juser.isLeaveEvent) {
+                } else if (juser.isLeaveEvent()) {
                     styleStr = SpannableString(juser.fromUser.displayName + "  " + "退出直播室")
-                } else if (juser.isOrderEvent || juser.isRewardEvent) {
+                } else if (juser.isOrderEvent() || juser.isRewardEvent()) {
                     // Order and reward events from live_admin show only the admin text, with no
                     // name prefix.
                     if (juser.fromUser.displayName == "live_admin") {

@@ -45,7 +45,7 @@ class LiveListActivity : BaseRecyclerActivity() {
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Only the first response is read. A null body adds nothing, or clears the grid on
         // refresh.
-        val data = responses[0].data as PageData?
+        val data = responses[0].data as PageData<MutableList<LiveList>>?
         if (isRefresh) mAdapter.setNewData(data?.results ?: arrayListOf())
         else mAdapter.addData(data?.results ?: arrayListOf())
     }

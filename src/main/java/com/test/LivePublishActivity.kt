@@ -356,8 +356,8 @@ class LivePublishActivity : BaseSignActivity(), QueueCallback, ITXLivePushListen
     override fun onRoomMessageEvent(jMessages: MutableList<JMessage>, state: Int) {
         // Reward messages go to the gift layer and all others go to the chat list. state is the
         // number of likes, and each one adds one heart; zero or a negative value adds none.
-        findViewById<RewardLayout>(R.id.rl_live_gift).put(jMessages.filter { it.isRewardEvent }.map { SendGift(it) })
-        mAdapter.addMessage(jMessages.filter { !it.isRewardEvent })
+        findViewById<RewardLayout>(R.id.rl_live_gift).put(jMessages.filter { it.isRewardEvent() }.map { SendGift(it) })
+        mAdapter.addMessage(jMessages.filter { !it.isRewardEvent() })
         for (i in 0 until state) findViewById<LiveHeartLayout>(R.id.lhl_live_like).addFavor()
     }
 
@@ -403,7 +403,7 @@ class LivePublishActivity : BaseSignActivity(), QueueCallback, ITXLivePushListen
         mLivePusher.setConfig(mLivePushConfig)
         mLivePusher.startCameraPreview(findViewById<TXCloudVideoView>(R.id.tx_cloud_view))
         findViewById<FuckNubiaEditText>(R.id.ed_live_title).setText(String.format("%s的直播间", info?.displayName))
-        findViewById<LiveAnchorLayout>(R.id.lal_live_anchor).setMLivePusher(this.mLivePusher)
+        findViewById<LiveAnchorLayout>(R.id.lal_live_anchor).mLivePusher = this.mLivePusher
         findViewById<LiveAnchorLayout>(R.id.lal_live_anchor).setHead(mGlide, info?.headPic)
         findViewById<LiveAudioControlLayout>(R.id.lal_live_music).setPusher(this.mLivePusher)
         findViewById<LiveBeautyPanelLayout>(R.id.lbp_live_beauty).setProxy(LiveBeautyKit(this.mLivePusher))

@@ -112,7 +112,7 @@ class LiveWatchActivity : BaseSignActivity(), ITXLivePlayListener,
             IMHelper.setRoomConversation(conversation)
             setGone(rl_live_gift, true)
             mAdapter.setConv(conversation, getString(R.string.live_chat_hit))
-            lal_live_anchor.setMLivePlayer(mLivePlayer)
+            lal_live_anchor.mLivePlayer = mLivePlayer
             // With no flv URL the anchor view is given an empty string.
             lal_live_anchor.startPlay(info.urls?.flv ?: "")
         }
@@ -297,13 +297,13 @@ class LiveWatchActivity : BaseSignActivity(), ITXLivePlayListener,
         mOnLineAdapter.addData(list)
         // The shown count is the server's attach_people plus people joined here. For example, 120
         // + 3 online = 123. Removal recomputes it the same way.
-        val count = (mLiveInfo?.attach_people ?: 0) + mOnLineAdapter.dataCount
+        val count = (mLiveInfo?.attach_people ?: 0) + mOnLineAdapter.getDataCount()
         lal_live_anchor?.setMemberCount(count)
     }
 
     override fun onMemberRemoveEvent(list: List<JUser>) {
         mOnLineAdapter.removeList(list)
-        val count = (mLiveInfo?.attach_people ?: 0) + mOnLineAdapter.dataCount
+        val count = (mLiveInfo?.attach_people ?: 0) + mOnLineAdapter.getDataCount()
         lal_live_anchor?.setMemberCount(count)
     }
 

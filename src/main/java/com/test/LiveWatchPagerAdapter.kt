@@ -7,7 +7,7 @@ import com.zendarel.kotlin.base.BaseFragmentAdapter
 class LiveWatchPagerAdapter(fm: FragmentManager, private val info: LiveInfo) :
     BaseFragmentAdapter(fm) {
 
-    override fun getTitles(): Array<String>? {
+    override val titles: Array<String>? get() {
         return arrayOf("互动", "简介")
     }
 

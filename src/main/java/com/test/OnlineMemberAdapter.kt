@@ -8,7 +8,7 @@ import com.zennoren.apk.xcnet.im.JUser
 import com.zendarel.kotlin.warp.loadBitmap
 
 class OnlineMemberAdapter(private val mGlide: RequestManager) :
-    BaseHolderAdapter<JUser>(com.zennoren.apk.yybb.R.layout.item_live_online_member) {
+    BaseHolderAdapter<JUser, BaseViewHolder>(com.zennoren.apk.yybb.R.layout.item_live_online_member) {
 
     override fun convertNotNull(helper: BaseViewHolder, item: JUser) {
         // The item layout's root view must be an ImageView, or this cast throws.
@@ -19,8 +19,8 @@ class OnlineMemberAdapter(private val mGlide: RequestManager) :
     /**
      * Drops users whose id is already listed. Duplicates within newData itself are still added.
      */
-    override fun addData(newData: Collection<JUser?>) {
+    override fun addData(newData: Collection<JUser>) {
         // 过滤掉已在列表中的用户
-        super.addData(newData.filterNot { it?.id in mData.map { it.id } })
+        super.addData(newData.filterNot { it.id in mData.map { it.id } })
     }
 }

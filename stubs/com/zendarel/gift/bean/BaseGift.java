@@ -12,6 +12,17 @@ public abstract class BaseGift implements Cloneable {
     public abstract long getTheGiftStay();
     public abstract void setTheGiftStay(long giftStay);
 
+    /** The combo total shown on the gift's row, kept by the adapter. */
+    private int theGiftCount;
+
+    public int getTheGiftCount() {
+        return theGiftCount;
+    }
+
+    public void setTheGiftCount(int theGiftCount) {
+        this.theGiftCount = theGiftCount;
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();

@@ -43,6 +43,11 @@ open class BaseApplication : Application(), Application.ActivityLifecycleCallbac
     fun checkActivity(clazz: Class<*>): Boolean = mActivities.any { it.javaClass == clazz }
 
     /**
+     * The most recent open activity that is a [clazz] (a class or an interface it implements).
+     */
+    fun <T> getActivitySingle(clazz: Class<T>): T? = mActivities.lastOrNull { clazz.isInstance(it) }?.let { clazz.cast(it) }
+
+    /**
      * Finishes every open activity except those of class [keep] and the activity [skip].
      */
     fun finishActivity(keep: Class<*>?, skip: Activity? = null) {

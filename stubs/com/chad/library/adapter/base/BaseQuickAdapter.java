@@ -94,6 +94,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else notifyItemRemoved(getHeaderLayoutCount() + position);
     }
 
+    public void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
+
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }

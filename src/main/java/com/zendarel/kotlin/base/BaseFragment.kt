@@ -27,7 +27,7 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
      * These values come from the host BaseActivity when there is one. lazy keeps the first value,
      * while mToken and the other getters below read it again on every call.
      */
-    val mGlide: RequestManager by lazy { mBaseActivity?.mGlide ?: Glide.with(activity?.application) }
+    val mGlide: RequestManager by lazy { mBaseActivity?.mGlide ?: Glide.with(activity!!.application) }
     val mHttpUtil: OkHttpUtil by lazy { mBaseActivity?.mHttpUtil ?: OkHttpUtil.with(activity) }
     val mPreferences: SharedPreferences by lazy { mBaseActivity?.mPreferences ?: PreferenceManager.getDefaultSharedPreferences(activity) }
     val mWebId: String by lazy { mBaseActivity?.mWebId ?: "" }
@@ -42,6 +42,17 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
         get() = mBaseActivity?.mCenter ?: "user"
     val mAccount: String
         get() = mBaseActivity?.mAccount ?: ""
+
+    @JvmName("glide")
+    fun getMGlide(): RequestManager = mGlide
+
+    @JvmName("token")
+    fun getMToken(): String = mToken
+
+    @JvmName("isPreparedNow")
+    fun isPrepared(): Boolean = isPrepared
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
     private var mSaveState: Bundle? = null
     private val mUserVisibleController = FragmentUserVisibleController(this, this)
     private var isAsyncFinish: Boolean = false
@@ -53,7 +64,7 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
      * The returned map always starts with a token entry, which is empty when the host is not a
      * BaseActivity.
      */
-    fun tokenMap(vararg pairs: Pair<String, Any?>): Map<String, String> {
+    fun tokenMap(vararg pairs: Pair<String, Any?>): MutableMap<String, String> {
         val hashMap = HashMap<String, String>()
         hashMap["token"] = mToken
         return of(hashMap, *pairs)
@@ -188,7 +199,7 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
     }
 
     fun getGlide(): RequestManager {
-        return Glide.with(activity)
+        return Glide.with(activity!!)
     }
 
     override fun callSuperSetUserVisibleHint(isVisibleToUser: Boolean) {

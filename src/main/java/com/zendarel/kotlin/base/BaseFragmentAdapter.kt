@@ -16,7 +16,7 @@ abstract class BaseFragmentAdapter(private val fm: FragmentManager) : PagerAdapt
     private var mCurTransaction: FragmentTransaction? = null
     private var mCurrentPrimaryItem: Fragment? = null
 
-    abstract val titles: Array<String?>?
+    abstract val titles: Array<String>?
 
     abstract fun createFragment(position: Int): Fragment
 

@@ -13,20 +13,23 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.zendarel.kotlin.util.BlurUtil
+import java.security.MessageDigest
 
 /**
  * Downsamples the source by mSampling, blurs the result, and returns it wrapped with the pool.
  */
 class BlurTransformation(private val context: Context, private val mBitmapPool: BitmapPool = Glide.get(context).bitmapPool, private val mRadius: Int = MAX_RADIUS, private val mSampling: Int = DEFAULT_DOWN_SAMPLING) : Transformation<Bitmap> {
 
-    override // 此处可添加一些特殊标识字符串
+    // 此处可添加一些特殊标识字符串
     /**
      * The id includes radius and sampling, so blurs with different settings are told apart.
      */
     val id: String
         get() = "BlurTransformation(radius=$mRadius, sampling=$mSampling)"
 
-    override fun transform(resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) = messageDigest.update(id.toByteArray())
+
+    override fun transform(ctx: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
         val source = resource.get()
         val width = source.width
         val height = source.height
@@ -59,7 +62,7 @@ class BlurTransformation(private val context: Context, private val mBitmapPool: 
         } else {
             bitmapBlurred = BlurUtil.fastBlur(context, bitmap!!, 1f, mRadius)
         }
-        return BitmapResource.obtain(bitmapBlurred, mBitmapPool)
+        return BitmapResource.obtain(bitmapBlurred, mBitmapPool)!!
     }
 
     companion object {

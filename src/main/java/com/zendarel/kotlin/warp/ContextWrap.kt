@@ -153,3 +153,13 @@ fun Context.startService(clazz: Class<*>, bundle: Bundle? = null) {
     }
     startService(intent)
 }
+
+// The same starts with the context passed as the first argument.
+@JvmName("startActivityWith")
+fun startActivity(context: Context, clazz: Class<*>, bundle: Bundle?) = context.startActivity(clazz, bundle)
+
+@JvmName("startActivityWith")
+fun startActivity(context: Context, clazz: Class<*>, key: String?, value: Long) = context.startActivity(clazz, key, value)
+
+@JvmName("startActivityWith")
+fun startActivity(context: Context, clazz: Class<*>, key: String?, value: Parcelable?) = context.startActivity(clazz, key, value)

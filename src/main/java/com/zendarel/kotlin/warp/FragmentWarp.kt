@@ -397,3 +397,25 @@ fun Fragment.setBackground(background: Drawable) {
     val v = view ?: return
     ViewCompat.setBackground(v, background)
 }
+
+// The same starts with the fragment passed as the first argument.
+@JvmName("startActivityWith")
+fun startActivity(fragment: Fragment, clazz: Class<*>, key: String?, value: Int?) = fragment.startActivity(clazz, key, value)
+
+@JvmName("startActivityWith")
+fun startActivity(fragment: Fragment, clazz: Class<*>, key: String?, value: String?) = fragment.startActivity(clazz, key, value)
+
+@JvmName("startActivityWith")
+fun startActivity(fragment: Fragment, clazz: Class<*>, key: String?, value: Parcelable?) = fragment.startActivity(clazz, key, value)
+
+@JvmName("startActivityForResultWith")
+fun startActivityForResult(fragment: Fragment, clazz: Class<*>) = fragment.startActivityForResult(clazz, null as Bundle?)
+
+@JvmName("startActivityForResultWith")
+fun startActivityForResult(fragment: Fragment, clazz: Class<*>, key: String?, value: Int?) = fragment.startActivityForResult(clazz, key, value)
+
+@JvmName("startActivityForResultWith")
+fun startActivityForResult(fragment: Fragment, clazz: Class<*>, key: String?, value: String?) = fragment.startActivityForResult(clazz, key, value)
+
+@JvmName("startActivityForResultWith")
+fun startActivityForResult(fragment: Fragment, intent: Intent?) = fragment.startActivityForResult(intent)

@@ -79,6 +79,17 @@ fun View.setParentPreviousSiblingGone(show: Boolean?) {
 fun ViewGroup.getChildren(): List<View> = (0 until childCount).map { getChildAt(it) }
 
 /**
+ * The descendants whose class is exactly [clazz], depth first; a match is not searched further.
+ */
+fun <T> View.findViewByTagClass(clazz: Class<T>): List<T>? {
+    val list = arrayListOf<T>()
+    (this as? ViewGroup)?.getChildren()?.forEach {
+        if (it.javaClass == clazz) list.add(it as T) else it.findViewByTagClass(clazz)?.let { found -> list.addAll(found) }
+    }
+    return list
+}
+
+/**
  * Moves [view] out of its current parent into this group, filling it when [fill] is true.
  */
 fun ViewGroup.addToGroup(view: View?, fill: Boolean = false) {

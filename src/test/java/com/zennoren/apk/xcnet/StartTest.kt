@@ -4,10 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import backend.Backend
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +23,7 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @Test fun start() {
-        System.setProperty("cxc.host", "http://127.0.0.1:${Backend.start()}")
+        startBackend()
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is CxcApplication)
         println("START application ${app.javaClass.name} booted")
@@ -54,12 +50,5 @@ class StartTest {
         File("target").mkdirs()
         FileOutputStream("target/start.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("START screenshot target/start.png")
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

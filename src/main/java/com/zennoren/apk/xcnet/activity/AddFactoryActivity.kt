@@ -61,7 +61,7 @@ class AddFactoryActivity : BaseTitleActivity(), FuckNubiaEditText.OnTextWatcher,
 
     override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {
         // Expects the first response's data to be a list of strings.
-        ed_shop_name.data = responses[0].data as List<String>
+        ed_shop_name.setData(responses[0].data as List<String>)
         ed_shop_name.showDropDown()
     }
 

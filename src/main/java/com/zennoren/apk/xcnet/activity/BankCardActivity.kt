@@ -57,7 +57,7 @@ class BankCardActivity : BaseRecyclerActivity() {
             if (mType == 4) {
                 val titles = arrayOf("添加银行卡", "添加对公账户")
                 SheetActionDialog.show(this, titles) { it ->
-                    startActivityForResult(EditBankActivity::class.java, "type", if (it == 0) -3 else -2)
+                    startActivityForResult(EditBankActivity::class.java, "type", (if (it == 0) -3 else -2) as Int?)
                 }
             } else {
                 startActivityForResult(EditBankActivity::class.java, "type", mType)

@@ -12,6 +12,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.BillAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerActivity
 import com.zennoren.apk.xcnet.bean.PageData2
+import com.zennoren.apk.xcnet.bean.TransLogItem2
 import com.zennoren.apk.xcnet.bean.multi.TransLogMultiItem
 import com.zennoren.apk.xcnet.dialog.BillDetailsDialog
 import com.zennoren.apk.xcnet.dialog.DatePickerDialog
@@ -95,7 +96,7 @@ class BillActivity : BaseRecyclerActivity(), OnSelectedListener, DatePickerDialo
             }
         }
         // Any selection reloads the list from the first page with the updated filters.
-        getRefreshCallback().invoke()
+        refreshCallback.invoke()
     }
 
     override fun onClick(view: View?, columnIndex: Int): Boolean {
@@ -115,14 +116,14 @@ class BillActivity : BaseRecyclerActivity(), OnSelectedListener, DatePickerDialo
     override fun onDateSelected(pdate: String, date: String) {
         mMap["trans_date"] = pdate
         findViewById<DropDownLayout>(R.id.dl_bill)?.setTitle(1, date)
-        getRefreshCallback().invoke()
+        refreshCallback.invoke()
     }
 
     override fun onCancel() {
         // An empty date removes the date filter.
         mMap["trans_date"] = ""
         findViewById<DropDownLayout>(R.id.dl_bill)?.setTitle(1, "全部日期")
-        getRefreshCallback().invoke()
+        refreshCallback.invoke()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -136,7 +137,7 @@ class BillActivity : BaseRecyclerActivity(), OnSelectedListener, DatePickerDialo
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val list = (responses[0].data as PageData2?)?.list
+        val list = (responses[0].data as PageData2<MutableList<TransLogItem2>>?)?.list
         val trans = list ?: arrayListOf()
         if (isRefresh) {
             mAdapter.setNewData(TransLogMultiItem.warp(arrayListOf(), trans))
@@ -147,7 +148,7 @@ class BillActivity : BaseRecyclerActivity(), OnSelectedListener, DatePickerDialo
     }
 
     override fun isLoadEnd(page: Int, responses: ArrayList<HttpItem>): Boolean {
-        (responses.getOrNull(0)?.data as PageData2?)?.apply {
+        (responses.getOrNull(0)?.data as PageData2<*>?)?.apply {
             // The last page is reached once page reaches the total. With pages = 3, page 3 ends
             // loading. Missing data never ends it.
             return this.pages <= page

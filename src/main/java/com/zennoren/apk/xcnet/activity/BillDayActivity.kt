@@ -11,6 +11,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.BillAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerActivity
 import com.zennoren.apk.xcnet.bean.PageData2
+import com.zennoren.apk.xcnet.bean.TransLogItem2
 import com.zennoren.apk.xcnet.bean.multi.TransLogMultiItem
 import com.zennoren.apk.xcnet.dialog.BillDetailsDialog
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -70,7 +71,7 @@ class BillDayActivity : BaseRecyclerActivity() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val list = (responses[0].data as PageData2?)?.list
+        val list = (responses[0].data as PageData2<MutableList<TransLogItem2>>?)?.list
         val trans = list ?: arrayListOf()
         if (isRefresh) {
             mAdapter.setNewData(TransLogMultiItem.warp(arrayListOf(), trans))

@@ -97,7 +97,7 @@ class BuyCarActivity : BaseRecyclerActivity(), NumberPickerView.OnChangeListener
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Each load replaces the whole cart. Totals are recomputed after the new data is set,
         // because the old figures refer to items that are gone.
-        val data = responses[0].data as List<BuyCar.BuyCarItem>?
+        val data = responses[0].data as List<BuyCar>?
         mAdapter.setNewData(BuyCar.BuyCarMultiItem.warpList(data))
         setCarInfo(mAdapter)
     }

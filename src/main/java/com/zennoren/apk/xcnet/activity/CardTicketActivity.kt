@@ -68,7 +68,7 @@ class CardTicketActivity : BaseRecyclerActivity(), QueueCallback {
         // branches, so the single-card branch must come first.
         when {
             // With one card the count is fixed at 1, so only the target account is asked for.
-            mType == 3 && ticket.isWtCard && ticket.cardNumber == 1 -> EditNormalDialog.showSingle(this, "转赠卡券", inputContent = "转赠账号,可不填", inputEmptyClose = true) {
+            mType == 3 && ticket.isWtCard && ticket.cardNumber == 1 -> EditNormalDialog.showSingle(this, "转赠卡券", hit = "转赠账号,可不填", isEmpty = true) {
                 passCard(ticket, it ?: "", 1)
             }
             mType == 3 && ticket.isWtCard -> EditNormalDialog.showInputNumber(this, "转赠卡券", "请输入转赠数量", "转赠账号,可不填") { num, input ->

@@ -97,7 +97,7 @@ class EditBankActivity : BaseSignActivity(), BandCardEditText.OnBankCardListener
             mValue != null -> {
                 findViewById<DelEditText>(R.id.ed_text_1).setText(mValue?.b_name)
                 // Shows the masked number, so it cannot be resubmitted as a real card number.
-                findViewById<BandCardEditText>(R.id.ed_text_2).setText(mValue?.bankCardHide)
+                findViewById<BandCardEditText>(R.id.ed_text_2).setText(mValue?.getBankCardHide())
                 findViewById<DelEditText>(R.id.ed_text_3).setText(mValue?.bank_name)
                 findViewById<SwitchButton>(R.id.sb_bank_default).setChecked(mValue != null && mValue?.is_default_card == 1)
                 // Once a card is default, the switch is locked so it cannot be turned off here.

@@ -10,7 +10,7 @@ class FoodManageActivity : BaseManageActivity() {
 
     override fun getActivityTitle(intent: Intent?): String = getString(R.string.food_manage)
 
-    override fun getIntentMenu(httpItem: HttpItem?): MutableList<IntentMenu> {
+    override fun getIntentMenu(httpItem: HttpItem?): List<IntentMenu> {
         return IntentMenu.createFoodMenu(this)
     }
 

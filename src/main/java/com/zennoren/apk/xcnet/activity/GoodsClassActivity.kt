@@ -58,8 +58,8 @@ class GoodsClassActivity : BaseRecyclerActivity(), BaseQuickAdapter.OnItemChildC
         }
     }
 
-    fun onClick(v: View?) {
-        EditNormalDialog.showSingle(this, "新增商品分类", tips = "请输入分类名称") {
+    fun onBindClick(v: View?) {
+        EditNormalDialog.showSingle(this, "新增商品分类", hit = "请输入分类名称") {
             // A top-level class is sent with parent id "0", while a child class uses the id of the
             // class whose children this screen lists.
             val parentId = if (mLevel == "1") "0" else mLevelId

@@ -99,7 +99,7 @@ class GoodsConfirmActivity : BaseSignActivity(), QueueCallback, BaseQuickAdapter
             v == ll_bill_address && mType == 3 -> {
                 // The picked address comes back through the "value" extra handled in
                 // onActivityResult.
-                startActivityForResult(AddressActivity::class.java, "type", 4)
+                startActivityForResult(AddressActivity::class.java, "type", 4 as Int?)
             }
             v == tv_add_address && mType == 3 -> {
                 startActivityForResult(AddAddressActivity::class.java)

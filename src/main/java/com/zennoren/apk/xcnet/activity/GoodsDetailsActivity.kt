@@ -115,7 +115,7 @@ class GoodsDetailsActivity : BaseSignActivity(), QueueCallback, ProductSkuDialog
         } else if (type == 2) { //马上购买
             val params = getHttpMap(quantity, sku?.id, deliverWay, true) //马上购买
             val submitCallback = SubmitCallback(this, false) { base ->
-                val classes = arrayOf(OrderFragment::class.java, UserCenterFragment::class.java, ShopCenterFragment::class.java, ShopCenterFragment2::class.java)
+                val classes = arrayOf<Class<*>>(OrderFragment::class.java, UserCenterFragment::class.java, ShopCenterFragment::class.java, ShopCenterFragment2::class.java)
                 // The listed fragments are notified before the confirmation page opens with the
                 // new order number.
                 postEvent(EventMessage(-1, null, classes))
@@ -160,8 +160,8 @@ class GoodsDetailsActivity : BaseSignActivity(), QueueCallback, ProductSkuDialog
      */
     private fun locationMap(map: MutableMap<String, String>): MutableMap<String, String> {
         // Fixed fallback coordinates are sent when there is no location fix.
-        map["curLat"] = location?.latitude?.toString() ?: "39.916927"
-        map["curLon"] = location?.longitude?.toString() ?: "116.401969"
+        map["curLat"] = getLocation()?.latitude?.toString() ?: "39.916927"
+        map["curLon"] = getLocation()?.longitude?.toString() ?: "116.401969"
         return map
     }
 

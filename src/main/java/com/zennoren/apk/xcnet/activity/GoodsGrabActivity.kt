@@ -58,8 +58,8 @@ class GoodsGrabActivity : BaseRecyclerActivity() {
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Only the first response is read. A null page or null results becomes an empty list, so a
         // refresh clears the adapter and a load-more appends nothing.
-        val results = (responses[0].data as PageData?)?.results
-                ?: ArrayList<Any>()
+        val results = (responses[0].data as PageData<MutableList<GoodsGrab>>?)?.results
+                ?: ArrayList<GoodsGrab>()
         // A refresh replaces the list; otherwise the page is appended.
         if (isRefresh) {
             mAdapter.setNewData(results)

@@ -48,7 +48,7 @@ class GoodsMaintainActivity  : BaseRecyclerActivity() ,View.OnClickListener{
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // A null page is treated as an empty list, so a refresh with no data clears the list
         // rather than keeping old rows.
-        val data = responses[0].data as PageData<GoodsMaintain>?
+        val data = responses[0].data as PageData<MutableList<GoodsMaintain>>?
         val goods = data?.results?:ArrayList()
         if(isRefresh){
             mAdapter.setNewData(goods)
@@ -64,7 +64,7 @@ class GoodsMaintainActivity  : BaseRecyclerActivity() ,View.OnClickListener{
         if(view?.id == R.id.bt_del){
             val msg = java.lang.String.format("是否删除<%s>?", goods.goods_name)
             NormalDialog.showConfirm(this, msg){
-                val callback = SuccessCallback<String,Any>(this){
+                val callback = SuccessCallback(this){
                     // The row is removed only after the server reports success, so a failed delete
                     // leaves the list unchanged.
                     mAdapter.remove(goods)
@@ -73,13 +73,13 @@ class GoodsMaintainActivity  : BaseRecyclerActivity() ,View.OnClickListener{
             }
         }
         else if(view?.id == R.id.bt_down_up){
-            val callback = SuccessCallback<String,Any>(this){
+            val callback = SuccessCallback(this){
                 goods.togoSale()
                 mAdapter.notifyDataSetChanged()
             }
             // The endpoint is chosen from the state before the toggle, and the local state flips
             // only on success.
-            val value = if(goods.isDown) "shopPutAwayGoods"  else "shopSoldOutGoods"
+            val value = if(goods.isDown()) "shopPutAwayGoods"  else "shopSoldOutGoods"
             getMHttpUtil().execute(HttpItem(value,tokenMap("goods_id" to goods.goods_id)), callback)
         }
         else if(view?.id == R.id.bt_edit){
@@ -100,7 +100,7 @@ class GoodsMaintainActivity  : BaseRecyclerActivity() ,View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK){
             // The list reloads only when the edit screen returns RESULT_OK.
-            getRefreshCallback().invoke()
+            refreshCallback.invoke()
         }
     }
     override fun onClick(v: View?) {
@@ -116,7 +116,7 @@ class GoodsMaintainActivity  : BaseRecyclerActivity() ,View.OnClickListener{
         else if(v == findViewById<RelativeLayout>(R.id.rl_batch_up)){
             val msg = String.format("确定下架这%d个商品？确定后所选商品全部下架", list.size)
             NormalDialog.showConfirm(this, msg){
-                val callback = SuccessCallback<String,Any>(this){
+                val callback = SuccessCallback(this){
                     mAdapter.downList(list)
                 }
                 getMHttpUtil().execute(HttpItem("shopSoldOutBatchGoods",map), callback)
@@ -125,7 +125,7 @@ class GoodsMaintainActivity  : BaseRecyclerActivity() ,View.OnClickListener{
         else if(v == findViewById<RelativeLayout>(R.id.rl_batch_del)){
             val msg = String.format("确定删除这%d个商品？确定后所选商品全部下架", list.size)
             NormalDialog.showConfirm(this, msg){
-                val callback = SuccessCallback<String,Any>(this){
+                val callback = SuccessCallback(this){
                     mAdapter.removeList(list)
                 }
                 getMHttpUtil().execute(HttpItem("shopDeleteBatchGoods",map), callback)

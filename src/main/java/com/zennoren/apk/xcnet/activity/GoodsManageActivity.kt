@@ -8,7 +8,7 @@ import com.zennoren.apk.xcnet.bean.ext.IntentMenu
 import com.zennoren.apk.xcnet.http.HttpItem
 
 class GoodsManageActivity : BaseManageActivity() {
-    override fun getIntentMenu(item: HttpItem?): MutableList<IntentMenu> {
+    override fun getIntentMenu(item: HttpItem?): List<IntentMenu> {
         // Elvis binds tighter than ||, so null data counts as false, and the "anchor" center
         // always gets the shop menu.
         val isShop = (item?.data as Boolean?)?:false||getMCenter() == "anchor"

@@ -97,7 +97,7 @@ class GoodsReleaseActivity : BaseSignActivity(), QueueCallback, View.OnClickList
         mAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_image_content))
         // In details mode (3) every DelEditText found by tag and both class pickers are disabled,
         // so nothing can be changed.
-        findViewByTagClass(this, DelEditText::class.java)?.forEach {
+        findViewByTagClass<View>(DelEditText::class.java)?.forEach {
             (it as EditText).isEnabled = mType != 3
         }
         findViewById<TextView>(R.id.tv_goods_class).isEnabled = mType != 3
@@ -166,9 +166,9 @@ class GoodsReleaseActivity : BaseSignActivity(), QueueCallback, View.OnClickList
             findViewById<Button>(R.id.bt_submit) -> {
                 // A null map means validation failed and a toast was already shown, so nothing is
                 // sent.
-                val map = getRequestMap(mAdapter.keyMap) ?: return
-                val files = mAdapter.keyList
-                val imageFile = mAdapter.imageFile
+                val map = getRequestMap(mAdapter.getKeyMap()) ?: return
+                val files = mAdapter.getKeyList()
+                val imageFile = mAdapter.getImageFile()
                 val list = arrayListOf<HttpItem>()
                 // Image uploads are queued ahead of saveGoodsInfo, so the save runs last in the
                 // queue.
@@ -176,7 +176,7 @@ class GoodsReleaseActivity : BaseSignActivity(), QueueCallback, View.OnClickList
                     list.add(HttpItem.createImageHttp(d, mToken))
                 }
                 list.add(HttpItem("saveGoodsInfo", map))
-                mHttpUtil.execute(list, UploadImageCallback(this, imageFiles = files, success = ::success))
+                mHttpUtil.execute(list, UploadImageCallback(this, keys = files, callback = ::success))
             }
         }
     }

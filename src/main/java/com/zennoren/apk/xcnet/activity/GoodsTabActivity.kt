@@ -27,7 +27,7 @@ class GoodsTabActivity : BaseTabActivity() {
     override fun getAdapter(fm: FragmentManager, response: HttpItem?): PagerAdapter {
         val clazz = getClass(response)
         // Titles line up index for index with clazz, with "全部" at 0.
-        val array = Array(clazz.size) { clazz[it].name }
+        val array = Array(clazz.size) { clazz[it].getTitle() }
         mAdapter = GoodsTabPagerAdapter(fm, mWebid, mClassName, clazz, array)
         return mAdapter as GoodsTabPagerAdapter
     }

@@ -22,7 +22,7 @@ class HairdrManageActivity : BaseManageActivity() {
     /**
      * The menu is always the fixed hairdr menu, whatever httpItem is.
      */
-    override fun getIntentMenu(httpItem: HttpItem?): MutableList<IntentMenu> {
+    override fun getIntentMenu(httpItem: HttpItem?): List<IntentMenu> {
         return IntentMenu.createHairdrMenu()
     }
 

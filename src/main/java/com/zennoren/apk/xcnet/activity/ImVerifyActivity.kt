@@ -49,7 +49,7 @@ class ImVerifyActivity : BaseImRecycleActivity(), OnVerifyChangeListener {
     }
 
     override fun loadNetworkData(intent: Intent, keyword: String, pageStart: Int, page: Int) {
-        if (isRefresh) {
+        if (isRefresh()) {
             IMHelper.onVerifyRefresh()
         }
         statusManager.onHttpStart()

@@ -68,7 +68,7 @@ class LiveNoticeActivity : BaseRecyclerActivity() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val response = responses[0].data as PageData?
+        val response = responses[0].data as PageData<MutableList<LiveNotice>>?
         val array = response?.results ?: ArrayList()
         // A refresh replaces the rows; a later page is appended.
         if (isRefresh) {

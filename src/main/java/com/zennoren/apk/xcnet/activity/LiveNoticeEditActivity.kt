@@ -143,7 +143,7 @@ class LiveNoticeEditActivity : BaseTitleActivity(), DatePickerDialog.OnDateSelec
                     val file = HttpItem.createImageHttp(mFile, mToken)
                     // Here params carry no cover; the image upload is listed before the edit
                     // request in the batch below.
-                    val callback = UploadImageCallback(this, keys = arrayOf("cover"), finish = true) { _, _ ->
+                    val callback = UploadImageCallback(this, keys = arrayOf("cover")) { _, _ ->
                         finishAndResult()
                     }
                     mHttpUtil.execute(arrayListOf(file, item), callback)
@@ -153,7 +153,7 @@ class LiveNoticeEditActivity : BaseTitleActivity(), DatePickerDialog.OnDateSelec
                 // above.
                 val item = HttpItem("publishForecast", params)
                 val file = HttpItem.createImageHttp(mFile, mToken)
-                val callback = UploadImageCallback(this, keys = arrayOf("cover"), finish = true) { _, _ ->
+                val callback = UploadImageCallback(this, keys = arrayOf("cover")) { _, _ ->
                     finishAndResult()
                 }
                 mHttpUtil.execute(arrayListOf(file, item), callback)

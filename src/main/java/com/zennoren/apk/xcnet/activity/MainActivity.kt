@@ -80,7 +80,7 @@ class MainActivity : BaseActivity(), MainTabLayout.OnCustomSelectListener, OnEve
     override fun setListener() {
         super.setListener()
         val tab = findViewById<MainTabLayout>(R.id.tab_main)
-        tab.setOnCustomSelectListener(this)
+        tab.onCustomSelectListener = this
         IMHelper.registerUnReadEventListener(this)
     }
 
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), MainTabLayout.OnCustomSelectListener, OnEve
      */
     fun changCenterType(center: String) {
         mPreferences.commit("center_type", center)
-        mAdapter.shopCenter = center
+        mAdapter.setShopCenter(center)
         IMHelper.reLogin(center)
     }
 

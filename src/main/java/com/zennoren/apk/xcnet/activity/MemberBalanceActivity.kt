@@ -9,6 +9,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.MemberBalanceAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerActivity
 import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.bean.MemberBalance
 import com.zennoren.apk.xcnet.http.HttpItem
 
 class MemberBalanceActivity : BaseRecyclerActivity() {
@@ -36,7 +37,7 @@ class MemberBalanceActivity : BaseRecyclerActivity() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val pageData = responses[0].getData<PageData>()
+        val pageData = responses[0].getData<PageData<MutableList<MemberBalance>>>()
         val list = pageData?.results ?: ArrayList()
         // Refresh replaces the list and later pages append; a null page yields an empty list,
         // which clears the adapter on refresh.

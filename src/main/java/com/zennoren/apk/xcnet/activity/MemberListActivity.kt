@@ -67,7 +67,7 @@ class MemberListActivity : BaseRecyclerActivity() {
         val response = responses[0].data
         // Null data gives an empty list, so a refresh clears the rows and a load-more adds
         // nothing.
-        val pageData = (response as PageData?)
+        val pageData = (response as PageData<MutableList<UserTeamMem>>?)
         val list = pageData?.results ?: arrayListOf();
         // A refresh replaces the rows; otherwise the page is appended.
         if (isRefresh) {

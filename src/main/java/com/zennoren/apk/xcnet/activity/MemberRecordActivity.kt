@@ -93,7 +93,7 @@ class MemberRecordActivity : BaseRecyclerActivity() {
         val response = responses[0].data
         // Null data gives an empty list, so a refresh clears the rows and a load-more adds
         // nothing.
-        val pageData = (response as PageData?)
+        val pageData = (response as PageData<MutableList<MemberRecord>>?)
         val results = pageData?.results ?: arrayListOf()
         if (isRefresh) {
             mAdapter.setNewData(results)

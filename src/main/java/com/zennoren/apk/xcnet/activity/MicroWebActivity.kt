@@ -155,7 +155,7 @@ class MicroWebActivity : BaseActivity(), View.OnClickListener, OnFileCallback {
         startActivityForResult(it, 1)
     }
 
-    fun getMicroAgent(): WebMicroAgent? {
+    val microAgent: WebMicroAgent? get() {
         return mWebMicroAgent
     }
 

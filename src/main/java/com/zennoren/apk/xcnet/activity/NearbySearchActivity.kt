@@ -112,7 +112,7 @@ class NearbySearchActivity : BaseRecyclerActivity() , View.OnClickListener ,Text
         if (isRefresh) {
             mAdapter.setNewData(warpList)
         } else {
-            mAdapter.addData(warpList as Collection<ShopMultiItem?>)
+            mAdapter.addData(warpList as Collection<ShopMultiItem>)
         }
     }
 }

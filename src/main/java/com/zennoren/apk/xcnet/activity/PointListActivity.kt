@@ -65,12 +65,12 @@ class PointListActivity : BaseRecyclerActivity() {
             if (TextUtils.isEmpty(dis?.shopId)) {
                 return
             }
-            val callback = SuccessCallback<DistributionStock>(this, false) {
+            val callback = SuccessCallback(this, false) {
                 // The dialog opens only after the stock request succeeds, and it receives the
                 // clicked position.
                 PointListStockDialog.show(this, mSourceInfo, it.getValue(), position)
             }
-            val map = mapOf<String, String>("goods_id" to mSourceInfo!!.goodsId, "shop_id" to dis!!.shopId)
+            val map = mapOf<String, String?>("goods_id" to mSourceInfo!!.goodsId, "shop_id" to dis!!.shopId)
             mHttpUtil.execute(HttpItem("find_dis_stock", map), callback)
         }
     }

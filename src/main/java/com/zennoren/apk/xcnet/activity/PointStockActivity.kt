@@ -69,7 +69,7 @@ class PointStockActivity : BaseGatherActivity() , TextView.OnEditorActionListene
         super.setListener()
         mAdapter.onItemClickListener = this
         mAdapter.onItemChildClickListener = this
-        mAdapter.onCheckedChangeListener = this
+        mAdapter.setOnCheckedChangeListener(this)
         mAdapter.setOnLoadMoreListener(this, rv_content)
         mAdapter.disableLoadMoreIfNotFullPage()
         tcb_select.setOnCheckedChangeListener(this)
@@ -88,20 +88,20 @@ class PointStockActivity : BaseGatherActivity() , TextView.OnEditorActionListene
             loadNetworkData(intent, "")
             return
         }
-        val skuList = mAdapter.selectList
+        val skuList = mAdapter.getSelectList()
         // An order needs at least one selected item. With none, the request is never sent.
         if (skuList.isEmpty()) {
             showToast("请选择需要购买的商品")
             return
         }
-        val callback = SuccessCallback<BaseResponse>(this, false) {
+        val callback = SuccessCallback(this, false) {
             val orderNo = it.getValue("orderNo") as String?
             val bundle = Bundle()
             bundle.putInt("type", 4)
             bundle.putString("order_id", orderNo)
             startActivity(GoodsConfirmActivity::class.java, bundle)
         }
-        val skuListJson = mAdapter.checkSkuList
+        val skuListJson = mAdapter.getCheckSkuList()
         val map = tokenMap("orderType" to 2, "buyerBuType" to "SHOP", "skuListJson" to skuListJson)
         mHttpUtil.execute(HttpItem("createOrderImmediately", map), callback)
     }
@@ -171,7 +171,7 @@ class PointStockActivity : BaseGatherActivity() , TextView.OnEditorActionListene
                 val relationId = if (goods.goods_attribute_relation_id == 0) "" else goods.goods_attribute_relation_id.toString()
                 val map = tokenMap("goods_attribute_relation_id" to relationId, "goods_id" to goods.goodsIds,
                     "d_shop_id" to mShopId, "dis_stock_num" to number, "dis_stock_id" to stockId)
-                val callback = SuccessCallback<BaseResponse>(this) {
+                val callback = SuccessCallback(this) {
                     // The local stock changes only after the server reports success.
                     goods.goods_stock = number
                     adapter?.notifyItemChanged(position)
@@ -187,7 +187,7 @@ class PointStockActivity : BaseGatherActivity() , TextView.OnEditorActionListene
         tv_money.setText(String.format("%.2f", price))
         // Select-all is checked when the selected count equals the item count. For example, 5 of 5
         // selected checks it, and so does an empty list.
-        tcb_select.setChecked(size == mAdapter.dataCount)
+        tcb_select.setChecked(size == mAdapter.getDataCount())
     }
 
     override fun isLoadEnd(responses: ArrayList<HttpItem>): Boolean {
@@ -195,14 +195,14 @@ class PointStockActivity : BaseGatherActivity() , TextView.OnEditorActionListene
         if (responses.size != 1) return false
         val response = responses[0].response
         val pageData = (response as? Response<*>)?.data ?: return false
-        if (pageData !is PageData) return false
+        if (pageData !is PageData<*>) return false
         // Paging ends once the current page reaches totalPage. With totalPage 3, it ends after
         // page 3 loads.
         return pageData.totalPage <= mPage
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>) {
-        val pageData = responses[0].data as PageData?
+        val pageData = responses[0].data as PageData<*>?
         tv_point_name.setText((pageData?.results as PointStock?)?.shop?.shop_name)
         tv_point_phone.setText((pageData?.results as PointStock?)?.shop?.phone)
         tv_point_address.setText((pageData?.results as PointStock?)?.shop?.address)

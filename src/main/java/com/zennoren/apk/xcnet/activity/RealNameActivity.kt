@@ -147,8 +147,8 @@ class RealNameActivity : BaseSignActivity() {
         bt_submit.setGone(isNoCheck)
         tb_time.setGone(isNoCheck)
         // Full phone and ID number are shown while not verified, and the masked versions after.
-        ed_phone.setText(if(isNoCheck) response.phone else response.hidePhone)
-        ed_id_card.setText(if(isNoCheck) response.id_card else response.hideIdCard)
+        ed_phone.setText(if(isNoCheck) response.phone else response.getHidePhone())
+        ed_id_card.setText(if(isNoCheck) response.id_card else response.getHideIdCard())
         ed_id_account.setParentGone(isNoCheck && TextUtils.isEmpty(response.public_account))
         ed_bank_name.setParentGone(isNoCheck && TextUtils.isEmpty(response.public_account_bank))
         ed_id_name.setParentGone(isNoCheck && TextUtils.isEmpty(response.public_account_name))

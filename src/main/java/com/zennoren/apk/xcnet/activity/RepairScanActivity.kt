@@ -63,6 +63,6 @@ class RepairScanActivity : BaseSignActivity() {
         // For example, 12.5 prints as "12.50".
         findViewById<LoaderTextView>(R.id.tv_repair_price).text = String.format("%.2f",list?.discountAmount)
         // The event is posted only after a successful writeoff and targets ShopCenterFragment.
-        postEvent(EventMessage(0,null,ShopCenterFragment::class.java))
+        postEvent(EventMessage(0,null,arrayOf(ShopCenterFragment::class.java)))
     }
 }

@@ -34,7 +34,7 @@ class SelfTakeActivity : BaseRecyclerActivity() {
      * Page size is fixed at 20 and the page number is taken from the current page. Caller pairs
      * are merged in after these.
      */
-    override fun tokenPageMap(vararg pairs: Pair<String, *>): Map<String, String> {
+    override fun tokenPageMap(vararg pairs: Pair<String, *>): MutableMap<String, String> {
         return tokenMap("pageSize" to "20", "pageNum" to page).of(*pairs)
     }
 
@@ -57,7 +57,7 @@ class SelfTakeActivity : BaseRecyclerActivity() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val pageData2 = responses[0].data as PageData2?
+        val pageData2 = responses[0].data as PageData2<List<OrderList>>?
         val list = pageData2?.list ?: arrayListOf()
         val data = OrderList.OrderListMultiItem.warpList2(list)
         // A refresh replaces the list and a load-more appends to it. Null page data becomes an

@@ -62,9 +62,9 @@ class ShopAssetActivity : BaseTransMenuActivity(), QueueCallback {
         if (v == findViewById<TextView>(R.id.tv_bill)) {
             // Bill and withdrawal are both opened with type 4. Their OK result triggers the reload
             // above.
-            startActivityForResult(BillActivity::class.java, "type", 4)
+            startActivityForResult(BillActivity::class.java, "type", 4 as Int?)
         } else if (v == findViewById<TextView>(R.id.tv_withdraw)) {
-            startActivityForResult(WithdrawalActivity::class.java, "type", 4)
+            startActivityForResult(WithdrawalActivity::class.java, "type", 4 as Int?)
         }
     }
 

@@ -107,7 +107,7 @@ class ShopOpenActivity : BaseTitleActivity() {
                     // mFile is non-null here because the null case is handled by the branch above.
                     items += (HttpItem.createImageHttp(mFile!!, mToken))
                     items += (HttpItem("userSettingApplyShop", params))
-                    val callback = UploadImageCallback(this, key = "license", callback = { _, result: BaseResponse ->
+                    val callback = UploadImageCallback(this, keys = arrayOf("license"), callback = { _, result: BaseResponse ->
                         if (result.isSuccess) {
                             // The screen closes only on success; on failure it stays open so the
                             // user can resubmit.

@@ -69,14 +69,14 @@ class ShopSettingActivity : BaseSignActivity() {
         }
         // Red card scale and limit are only validated while the red card activity is on
         if (scale.int() == 0 || scale.int() > 100) {
-            if (_mShopSetting != null && _mShopSetting!!.isRedActivity()) {
+            if (_mShopSetting != null && _mShopSetting!!.isRedActivity) {
                 showToast(R.string.scale_dayu_zero)
                 return false
             }
         }
         // Limit must be 1 to 6000. Like scale, it is checked only during the red card activity.
         if (limit.int() == 0 || limit.int() > 6000) {
-            if (_mShopSetting != null && _mShopSetting!!.isRedActivity()) {
+            if (_mShopSetting != null && _mShopSetting!!.isRedActivity) {
                 showToast(R.string.limit_dayu_zero)
                 return false
             }
@@ -104,9 +104,9 @@ class ShopSettingActivity : BaseSignActivity() {
         hashMap["rate"] = deduction
 
         // With no address, empty codes are sent rather than leaving the keys out.
-        hashMap["province"] = _mAddress?.getProvince()?.getCode() ?: ""
-        hashMap["city"] = _mAddress?.getCity()?.getCode() ?: ""
-        hashMap["district"] = _mAddress?.getCounty()?.getCode() ?: ""
+        hashMap["province"] = _mAddress?.province?.code ?: ""
+        hashMap["city"] = _mAddress?.city?.code ?: ""
+        hashMap["district"] = _mAddress?.county?.code ?: ""
         return hashMap
     }
 
@@ -117,28 +117,28 @@ class ShopSettingActivity : BaseSignActivity() {
         // Replaces the initial empty address with the server's one, which may be null; a null
         // address passes checkInput.
         _mAddress = _mShopSetting?.getAddress_2()
-        tv_name.setText(_mShopSetting?.getShopName())
-        ed_app.setText(_mShopSetting?.getAppName())
-        ed_phone.setText(_mShopSetting?.getPhone())
-        ed_deduction.setText(_mShopSetting?.getRates())
-        ed_red_scale.setText(_mShopSetting?.getRedCardRate())
-        ed_red_limit.setText(_mShopSetting?.getRedcardLimit()?.toString())
-        ed_keyword.setText(_mShopSetting?.getKeyWords())
-        ed_xx_area.setText(_mShopSetting?.getAddress())
-        tv_address.setText(_mShopSetting?.getAddress())
-        mGlide.loadBitmap(_mShopSetting?.getLogoPicPath(), iv_header, R.drawable.ic_shop_head)
+        tv_name.setText(_mShopSetting?.shopName)
+        ed_app.setText(_mShopSetting?.appName)
+        ed_phone.setText(_mShopSetting?.phone)
+        ed_deduction.setText(_mShopSetting?.rates)
+        ed_red_scale.setText(_mShopSetting?.redCardRate)
+        ed_red_limit.setText(_mShopSetting?.redcardLimit?.toString())
+        ed_keyword.setText(_mShopSetting?.keyWords)
+        ed_xx_area.setText(_mShopSetting?.address)
+        tv_address.setText(_mShopSetting?.address)
+        mGlide.loadBitmap(_mShopSetting?.logoPicPath, iv_header, R.drawable.ic_shop_head)
         // Red card rows follow the server flag, matching checkInput, which validates scale and
         // limit only while that flag is set.
-        ed_red_scale.setParentGone(_mShopSetting?.isRedActivity())
-        ed_red_limit.setParentGone(_mShopSetting?.isRedActivity())
+        ed_red_scale.setParentGone(_mShopSetting?.isRedActivity)
+        ed_red_limit.setParentGone(_mShopSetting?.isRedActivity)
         // Address stored as region codes: the names are resolved through the dictionary and filled
         // in by callback. Otherwise the short address text is shown.
-        if (_mShopSetting != null && _mShopSetting!!.isAddressCode()) {
+        if (_mShopSetting != null && _mShopSetting!!.isAddressCode) {
             AddressDictManager.get(this).code2Address(_mAddress) {
                 tv_area.setText(it)
             }
         } else {
-            tv_area.setText(_mShopSetting?.getAddressShort() ?: null)
+            tv_area.setText(_mShopSetting?.addressShort ?: null)
         }
     }
 }

@@ -64,7 +64,7 @@ class StatisticsActivity : BaseRecyclerActivity() {
      * refresh clears the rows instead of keeping old ones.
      */
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val date = responses[0].data as PageData?
+        val date = responses[0].data as PageData<*>?
         val list = date?.results as MutableList<CxcLogItem>? ?: mutableListOf<CxcLogItem>()
         // A refresh replaces the whole list; a load-more appends the next page.
         if (isRefresh) {
@@ -77,8 +77,8 @@ class StatisticsActivity : BaseRecyclerActivity() {
     class StatisticsAdapter : BaseHolderAdapter<CxcLogItem, BaseViewHolder>(R.layout.item_statistics) {
         override fun convertNotNull(helper: BaseViewHolder, item: CxcLogItem) {
             helper.setText(R.id.tv_statistics_url, item.url)
-                    .setText(R.id.tv_statistics_name, item.userName)
-                    .setText(R.id.tv_statistics_time, item.time)
+                    .setText(R.id.tv_statistics_name, item.getUserName())
+                    .setText(R.id.tv_statistics_time, item.getTime())
         }
     }
 

@@ -62,7 +62,7 @@ class TableActivity : BaseRecyclerActivity() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val date = responses[0].data as PageData?
+        val date = responses[0].data as PageData<*>?
         date ?: return
         val data = date.results as MutableList<TableItem>? ?: mutableListOf<TableItem>()
         // A refresh replaces the list; otherwise the page is appended.

@@ -57,7 +57,7 @@ class TrackNursingActivity : BaseRecyclerActivity() {
         mHttpUtil.execute(p, this)
     }
 
-    fun onClick(v: View?) {
+    fun onBindClick(v: View?) {
         if (mType == 0) {
             // The add screen gets the same cust_id as this list.
             startActivityForResult(AddTrackActivity::class.java, "cust_id", mCustId)
@@ -89,7 +89,7 @@ class TrackNursingActivity : BaseRecyclerActivity() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val date = responses[0].data as PageData?
+        val date = responses[0].data as PageData<*>?
         var list = date?.results as MutableList<ITrackNursing>? ?: mutableListOf<ITrackNursing>()
         if (isRefresh) {
             mAdapter.setNewData(list)

@@ -54,7 +54,7 @@ class UserAssetActivity : BaseTransMenuActivity(), QueueCallback {
         items.add(HttpItem("userGetBalanceList2", data))
         // The second request is queued only for WLX customers, so response index 1 exists only
         // then.
-        if (BaseResponse.WLX == mCustType) {
+        if (BaseResponse.getWLX() == mCustType) {
             items.add(HttpItem("userGetWlbBalance", data))
         }
         mHttpUtil.execute(items, this@UserAssetActivity)

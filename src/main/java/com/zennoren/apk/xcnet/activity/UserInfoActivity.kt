@@ -78,7 +78,7 @@ class UserInfoActivity : BaseSignActivity(), SwitchButton.OnCheckedChangeListene
             httpItems.add(HttpItem.createImageHttp(file, mToken))
             httpItems.add(HttpItem("userModifyHeadPortrait"))
             mHttpUtil.execute(httpItems, UploadImageCallback(this, findViewById<CircleImageView>(R.id.iv_header)) { _, _ ->
-                this@UserInfoActivity.postEvent(EventMessage(classes = arrayOf(UserCenterFragment::class.java)))
+                this@UserInfoActivity.postEvent(EventMessage(tags = arrayOf(UserCenterFragment::class.java)))
             })
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             showToast(getString(R.string.login_change_hit))
@@ -87,7 +87,7 @@ class UserInfoActivity : BaseSignActivity(), SwitchButton.OnCheckedChangeListene
             mHttpUtil.execute(HttpItem("userGetBaseInfo", tokenMap()), this)
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             mHttpUtil.execute(HttpItem("userGetBaseInfo", tokenMap()), this)
-            this.postEvent(EventMessage(classes = arrayOf(UserCenterFragment::class.java)))
+            this.postEvent(EventMessage(tags = arrayOf(UserCenterFragment::class.java)))
         }
     }
 

@@ -39,7 +39,7 @@ class UserRedPacketActivity : BaseSignActivity() {
     }
 
     override fun loadNetworkData(intent: Intent?, keyword: String) {
-        mHttpUtil.execute(HttpItem("userGetRedCardInfo",token = mToken),this)
+        mHttpUtil.execute(HttpItem("userGetRedCardInfo", mToken),this)
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>) {

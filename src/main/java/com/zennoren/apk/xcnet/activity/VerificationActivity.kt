@@ -60,7 +60,7 @@ class VerificationActivity : BaseTitleActivity() {
                 val params = tokenMap("phone" to phone)
                 // Whatever the response, the account field is cleared, and its parent's visibility
                 // follows the inverse of the result state.
-                tb_time.getCode(this.getCodeMethod(),params){ ed_account.setParentGone(!it.state); ed_account.setText("") }
+                tb_time.getCode(this.getCodeMethod(),params){ ed_account.setParentGone(!state); ed_account.setText("") }
             }
             // Returning here keeps a tap on the code button from reaching the submit branch.
             return

@@ -28,7 +28,7 @@ class WebNewsActivity : BaseSignActivity() {
 
     private val newsId by lazy { intent?.getStringExtra("news_id") ?: "" }
     // Precedence: intent "html" extra, then the static item's answer, then an empty string.
-    private val html by lazy { intent?.getStringExtra("html") ?: mStaticItem?.answerHtml ?: "" }
+    private val html by lazy { intent?.getStringExtra("html") ?: mStaticItem?.getAnswerHtml() ?: "" }
     private val titleText by lazy { intent?.getStringExtra("title") ?: getString(R.string.info_details) }
 
     private var mShareHelper: ShareHelper? = null
@@ -69,7 +69,7 @@ class WebNewsActivity : BaseSignActivity() {
 
     override fun onHttpSuccess(items: ArrayList<HttpItem>) {
         val data = items[0].data as SourceInfo?
-        if (data == null || data.isApply() != 0) {
+        if (data == null || data.isApply != 0) {
             // Missing data or a non-zero isApply shows the remote shareUrl page; otherwise the
             // page is built from the fields.
             web_main.webChromeClient = X5WebView.X5WebChromeClient(this)

@@ -108,7 +108,7 @@ class WelcomeActivity : BaseActivity(), QueueCallback, PermissionCallback {
                     val textView = findViewById<TextView>(R.id.tv_time_down)
                     // The label rounds up. At time 1200 it shows (1800 + 1000) / 1000 = 2s.
                     textView.text = "${(3000 - time + 1000) / 1000}s后跳过"
-                    mH.postDelayed(runnable, (3000 - time) / 10001000)
+                    mH.postDelayed(runnable, 1000)
                 }
             }
         }

@@ -100,7 +100,7 @@ class WithdrawalActivity : BaseSignActivity(), QueueCallback, SwitchButton.OnChe
 
     fun onBindClick(v: View) {
         if (v == findViewById<TextView>(R.id.tv_bank_default)) {
-            startActivityForResult(BankCardActivity::class.java, "type", 2)
+            startActivityForResult(BankCardActivity::class.java, "type", 2 as Int?)
         } else if (v == findViewById<Button>(R.id.bt_submit) && mType == 4) {
             val edMoney = findViewById<DelEditText>(R.id.ed_lab_4)
             val money = edMoney.getDoubleValue()
@@ -121,7 +121,7 @@ class WithdrawalActivity : BaseSignActivity(), QueueCallback, SwitchButton.OnChe
             if (!withdrawCashCheck(money)) return
             // The request is sent only after two steps: this confirmation and then the
             // password/code dialog.
-            NormalDialog.showConfirm(this, "确认提现到尾号[${mCash?.bankCardLast}]的银行卡中?") {
+            NormalDialog.showConfirm(this, "确认提现到尾号[${mCash?.getBankCardLast()}]的银行卡中?") {
                 VerifyPassDialog.show(this, true, false, object : VerifyPassDialog.OnPayClickListener {
                     override fun onPayClick(dialogInterface: DialogInterface, password: String, code: String) {
                         dialogInterface.dismiss()
@@ -224,8 +224,8 @@ class WithdrawalActivity : BaseSignActivity(), QueueCallback, SwitchButton.OnChe
     private fun setBankView(bankInfo: BankIcon?) {
         findViewById<LoaderTextView>(R.id.tv_bank_name).text = bankInfo?.bankName
         findViewById<LoaderTextView>(R.id.tv_bank_type).text = bankInfo?.bankCardType
-        findViewById<LoaderTextView>(R.id.tv_bank_no).text = bankInfo?.bankCardHide
-        mGlide.load(bankInfo?.getBankIcon(this)).asBitmap().placeholder(null).into(PaletteViewTarget(findViewById<LoaderImageView>(R.id.iv_bank_icon), findViewById<CardView>(R.id.card_bank)))
+        findViewById<LoaderTextView>(R.id.tv_bank_no).text = bankInfo?.getBankCardHide()
+        mGlide.asBitmap().load(bankInfo?.getBankIcon(this)).into(PaletteViewTarget(findViewById<LoaderImageView>(R.id.iv_bank_icon), findViewById<CardView>(R.id.card_bank)))
     }
 
 }

@@ -24,7 +24,7 @@ class BankListAdapter(private val mGlide: RequestManager) : BaseHolderAdapter<Ba
         val paletteViewTarget = PaletteViewTarget(iv_bank_icon, helper.itemView as? CardView)
         // Loaded as a bitmap so the palette target can read it, with no placeholder shown while
         // loading.
-        mGlide.load(item.getBankIcon(helper.itemView.context)).asBitmap().placeholder(null).into(paletteViewTarget)
+        mGlide.asBitmap().load(item.getBankIcon(helper.itemView.context)).into(paletteViewTarget)
     }
 
 }

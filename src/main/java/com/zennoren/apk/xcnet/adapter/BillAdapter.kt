@@ -42,7 +42,7 @@ class BillAdapter(private val mType: Int) : BaseHolderMultiAdapter<TransLogMulti
      * Distinct logs in display order. A log shared by several rows appears once, judged by
      * TransLogItem2 equality.
      */
-    fun getTransLogItems(): List<TransLogItem2> {
+    fun getTransLogItems(): MutableList<TransLogItem2> {
         val arrayList: ArrayList<TransLogItem2> = ArrayList<TransLogItem2>()
         for (transLogMultiItem in data) {
             val log = transLogMultiItem.log ?: continue

@@ -36,8 +36,8 @@ class BuyCarAdapter(private val glide: RequestManager, private val changeListene
                 val scbTitle = helper.getView<SmoothCheckBox>(R.id.scb_car_title)
                 // The box is updated only when it differs from the model, and before this binding
                 // attaches its own listener.
-                if (it.isCheck != scbTitle.isChecked) {
-                    scbTitle.setCheckedNoChange(it.isCheck)
+                if (it.isCheck() != scbTitle.isChecked) {
+                    scbTitle.setCheckedNoChange(it.isCheck())
                 }
                 // The holder is stored as the tag so that onCheckedChanged can find the row
                 // through adapterPosition.
@@ -48,7 +48,7 @@ class BuyCarAdapter(private val glide: RequestManager, private val changeListene
             if (item.child == null) return
             // 选择按钮
             var scbContent = helper.getView<SmoothCheckBox>(R.id.scb_car_content)
-            item.child.let { it?.let { if (it.isCheck != scbContent.isChecked) scbContent.setCheckedNoChange(it.isCheck) } }
+            item.child.let { it?.let { if (it.isCheck() != scbContent.isChecked) scbContent.setCheckedNoChange(it.isCheck()) } }
             scbContent.tag = helper
             scbContent.setOnCheckedChangeListener(this)
             // 图片、价格、数量
@@ -82,15 +82,15 @@ class BuyCarAdapter(private val glide: RequestManager, private val changeListene
                 // Only one shop can be checked at a time. If another shop already has checked
                 // items, all of them are unchecked first.
                 if (check != null && check.parent != it.parent) {
-                    showToast(checkBox.context, "暂不支持跨店铺结算")
-                    check.parent?.let { it.items?.let { it.forEach { it.isChecked = false } } }
+                    checkBox.context.showToast("暂不支持跨店铺结算")
+                    check.parent?.let { it.items?.let { it.forEach { it.setChecked(false) } } }
                 }
                 // A title row (no child) checks or unchecks every item of its shop. A content row
                 // changes only its own item.
                 if (it.child == null) {
-                    it.parent?.let { it.items?.let { it.forEach { it.isChecked = isChecked } } }
+                    it.parent?.let { it.items?.let { it.forEach { it.setChecked(isChecked) } } }
                 } else {
-                    it.child?.let { it.isChecked = isChecked }
+                    it.child?.let { it.setChecked(isChecked) }
                 }
                 onItemChildClickListener?.onItemChildClick(this, checkBox, holder.adapterPosition)
                 // The whole list is redrawn, because title rows and other shops' rows may have
@@ -142,10 +142,10 @@ class BuyCarAdapter(private val glide: RequestManager, private val changeListene
     private fun findCheck(itemType: Int = 1): List<BuyCarMultiItem> {
         return when (itemType) {
             -1 -> {
-                data.filter { (it.parent?.isCheck ?: false) || (it.child?.isCheck ?: false) }
+                data.filter { (it.parent?.isCheck() ?: false) || (it.child?.isCheck() ?: false) }
             }
             else -> {
-                data.filter { (it.child?.isCheck ?: false) && it.itemType == itemType }
+                data.filter { (it.child?.isCheck() ?: false) && it.itemType == itemType }
             }
         }
     }

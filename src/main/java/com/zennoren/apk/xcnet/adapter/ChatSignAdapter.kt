@@ -124,7 +124,7 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
     /**
      * 获取图片消息列表
      */
-    fun getPathMessageList(): List<JMessage> {
+    val pathMessageList: List<JMessage> get() {
         return mPathMessageList
     }
 

@@ -8,11 +8,11 @@ import com.zendarel.kotlin.base.BaseFragmentAdapter
 class FoodOrderPagerAdapter(fm: FragmentManager) : BaseFragmentAdapter(fm) {
 
     /**
-     * Matches getTitles by index. Position 0 passes "" for all orders, and position 2 passes "1".
+     * Matches titles by index. Position 0 passes "" for all orders, and position 2 passes "1".
      */
     private val status = arrayOf("", "0", "1", "2", "3")
 
-    override fun getTitles(): Array<String>? {
+    override val titles: Array<String>? get() {
         return arrayOf("全部", "已预订", "已点餐", "已支付", "已取消")
     }
 

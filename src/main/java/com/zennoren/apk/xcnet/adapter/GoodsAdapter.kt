@@ -71,7 +71,7 @@ class GoodsAdapter(private val glide: RequestManager, type: Int = GoodsMultiItem
             tvName.setImage(if (goods.isCapture) R.drawable.ic_goods_zhua else 0)
         } else {
             val tvName = helper.getView<ZhuaLayout>(com.zennoren.apk.yybb.R.id.tv_name)
-            tvName.text = goods.goodsTitle
+            tvName.setText(goods.goodsTitle)
             // 是否是爪袋
             tvName.setZhuaVisibility(goods.isCapture)
         }
@@ -82,7 +82,7 @@ class GoodsAdapter(private val glide: RequestManager, type: Int = GoodsMultiItem
         }
         if(item.itemType == GoodsMultiItem.MSG_GOODS){
             val tv = helper.getView<RmbTextLayout>(com.zennoren.apk.yybb.R.id.tv_money)
-            tv.text = money
+            tv.setText(money)
             helper.setText(R.id.tv_inventory, String.format("库存：%s", goods.goodsInventory))
         } else if (item.itemType == GoodsMultiItem.FACT_GOODS || item.itemType == GoodsMultiItem.DELIVERY_GOODS) {
             helper.setText(R.id.tv_attr, goods.goodsAttr)
@@ -97,20 +97,20 @@ class GoodsAdapter(private val glide: RequestManager, type: Int = GoodsMultiItem
             findViewByTagClass?.getOrNull(0)?.setCheckedNoChange(goods.isSelect)
             findViewByTagClass?.getOrNull(0)?.setOnCheckedChangeListener(this)
             // The tag carries the item so onCheckedChanged can update that item's goods.
-            findViewByTagClass?.getOrNull(0)?.checkedTag = item
+            findViewByTagClass?.getOrNull(0)?.setCheckedTag(item)
             // Physical goods hide the checkbox and show plain inventory. Delivery goods can be
             // selected, and their stock is edited through ll_edit_stock.
             if (item.itemType == GoodsMultiItem.FACT_GOODS) {
-                findViewByTagClass?.getOrNull(0)?.checkedVisibility = View.GONE
+                findViewByTagClass?.getOrNull(0)?.setCheckedVisibility(View.GONE)
                 helper.setText(R.id.tv_edit_stock, goods.goodsInventory)
             } else {
-                findViewByTagClass?.getOrNull(0)?.checkedVisibility = View.VISIBLE
+                findViewByTagClass?.getOrNull(0)?.setCheckedVisibility(View.VISIBLE)
                 helper.addOnClickListener(R.id.ll_edit_stock)
                 helper.setText(R.id.tv_edit_stock, goods.getNewStock().toString())
             }
         } else {
             val tvMoney = helper.getView<RmbTextLayout>(com.zennoren.apk.yybb.R.id.tv_money)
-            tvMoney.text = money
+            tvMoney.setText(money)
             if (item.itemType == GoodsMultiItem.HHR_GOODS||item.itemType == GoodsMultiItem.TWO_GOODS) {
                 helper.setText(R.id.tv_inventory, String.format("库存: %s", goods.goodsInventory))
             }else if ( item.itemType == GoodsMultiItem.HHR2_GOODS){
@@ -124,7 +124,7 @@ class GoodsAdapter(private val glide: RequestManager, type: Int = GoodsMultiItem
                 helper.setText(R.id.tv_lab_red, goods.formatRedPackRate())
                 helper.setGone(R.id.tv_lab_red, redRate > 0)
                 // A distance of -1 hides the distance label.
-                helper.setGone(R.id.tv_distance, goods.goodsDistance != -1)
+                helper.setGone(R.id.tv_distance, goods.goodsDistance != -1.0)
                 // Two decimals, so 1.234 shows as "1.23Km".
                 helper.setText(R.id.tv_distance, String.format("%.2fKm", goods.goodsDistance))
             } else if (item.itemType == GoodsMultiItem.COLLECT_GOODS) {
@@ -255,7 +255,7 @@ class GoodsAdapter(private val glide: RequestManager, type: Int = GoodsMultiItem
         return getSelectList().sumByDouble {
             val goods = it.goods
             if (goods is GoodsNearby) {
-                return@sumByDouble goods.getGoods_price() * goods.getNewStock()
+                return@sumByDouble goods.goods_price * goods.getNewStock()
             }
             return@sumByDouble 0.0
         }

@@ -63,7 +63,7 @@ class GoodsMaintainAdapter(private val mGlide: RequestManager
 
         helper.getView<ZhuaLayout>(R.id.tv_name).apply {
             setText(item.goods_name?:"")
-            setZhuaVisibility(item.isCapture)
+            setZhuaVisibility(item.isCapture())
         }
         helper.getView<RmbTextLayout>(R.id.tv_money).setText(item.goods_price.toString())
         mGlide.loadBitmap(item.goods_pic_path, helper.getView<LoaderImageView>(R.id.iv_img))

@@ -58,7 +58,7 @@ class GoodsReleaseAdapter(private val glide: RequestManager,private val mType:In
         if (data.size<9 && !data.contains(EMPTY)) super.addData(EMPTY)
     }
 
-     fun setData(data: MutableList<SourceInfoPic>?) {
+     fun setData(data: List<SourceInfoPic>?) {
         this.data.clear()
         data?.forEach { this.data.add(it) }
         if (mType != 3&& this.data.size<9) this.data.add(EMPTY)

@@ -149,7 +149,7 @@ class IntentMenuAdapter(private val mGlide: RequestManager? = null) : BaseMultiI
         mEmptyView = emptyView
     }
 
-    override fun setNewData(data: MutableList<IntentMenu>?) {
+    override fun setNewData(data: List<IntentMenu>?) {
         // Null entries are dropped and the adapter keeps the filtered copy, so later edits to the
         // caller's list are not seen. Null data is passed on as null.
         super.setNewData(data?.filterNotNull())

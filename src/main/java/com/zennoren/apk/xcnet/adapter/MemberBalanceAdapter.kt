@@ -20,6 +20,6 @@ class MemberBalanceAdapter : BaseHolderAdapter<MemberBalance, BaseViewHolder>(R.
         val view: RmbTextLayout = helper.getView(R.id.rtl_member_num)
         // Positive amounts show red; zero and negative amounts show green.
         view.setTextColor(Color.parseColor(if (item.amount > 0)"#ffff4444" else "#35d18d"))
-        view.text = item.amount.toString()
+        view.setText(item.amount.toString())
     }
 }

@@ -20,7 +20,7 @@ class MemberRecordAdapter : BaseHolderAdapter<MemberRecord, BaseViewHolder>(R.la
         helper.addOnClickListener(R.id.bt_member_del)
         val view: RmbTextLayout = helper.getView(R.id.rtl_member_num)
         // Always two decimals, e.g. 12.5 → "12.50"; the separator follows the default locale.
-        view.text=String.format("%.2f",item.balance)
+        view.setText(String.format("%.2f",item.balance))
     }
 
 }

@@ -3,6 +3,7 @@ package com.zennoren.apk.xcnet.adapter
 import android.text.TextUtils
 
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.base.BaseHolderAdapter
@@ -29,10 +30,9 @@ class MyClassAdapter(private val mGlide: RequestManager) : BaseHolderAdapter<Heh
         val view: LoaderImageView = helper.getView(R.id.iv_item_boy_address_image)
         // The cover is decoded as a bitmap and centre-cropped to the view. img_load_cover shows
         // until the load finishes.
-        mGlide.load(item.lesson_pic_path)
-                .asBitmap()
-                .placeholder(R.drawable.img_load_cover)
-                .centerCrop()
+        mGlide.asBitmap().load(item.lesson_pic_path)
+                .apply(RequestOptions.placeholderOf(R.drawable.img_load_cover)
+                .centerCrop())
                 .into(view)
     }
 }

@@ -32,7 +32,7 @@ class ShopAdapter(private var glide: RequestManager, type: Int = ShopMultiItem.D
     override fun convertNotNull(helper: BaseViewHolder, item: ShopMultiItem) {
         // A row with no shop returns before anything is bound, so its views keep what a recycled
         // holder last showed.
-        val iShop = item.getShop() ?: return
+        val iShop = item.shop ?: return
         helper.setText(com.zennoren.apk.yybb.R.id.tv_name, iShop.getShopTitle())
         helper.setText(com.zennoren.apk.yybb.R.id.tv_phone, iShop.getShopPhone())
         helper.setText(com.zennoren.apk.yybb.R.id.tv_address, iShop.getShopAddress())

@@ -40,7 +40,7 @@ class SpikeAdapter(private val glide: RequestManager, private val squareMake: Bo
         // A fresh listener per bind captures the item, so removal finds it by identity rather than
         // by holder position.
         downTimerView.setOnStateChangeListener(StateChange(squareMake, this, item))
-        textView.text = item.oldGoodsPrice
+        textView.text = item.getOldGoodsPrice()
         textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         if (squareMake) {
             textHit.text = "距开始"
@@ -94,19 +94,19 @@ class SpikeAdapter(private val glide: RequestManager, private val squareMake: Bo
                 return
             }
         }
-        getMH().postDelayed(this, 1000)
+        mH.postDelayed(this, 1000)
     }
 
     /**
      * Pending ticks are cleared first, so repeated start() calls never leave two loops running.
      */
     fun start() {
-        getMH().removeCallbacks(this)
-        getMH().post(this)
+        mH.removeCallbacks(this)
+        mH.post(this)
     }
 
     fun stop() {
-        getMH().removeCallbacks(this)
+        mH.removeCallbacks(this)
     }
 
     /**

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.activity.GoodsDetailsActivity
 import com.zennoren.apk.xcnet.adapter.GoodsAdapter
 import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.bean.face.IGoods
 import com.zennoren.apk.xcnet.bean.multi.GoodsMultiItem
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zendarel.kotlin.warp.startActivityForResult
@@ -79,7 +80,7 @@ abstract class BaseGoodsFragment : BaseRecyclerFragment(), OnReloadListener, OnC
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Only the first response is read. A missing page or results list counts as empty, so a
         // refresh then clears the list.
-        val results = (responses[0].data as PageData?)?.results ?: ArrayList()
+        val results = (responses[0].data as PageData<List<IGoods>>?)?.results ?: ArrayList()
         val warpList = GoodsMultiItem.warpList(results, getStyle())
         if (isRefresh) {
             mAdapter.setNewData(warpList)

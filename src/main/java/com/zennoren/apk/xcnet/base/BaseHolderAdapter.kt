@@ -34,14 +34,20 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
      */
     val mMap = HashMap<Int, ArrayList<K>>()
     //创建initCount个item数据
-    var initCount = 0
+    private var initCount = 0
 
-    constructor(layoutResId: Int, data: MutableList<T>?) : super(layoutResId, data) {
+    fun getInitCount() = initCount
+
+    fun setInitCount(count: Int) {
+        initCount = count
+    }
+
+    constructor(layoutResId: Int, data: List<T>?) : super(layoutResId, data) {
         isAsyncInflater = true
         initCount = data?.size ?: 0
     }
 
-    constructor(data: MutableList<T>?) : this(0, data) {
+    constructor(data: List<T>?) : this(0, data) {
         initCount = data?.size ?: 0
     }
 
@@ -74,7 +80,7 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
     /**
      *　设置数据　过滤空数据
      */
-    override fun setNewData(data: MutableList<T>?) {
+    override fun setNewData(data: List<T?>?) {
         // filter returns a new list, so the base adapter never holds the caller's list. A null
         // argument is passed on as null.
         val list = data?.filter { null != it }
@@ -91,7 +97,7 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
     /**
      * 添加数据　过滤空数据
      */
-    override fun addData(newData: MutableCollection<out T>) {
+    override fun addData(newData: Collection<T>) {
         val filter = newData.filter { null != it }
         super.addData(filter)
         if (null == emptyView && null != mEmptyView) {
@@ -113,7 +119,7 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
     /**
      * 删除数据
      */
-    fun remove(data: T?) {
+    open fun remove(data: T?) {
         val indexOf = getData().indexOf(data)
         if (indexOf >= 0) {
             // Removes only while the list is idle or not attached. While it scrolls, the same item

@@ -15,7 +15,7 @@ abstract class BaseHomePagerAdapter(val fm: FragmentActivity, mCenter: String, m
     var mShopHome: String = mShopHome
     var mWebId: String = mWebId
 
-    abstract fun getIcons(): IntArray
+    abstract val icons: IntArray
 
     fun setShopCenter(center: String) {
         mCenter = center

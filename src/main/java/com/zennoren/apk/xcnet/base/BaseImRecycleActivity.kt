@@ -16,7 +16,7 @@ abstract class BaseImRecycleActivity : BaseRecyclerActivity()
         // Initial data is fetched through the refresh callback, and only on first load.
         if (isFirstLoad())
         {
-            getRefreshCallback().invoke()
+            refreshCallback.invoke()
         }
     }
 
@@ -28,6 +28,6 @@ abstract class BaseImRecycleActivity : BaseRecyclerActivity()
     {
         // This counts as a refresh only while the swipe layout is refreshing. It is false when
         // there is no layout.
-        return getSwipeRefreshLayout()?.isRefreshing ?: false
+        return swipeRefreshLayout?.isRefreshing ?: false
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList
 /**
  * activity 模板，包含Recyclerview Adapter
  */
-abstract class BaseManageActivity : BaseRecyclerActivity() {
+abstract class BaseManageActivity : BaseRecyclerActivity(), HttpItemSource {
 
     protected val mAdapter: IntentMenuAdapter by lazy {
         IntentMenuAdapter()
@@ -55,8 +55,6 @@ abstract class BaseManageActivity : BaseRecyclerActivity() {
             mHttpUtil.execute(httpItem, this)
         }
     }
-
-    abstract fun getHttpItem(map: Map<String, String>): HttpItem?
 
     abstract fun getIntentMenu(httpItem: HttpItem?): List<IntentMenu>
 

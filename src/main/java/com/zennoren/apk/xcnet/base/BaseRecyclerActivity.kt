@@ -53,7 +53,7 @@ abstract class BaseRecyclerActivity
     private var mFloatingActionButton: FloatingActionButton? = null
     private var mHeaderView: View? = null
     private var mBottomView: View? = null
-    @DrawableRes private val mFABResource by lazy { getFABResource() }
+    private val mFABResource by lazy { getFABResource() }
     private var mLocation: Location? = null
     private var mKeyword = ""
     private var mPage = 1
@@ -121,7 +121,7 @@ abstract class BaseRecyclerActivity
         }
         mRefreshLayout?.setOnRefreshListener(refreshCallback)
         //下拉列表选择监听器
-        getDropDownLayout()?.onSelectedListener = this
+        getDropDownLayout()?.setOnSelectedListener(this)
         mFloatingActionButton?.setOnClickListener(clickCallback)
         mAdapter?.onItemClickListener = this
         mAdapter?.onItemChildClickListener = this
@@ -278,6 +278,9 @@ abstract class BaseRecyclerActivity
         return -1
     }
 
+    @JvmName("bottomViewNow")
+    fun getBottomView(): View? = mBottomView
+
     /**
      * 底部背景
      * 默认会添加阴影背景
@@ -305,7 +308,7 @@ abstract class BaseRecyclerActivity
         // Paging ends when the first response's PageData reports totalPage at or below the page
         // just loaded, e.g. totalPage 3, page 3 gives true. An empty list or null data gives
         // false. Any other data type fails the cast.
-        return responses.getOrNull(0)?.let { it.data as PageData? }?.run { totalPage <= page }
+        return responses.getOrNull(0)?.let { it.data as PageData<*>? }?.run { totalPage <= page }
                 ?: false
     }
 
@@ -362,7 +365,7 @@ abstract class BaseRecyclerActivity
     /**
      * 获tokenPageMap
      */
-    open fun tokenPageMap(vararg pairs: Pair<String, Any?>): Map<String, String> {
+    open fun tokenPageMap(vararg pairs: Pair<String, Any?>): MutableMap<String, String> {
         // Requests 20 rows for the current page. Extra pairs are merged in by of.
         val map = tokenMap("rows" to "20", "page" to mPage)
         return of(map, *pairs)

@@ -351,14 +351,17 @@ abstract class BaseRecyclerFragment : BaseFragment(), BaseQuickAdapter.OnItemCli
         refreshCallback.invoke()
     }
 
-    open fun tokenPageMap(vararg pairs: Pair<String, Any>): Map<String, String> =
+    open fun tokenPageMap(vararg pairs: Pair<String, Any?>): MutableMap<String, String> =
         of(tokenMap("rows" to "20", "page" to mPage), *pairs)
 
-    fun locationMap(map: MutableMap<String, String>) = map.apply {
+    fun locationMap(map: MutableMap<String, String>): Map<String, String> = map.apply {
         // Fixed default coordinates are sent when no location has been received.
         put("latitude", "${mLocation?.latitude ?: "39.916927"}")
         put("longitude", "${mLocation?.longitude ?: "116.401969"}")
     }
+
+    @JvmName("locationMapThis")
+    fun MutableMap<String, String>.locationMap() = locationMap(this)
 
     override fun afterRun(savedInstanceState: Bundle?, arguments: Bundle?) {
         super.afterRun(savedInstanceState, arguments)

@@ -93,7 +93,7 @@ abstract class BaseShopFragment : BaseSignFragment(), QueueCallback, BannerView.
          * back to a web page.
          */
         private fun getFragment(shopHome: String, webId: String): Fragment? {
-            val clazz = CxcAppUtil.getClass(shopHome)
+            val clazz = CxcAppUtil.getClass<BaseShopFragment>(shopHome)
             if (clazz != null) {
                 return newInstance(clazz as Class<BaseShopFragment>, webId, shopHome)
             }
@@ -246,7 +246,7 @@ abstract class BaseShopFragment : BaseSignFragment(), QueueCallback, BannerView.
                     } else HttpItem("userFocusShop", tokenMap("shop_id" to mHomeInfo?.shopId))
                 }?: return
         // On success the icon flips to the opposite of the state that was sent.
-        mHttpUtil.execute(httpItem, SuccessCallback<BaseResponse>(this) { switchCollect(!mCollectStatus) })
+        mHttpUtil.execute(httpItem, SuccessCallback(this) { switchCollect(!mCollectStatus) })
     }
 
     /**
@@ -306,12 +306,12 @@ abstract class BaseShopFragment : BaseSignFragment(), QueueCallback, BannerView.
         return null
     }
 
-    open fun getDefaultBanner(): SimpleBannerInfo?  = SourceCompItem(CompItem(imgUrl = "https://web.shop.example/mobile/static/images/banner.jpg"))
+    open fun getDefaultBanner(): SimpleBannerInfo?  = SourceCompItem(CompItem(picPath = "https://web.shop.example/mobile/static/images/banner.jpg"))
 
     /**
      * 用于返回相应的Adapter数据
      */
-    open fun getAdapters() : Array<BaseHolderAdapter<*, *>?>? {
+    open fun getAdapters() : Array<out BaseHolderAdapter<*, *>?>? {
         return null
     }
 
@@ -325,7 +325,7 @@ abstract class BaseShopFragment : BaseSignFragment(), QueueCallback, BannerView.
     /**
      * 用于生成RecyclerView.ItemDecoration
      */
-    open fun getItemDecorations(): Array<RecyclerView.ItemDecoration?>? {
+    open fun getItemDecorations(): Array<out RecyclerView.ItemDecoration?>? {
         return null
     }
 
@@ -339,7 +339,7 @@ abstract class BaseShopFragment : BaseSignFragment(), QueueCallback, BannerView.
     /**
      * 用于生成RecyclerView.LayoutManager
      */
-    open fun getLayoutManagers(): Array<RecyclerView.LayoutManager?>? {
+    open fun getLayoutManagers(): Array<out RecyclerView.LayoutManager?>? {
         // One LinearLayoutManager per adapter, so the default count always matches getAdapters().
         val ccount = mAdapters?.size?: 0
         val managers = arrayOfNulls<RecyclerView.LayoutManager?>(ccount)
@@ -464,11 +464,11 @@ abstract class BaseShopFragment : BaseSignFragment(), QueueCallback, BannerView.
     /**
      * 获取店铺数据
      */
-    fun getHomeInfo() = mHomeInfo
+    val homeInfo get() = mHomeInfo
     /**
      * 获取店铺id
      */
-    fun getShopId() = mHomeInfo?.shopId?: ""
+    val shopId get() = mHomeInfo?.shopId?: ""
     /**
      * 获取标题的drawable
      */

@@ -63,7 +63,7 @@ abstract class BaseSignActivity : BaseTitleActivity(), SignCallback, BaseLocatio
             }
             errorLayout.id = R.id.mErrorViewId
             val flayoutLayout = FrameLayout(this)
-            flayoutLayout.setBackgroundColor(frameColor)
+            flayoutLayout.setBackgroundColor(getFrameColor())
             flayoutLayout.addView(errorLayout)
             val childView = if (contentView.childCount == 1) contentView.getChildAt(0) else contentView.getChildAt(1)
             // A content child without an id gets R.id.mChildViewId. A child with its own id keeps
@@ -130,7 +130,7 @@ abstract class BaseSignActivity : BaseTitleActivity(), SignCallback, BaseLocatio
         mKeyword = editText?.getTextTrim() ?: ""
         // Submitting from the editor only reloads when titleBarType is 1. Otherwise the keyword is
         // just stored for the next load.
-        if (titleBarType == 1) {
+        if (getTitleBarType() == 1) {
             loadNetworkData(intent, mKeyword)
         }
     }

@@ -78,7 +78,7 @@ abstract class BaseTabActivity : BaseTitleActivity(),SignCallback {
         if (!isLinearLayout) throw RuntimeException("LayoutView error, Please check fun super.getLayoutView(inflater, layout)")
         val mTitleView = layoutView.getChildAt(0) as? ViewGroup ?: return layoutView
         val mContentView = layoutView.getChildAt(1) as? CoordinatorLayout ?: return layoutView
-        val mBaseErrorView = StatusManager.craeteErrorView(inflater, listener = {
+        val mBaseErrorView = StatusManager.craeteErrorView(inflater, call = {
             loadNetworkData(intent)
         }).apply { id = 69635 }
         // Both children are detached so they can be re-parented: the title moves into the toolbar,

@@ -162,7 +162,7 @@ class CardTicket : IBalance, CxcAppUtil.IStartShop {
 
     val cardNumberText: String
         get() {
-            return "成功接收$cardNumber张卡券"
+            return "成功接收${cardNumber}张卡券"
         }
 
     fun toPayItemJson(): String {

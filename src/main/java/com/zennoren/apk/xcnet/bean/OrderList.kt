@@ -133,8 +133,7 @@ class OrderList : OrderOptions(), CxcAppUtil.IStartShop {
             }
         }
     }
-    override val homeName: String?
-        get() = salerName
+    override fun getHomeName(): String? = salerName
 
     override fun getHomePage(): String? {
         return salerWebHomepage
@@ -145,6 +144,5 @@ class OrderList : OrderOptions(), CxcAppUtil.IStartShop {
         return String.format("https://web.shop.example/mobile/#%s?webId=%s", salerWebHomepage,salerWebId)
     }
 
-    override val homeLogo: String?
-        get() = salerPicPath
+    override fun getHomeLogo(): String? = salerPicPath
 }

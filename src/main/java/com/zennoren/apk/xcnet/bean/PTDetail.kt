@@ -31,16 +31,12 @@ class PTDetail : IShareParam{
     }
 
     //分享的标题
-    override val shareTitle: String?
-        get() = goods?.goods_name
+    override fun getShareTitle(): String? = goods?.goods_name
     //分享的简介
-    override val shareDetails: String?
-        get() = Html.fromHtml(goods?.goods_details).toString()
+    override fun getShareDetails(): String? = Html.fromHtml(goods?.goods_details).toString()
     //分享的封面图
-    override val shareCover: String?
-        get() = goods?.pf_path
+    override fun getShareCover(): String? = goods?.pf_path
     //分享的链接
-    override val shareUrl: String?
-        get() = "https://web.shop.example/mobile2/#/pGoods?id=$id"
+    override fun getShareUrl(): String? = "https://web.shop.example/mobile2/#/pGoods?id=$id"
 
 }

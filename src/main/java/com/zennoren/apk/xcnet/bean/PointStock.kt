@@ -8,5 +8,5 @@ class PointStock {
     /**
      * Prefers d_shop, falling back to f_shop only when d_shop is null.
      */
-    fun getShop(): ShopNearby? = (d_shop?:f_shop)
+    val shop: ShopNearby? get() = (d_shop?:f_shop)
 }

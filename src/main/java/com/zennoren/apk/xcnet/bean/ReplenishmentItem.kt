@@ -44,7 +44,7 @@ class ReplenishmentItem {
         /**
          * 获取总可分配
          */
-        fun getAllStockNumber(): Int {
+        val allStockNumber: Int get() {
             // A null item list gives a total of 0.
             var allStockNumber = 0
             items?.let {

@@ -12,14 +12,11 @@ class ShopCollect : ShopNearby() {
     /**
      * Only is_delete == 1 marks the shop deleted; any other value means present.
      */
-    override val isShopDelete: Boolean
-        get() = is_delete == 1
+    override fun isShopDelete(): Boolean = is_delete == 1
 
-    override val shopAddress: String
-        get() = String.format("地址：%s", super.shopAddress)
+    override fun getShopAddress(): String = String.format("地址：%s", super.getShopAddress())
 
-    override val shopPhone: String
-        get() = String.format("电话：%s", super.shopPhone)
+    override fun getShopPhone(): String = String.format("电话：%s", super.getShopPhone())
 
 
 }

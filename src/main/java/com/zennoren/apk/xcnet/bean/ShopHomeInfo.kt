@@ -46,7 +46,7 @@ class ShopHomeInfo(
      * Builds a full HTML page for a web view: the intro text goes in as raw markup, with the
      * licence image after it.
      */
-    fun getShopInfoHtml(): String {
+    val shopInfoHtml: String get() {
         var license = ""
         // Null or empty licence path adds no image tag.
         if (!TextUtils.isEmpty(licensePicpath)) {
@@ -81,15 +81,15 @@ class ShopHomeInfo(
         return toWebURL()
     }
 
-    fun getMenu1(): String {
+    val menu1: String get() {
         return if (shopTypeId == 13) "社区简介" else "品牌文化"
     }
 
-    fun getMenu4(): String {
+    val menu4: String get() {
         return if (shopTypeId == 13) "便民服务" else "智惠商城"
     }
 
-    fun getWebAttrColor(): String {
+    val webAttrColor: String get() {
         // Uses the first option's front code when present; an empty list, a null list or a missing
         // code falls back to the default colour.
         if (web_attr_options_list.isNullOrEmpty().not()) {
@@ -110,7 +110,7 @@ class ShopHomeInfo(
         return webHomepage?.replace("/", "") ?: ""
     }
 
-    fun getChatInfo(): JChatInfo {
+    val chatInfo: JChatInfo get() {
         val shopId = "s_${userId}"
         val shopName = shopName ?: ""
         // A web id of 0 is passed as an empty string.

@@ -9,14 +9,10 @@ class ShopTypeClass : IButtonModel<ShopTypeClass> {
     /**
      * A null t_name shows as an empty title.
      */
-    override val title: String
-        get() = t_name ?: ""
-    override val icon: Int
-        get() = -1
-    override val iconCover: String
-        get() = icon_path ?: ""
-    override val data: ShopTypeClass
-        get() = this
+    override fun getTitle(): String = t_name ?: ""
+    override fun getIcon(): Int = -1
+    override fun getIconCover(): String = icon_path ?: ""
+    override fun getData(): ShopTypeClass = this
 
     var create_time: Long = 0
     var up_id: Int = 0 // 父节点

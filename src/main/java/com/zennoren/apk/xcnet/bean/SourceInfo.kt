@@ -104,7 +104,7 @@ class SourceInfo(
 ) : CxcAppUtil.IStartShop, INews, IShareParam, IGoods ,VerticalScrollTextView.IScrollModel<SourceInfo> {
     // The codes follow the goodsModel field: 1 cash, 2 score, 7 consumer card. Any other value
     // maps to the unknown label.
-    fun getGoodModeString(): String {
+    val goodModeString: String get() {
         return when (goodsModel) {
             1 -> "现金商品"
             2 -> "积分商品"
@@ -214,6 +214,9 @@ class SourceInfo(
     override fun getGoodsPrice(): String {
         return CxcAppUtil.formatPrice(goodsPrice, scorePrice)
     }
+
+    val goodsPrice_2: Double @JvmName("goodsPrice2") get() = goodsPrice
+    val distribute_2: Int @JvmName("distribute2") get() = distribute
 
     override fun getGoodsSales(): String {
         return goodsNums.toString()

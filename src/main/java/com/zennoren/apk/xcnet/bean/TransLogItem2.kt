@@ -109,7 +109,7 @@ class TransLogItem2 {
     /**
      * If payTime is null or lacks a dash, %s prints "null" for the missing year or month.
      */
-    fun getYearMonth():String{
+    val yearMonth: String get() {
         var date = payTime?.split("-")
         var year = date?.getOrNull(0)
         var month = date?.getOrNull(1)
@@ -128,14 +128,14 @@ class TransLogItem2 {
         return payTypeName
     }
 
-    fun getPayName():String{
+    val payName: String get() {
         var payTagName = getPayTagName()
         // A null label or ownBtName is printed as "null".
         return String.format("%s-%s",payTagName,ownBtName)
 
     }
 
-    fun getAmountText():String{
+    val amountText: String get() {
         // Always two decimals, so 12.5 gives "12.50"; the separator follows the default locale.
         return String.format("%.2f",realAmount)
     }

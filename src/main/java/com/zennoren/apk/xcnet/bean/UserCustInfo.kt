@@ -1,9 +1,11 @@
 package com.zennoren.apk.xcnet.bean
 
+import com.google.gson.annotations.SerializedName
+
 class UserCustInfo {
     var levelName: String? = ""
     var status: String? = ""
-    var CustCustomerVo: UserCustVoInfo? = null
+    @SerializedName("CustCustomerVo") var custCustomerVo: UserCustVoInfo? = null
 
 
     //4是已实名，0是无实名认信息

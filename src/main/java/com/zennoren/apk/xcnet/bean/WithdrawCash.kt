@@ -11,24 +11,17 @@ class WithdrawCash : BankIcon() {
     var money /*总金额*/ = -1.0
     var id = 0
 
-    override val bankCardNo: String?
-        get() = bank_card_no
-    override val bankName: String?
-        get() = bank_name
-    override val isAutoSettle: Boolean
-        get() = "Y" == is_auto_settle
-    override val bankCardType: String?
-        get() = bank_card_type
-    override val userName: String?
-        get() = user_id
+    override fun getBankCardNo(): String? = bank_card_no
+    override fun getBankName(): String? = bank_name
+    override fun isAutoSettle(): Boolean = "Y" == is_auto_settle
+    override fun getBankCardType(): String? = bank_card_type
+    override fun getUserName(): String? = user_id
     /**
      * -1.0 marks cash_purse as unset, so the total money is used; a real -1.0 also falls back.
      */
-    override val cashMoney: Double
-        get() = if (cash_purse == -1.0) money else cash_purse
-    override var bankId: Int
-        get() = id
-        set(id) {
-            this.id = id
-        }
+    override fun getCashMoney(): Double = if (cash_purse == -1.0) money else cash_purse
+    override fun getBankId(): Int = id
+    override fun setBankId(id: Int) {
+        this.id = id
+    }
 }

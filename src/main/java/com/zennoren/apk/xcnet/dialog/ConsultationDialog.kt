@@ -65,7 +65,7 @@ class ConsultationDialog : DialogFragment(), View.OnClickListener, Animator.Anim
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        findViewById(R.id.iv_close)?.setOnClickListener(this)
+        findViewById<View>(R.id.iv_close)?.setOnClickListener(this)
         mViewPager = findViewById(R.id.vp_consultation) as ViewPager?
         mTabLayout = findViewById(R.id.tab_consultation) as CustomTabLayout?
         if (mRootView == null) mTabLayout?.setIndicatorWrapContent()

@@ -58,7 +58,7 @@ class SharePostDialog(val activity: BaseActivity?, private val goods: SourceInfo
         mShareView?.setOnClickListener(this)
         mNameTextView?.text = goods?.goodsTitle
         mPriceTextView?.setStrikeText(goods?.marketPrice.toString())
-        mNewPriceTextView?.text = goods?.goodsPrice ?: ""
+        mNewPriceTextView?.setText(goods?.goodsPrice?.toString() ?: "")
         // The discount view's visibility depends on card1_support being exactly 1; the red-card
         // view depends on a positive redcard_rate, where a missing rate counts as 0.
         mDisView?.setGone(goods?.card1_support == 1)

@@ -63,11 +63,11 @@ class StatisticsDialog : BaseDialog<StatisticsDialog>, View.OnClickListener {
         this.show()
         // These views are the ones bound in onCreateView; any that are still null are skipped. A
         // null userName shows as "null" in the title.
-        mTitleView?.text = String.format("%s的基本信息", item?.userName)
+        mTitleView?.text = String.format("%s的基本信息", item?.getUserName())
         mUserIdView?.text = item?.user?.user_id
         mUserPhoneView?.text = item?.user?.phone
         mParentIdView?.text = item?.parent?.user_id
-        mParentNameView?.text = item?.parentName
+        mParentNameView?.text = item?.getParentName()
         mParentPhoneView?.text = item?.parent?.phone
     }
 

@@ -78,7 +78,7 @@ class CargoOrderFragment2 : BaseRecyclerFragment(), OnReloadListener {
     }
 
     override fun isLoadEnd(page: Int, responses: ArrayList<HttpItem>): Boolean {
-        val any = responses.getOrNull(0)?.data as PageData2?
+        val any = responses.getOrNull(0)?.data as PageData2<*>?
         if (any != null) {
             // Paging stops once the requested page reaches the total page count. For example,
             // pages = 3 ends at page 3. With no response or no data, load-more stays open.
@@ -88,7 +88,7 @@ class CargoOrderFragment2 : BaseRecyclerFragment(), OnReloadListener {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        var pageData = responses[0].data as PageData2?
+        var pageData = responses[0].data as PageData2<List<OrderList>>?
         val list = pageData?.list ?: arrayListOf()
         if (isRefresh) {
             mAdapter.setNewData(list)

@@ -59,7 +59,7 @@ class CargoOrderFragment3 : BaseRecyclerFragment(), OnReloadListener {
     }
 
     override fun isLoadEnd(page: Int, responses: ArrayList<HttpItem>): Boolean {
-        val any = responses.getOrNull(0)?.data as PageData2?
+        val any = responses.getOrNull(0)?.data as PageData2<*>?
         if (any != null) {
             // Loading stops when page reaches the total page count, so pages = 2 ends after page
             // 2. A missing response or null data keeps loading open.
@@ -69,7 +69,7 @@ class CargoOrderFragment3 : BaseRecyclerFragment(), OnReloadListener {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        var pageData = responses[0].data as PageData2?
+        var pageData = responses[0].data as PageData2<List<ReplenishmentItem>>?
         val list = pageData?.list ?: arrayListOf()
         if (isRefresh) {
             mAdapter.setNewData(list)

@@ -85,13 +85,13 @@ class CargoOrderFragment4 : BaseRecyclerFragment(), OnReloadListener {
     override fun isLoadEnd(page: Int, responses: ArrayList<HttpItem>): Boolean {
         // A missing response or null data returns false, so load-more keeps going; with pages = 3,
         // page 3 ends it.
-        val pageData = responses.getOrNull(0)?.data as PageData2?
+        val pageData = responses.getOrNull(0)?.data as PageData2<*>?
         return pageData?.let { it.pages <= page } ?: false
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Null data becomes an empty list, so a refresh still clears the old items.
-        val data = responses[0].data as PageData2?
+        val data = responses[0].data as PageData2<List<OrderList>>?
         val orderList = data?.list ?: arrayListOf()
         val warpList2 = OrderList.OrderListMultiItem.warpList2(orderList)
         if (isRefresh) {//刷新

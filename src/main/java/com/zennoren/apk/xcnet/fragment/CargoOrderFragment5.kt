@@ -55,7 +55,7 @@ class CargoOrderFragment5 : BaseRecyclerFragment(), OnReloadListener {
      * ends at page 3. A missing or null first response never ends paging.
      */
     override fun isLoadEnd(page: Int, responses: ArrayList<HttpItem>): Boolean {
-        val pageData = responses.getOrNull(0)?.data as PageData2?
+        val pageData = responses.getOrNull(0)?.data as PageData2<*>?
         return pageData != null && pageData.pages <= page
     }
 
@@ -76,7 +76,7 @@ class CargoOrderFragment5 : BaseRecyclerFragment(), OnReloadListener {
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // A null page gives an empty list, so a refresh with no data clears the rows.
-        val list = (responses[0].data as PageData2?)?.list ?: ArrayList()
+        val list = (responses[0].data as PageData2<List<ReplenishmentItem.Replenishment>>?)?.list ?: ArrayList()
         val warpList = ReplenishmentM.warpList(list)
         if (!isRefresh) mAdapter.addData(warpList) else mAdapter.setNewData(warpList)
     }

@@ -14,6 +14,7 @@ import com.zennoren.apk.xcnet.base.OnReloadListener
 import com.zennoren.apk.xcnet.bean.BaseResponse
 import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.bean.multi.GoodsMultiItem
+import com.zennoren.apk.xcnet.bean.face.IGoods
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.http.call.SubmitCallback
 import com.zennoren.apk.xcnet.widget.DefaultView
@@ -55,8 +56,8 @@ class CollectGoodsFragment : BaseRecyclerFragment(), OnReloadListener {
         refreshCallback.invoke()
     }
 
-    override val emptyView: View?
-        get() = DefaultView(mBaseActivity, "没有感兴趣的商品", "去首页逛逛或许有惊喜哦~", R.drawable.ic_default_collect)
+    override fun getEmptyView(): View? =
+        DefaultView(mBaseActivity, "没有感兴趣的商品", "去首页逛逛或许有惊喜哦~", R.drawable.ic_default_collect)
 
     override fun loadNetworkData(args: Bundle?, pageStart: Int, page: Int) {
         mHttpUtil.execute(HttpItem("userGetFavoriteGoods", mMap of ("page" to page)), this)
@@ -97,7 +98,7 @@ class CollectGoodsFragment : BaseRecyclerFragment(), OnReloadListener {
         val datas = responses[0].data as? PageData<*>
         // Missing data or results that are not a list count as empty, so a refresh then clears the
         // list.
-        var results = datas?.results as? List<Any>?
+        var results = datas?.results as? List<IGoods>?
         if (results == null) results = ArrayList()
         val list = GoodsMultiItem.warpList(results, GoodsMultiItem.COLLECT_GOODS)
         // A refresh replaces the rows, while a later page is appended.

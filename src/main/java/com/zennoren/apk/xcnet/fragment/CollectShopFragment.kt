@@ -106,7 +106,7 @@ class CollectShopFragment : BaseRecyclerFragment(), OnReloadListener {
     override fun onHttpSuccess(responses: ArrayList<HttpItem>,isRefresh: Boolean) {
         // Null data or null results become an empty list, so a refresh clears the adapter and a
         // later page appends nothing.
-        val list = (responses[0].data as PageData<IShop>?)?.results ?: ArrayList()
+        val list = (responses[0].data as PageData<List<IShop>>?)?.results ?: ArrayList()
         val items = ShopMultiItem.warpList(list, ShopMultiItem.COLLECT_SHOP)
         if(isRefresh){
             mAdapter.setNewData(items)

@@ -12,6 +12,8 @@ import com.zennoren.apk.xcnet.base.BaseRecyclerFragment
 import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.bean.PageData2
+import com.zennoren.apk.xcnet.bean.SourceInfo
+import com.zennoren.apk.xcnet.bean.face.INews
 import com.zennoren.apk.xcnet.bean.multi.GoodsMultiItem
 import com.zennoren.apk.xcnet.bean.multi.NewsMultiItem
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -83,14 +85,14 @@ class ConsultationFragment : BaseRecyclerFragment(), QueueCallback {
         when (mPosition) {
             0 -> {
                 // A null payload becomes an empty list, so a refresh still clears old rows.
-                val list = responses[0].getData<PageData2>()?.list ?: ArrayList<Any>()
+                val list = responses[0].getData<PageData2<List<OrderList>>>()?.list ?: ArrayList()
                 val list1 = OrderList.OrderListMultiItem.warpList1(list)
                 // A safe cast, so an adapter of another type leaves the list untouched.
                 val adapter = mAdapter as? OrderFragment.OrderAdapter2
                 if (isRefresh) adapter?.setNewData(list1) else adapter?.addData(list1)
             }
             1 -> {
-                val response = responses[0].getData<PageData>()
+                val response = responses[0].getData<PageData<List<SourceInfo>>>()
                 val list = GoodsMultiItem.warpList(response?.results, GoodsMultiItem.MSG_GOODS)
                 if (isRefresh) {
                     (mAdapter as GoodsAdapter).setNewData(list)
@@ -101,9 +103,9 @@ class ConsultationFragment : BaseRecyclerFragment(), QueueCallback {
             else -> {
                 // A null payload from either request is skipped, so the other section still shows.
                 // Activities always come before shares.
-                val data1 = responses[0].getData<List<*>>()
-                val data2 = responses[1].getData<List<*>>()
-                val data = ArrayList<Any?>()
+                val data1 = responses[0].getData<List<INews>>()
+                val data2 = responses[1].getData<List<INews>>()
+                val data = ArrayList<INews>()
                 if (data1 != null)
                     data.addAll(data1)
                 if (data2 != null)

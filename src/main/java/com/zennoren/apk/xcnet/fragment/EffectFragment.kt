@@ -8,6 +8,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.EffectAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerFragment
 import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.bean.Effect
 import com.zennoren.apk.xcnet.bean.multi.EffectMultiItem
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.util.CxcAppUtil
@@ -56,7 +57,7 @@ class EffectFragment : BaseRecyclerFragment() {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val response = responses[0].getData<PageData>()
+        val response = responses[0].getData<PageData<List<Effect>>>()
         val list = EffectMultiItem.warpList(response?.results)
         if (isRefresh) {
             mAdapter.setNewData(list)

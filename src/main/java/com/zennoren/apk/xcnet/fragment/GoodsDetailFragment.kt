@@ -112,7 +112,7 @@ class GoodsDetailFragment : BaseFragment()
                 requireView().findViewById<LinearLayout>(R.id.ll_price_num)?.setGone(false)
                 requireView().findViewById<RmbTextLayout>(R.id.rtl_goods_price)?.setGone(false)
                 requireView().findViewById<LoaderTextView>(R.id.tv_xg)?.text = String.format("限购%d件", goodsSeckill.limit_num)
-                requireView().findViewById<RmbTextLayout>(R.id.rtl_ms_jia)?.text = goodsSeckill.price.toString()
+                requireView().findViewById<RmbTextLayout>(R.id.rtl_ms_jia)?.setText(goodsSeckill.price.toString())
                 requireView().findViewById<RmbTextLayout>(R.id.rtl_yuan_jia)?.textView?.strike(this.goodsPrice_2.toString())
                 requireView().findViewById<LoaderTextView>(R.id.tv_jinsheng)?.text = String.format("仅剩%d件", goodsSeckill.stock)
                 // Status 1 counts down to the start; any other non-zero status counts down to the
@@ -124,7 +124,7 @@ class GoodsDetailFragment : BaseFragment()
                 (activity as? OnStateChangeListener)?.run { requireView().findViewById<DownTimerView>(R.id.dtv_goods)?.addOnStateChangeListener(this) }
             } else {
                 // The regular price is built from both the cash price and the score price.
-                requireView().findViewById<RmbTextLayout>(R.id.rtl_goods_price)?.text = CxcAppUtil.formatPrice(this.goodsPrice_2,this.scorePrice)
+                requireView().findViewById<RmbTextLayout>(R.id.rtl_goods_price)?.setText(CxcAppUtil.formatPrice(this.goodsPrice_2,this.scorePrice))
                 requireView().findViewById<LoaderTextView>(R.id.tv_goods_src_price)?.strike(String.format("原价: %.2f起", this.marketPrice ))
                 // Shown sales are the real count plus goods_nums_extra, e.g. 120 + 30 reads "销量:
                 // 150".

@@ -67,7 +67,7 @@ class GoodsTabFragment : BaseRecyclerFragment() {
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Null when there is no first response or it carries no data.
-        val pageData = responses.getPosition(0)?.data as PageData<IGoods>?
+        val pageData = responses.getPosition(0)?.data as PageData<List<IGoods>>?
         val list = GoodsMultiItem.warpList(pageData?.results,GoodsMultiItem.HORIZONTAL_GOODS)
         // A refresh replaces the list; a later page is appended after the items already shown.
         if(isRefresh){

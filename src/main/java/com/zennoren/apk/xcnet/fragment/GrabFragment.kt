@@ -58,7 +58,7 @@ class GrabFragment : BaseRecyclerFragment() {
     @Suppress("UNCHECKED_CAST")
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Only one request is sent per load, so the first response is the one to read.
-        val response = responses[0].data as PageData?
+        val response = responses[0].data as PageData<*>?
         val results = response?.results
         when(mPosition ?: 0){
             1 ->{

@@ -13,6 +13,7 @@ import com.zennoren.apk.xcnet.adapter.ShopAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerFragment
 import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.bean.ShopTypeClass
+import com.zennoren.apk.xcnet.bean.ShopNearby
 import com.zennoren.apk.xcnet.bean.SourceInfo
 import com.zennoren.apk.xcnet.bean.multi.ShopMultiItem
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -80,7 +81,7 @@ class NearbyShopFragment : BaseRecyclerFragment(),
         startActivity(WebNewsActivity::class.java, "news_id", sourceInfo.srcId.toString())
     }
 
-    override fun onItemClick(view: SoreButton, data: IButtonModel<out Any>) {
+    override fun onItemClick(view: SoreButton, data: IButtonModel<*>) {
         val shopType = (data.getData() as? ShopTypeClass) ?: return
         // An id of -1 is sent as an empty shopTypeId.
         val sid = if (shopType.id == -1) "" else "" + shopType.id
@@ -108,12 +109,12 @@ class NearbyShopFragment : BaseRecyclerFragment(),
         // Indices follow the queue order: 0 shop list, 1 slideshow, 2 shop types, 3 notices. A
         // non-null value of another type makes these casts throw, and a missing banner list
         // becomes empty.
-        val shopData = (responses.getPosition(0)?.getData() as PageData?)
+        val shopData = (responses.getPosition(0)?.getData() as PageData<List<ShopNearby>>?)
         val bannerDatas =  ((responses.getPosition(1)?.getData() as List<*>?) ?: ArrayList<Any>())
         val shopClassDatas =  (responses.getPosition(2)?.getData() as MutableList<ShopTypeClass>?)
         val adTitleDatas = responses.getPosition(3)?.getData() as List<*>?
         // 添加数据
-        val shopItems = ShopMultiItem.warpList(shopData?.getResults(), ShopMultiItem.DEFAULT)
+        val shopItems = ShopMultiItem.warpList(shopData?.results, ShopMultiItem.DEFAULT)
         // 设置定位城市
         this.getView()!!.findViewById<TextView>(R.id.tv_local)?.setText(location?.city)
         // 添加附近店铺数据
@@ -142,7 +143,7 @@ class NearbyShopFragment : BaseRecyclerFragment(),
         queue.add(HttpItem("publicGetNearbyShopListByPage", params))
         // Only a refresh also fetches the slideshow, categories and notices. Later pages send just
         // the shop list, which is the single response case in onHttpSuccess.
-        if (!isRefresh) return queue
+        if (!isRefresh()) return queue
         // These params belong only to the notice request. The slideshow and type requests carry
         // none.
         params = mapOf("webId" to "1259",

@@ -10,6 +10,7 @@ import com.zennoren.apk.xcnet.activity.WebNewsActivity
 import com.zennoren.apk.xcnet.adapter.NewsAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerFragment
 import com.zennoren.apk.xcnet.bean.multi.NewsMultiItem
+import com.zennoren.apk.xcnet.bean.face.INews
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.widget.DefaultView
 import com.zendarel.kotlin.util.StatusBarUtil
@@ -61,7 +62,7 @@ class NewsListFragment : BaseRecyclerFragment() {
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Only one HttpItem is executed per load, so the first response holds the list.
-        val datas = responses[0].data as List<*>?
+        val datas = responses[0].data as List<INews>?
         if (isRefresh) mAdapter.setNewData(NewsMultiItem.warpList(datas, 2))
         else mAdapter.addData(NewsMultiItem.warpList(datas, 2))
         // Padding is reapplied after every load, whether it refreshed or appended.

@@ -64,7 +64,7 @@ class OrderFragment : BaseRecyclerFragment(), OnEventMainListener {
      * pages = 3 on page 3 ends paging. A missing first response keeps load-more open.
      */
     override fun isLoadEnd(page: Int, responses: ArrayList<HttpItem>): Boolean {
-        val pageData = responses.getOrNull(0)?.data as PageData2?
+        val pageData = responses.getOrNull(0)?.data as PageData2<*>?
         return if (pageData != null) {
             pageData.pages <= page
         } else {
@@ -79,7 +79,7 @@ class OrderFragment : BaseRecyclerFragment(), OnEventMainListener {
         mHttpUtil.execute(HttpItem(method, tokenPageMap("status" to mStatus, "orderType" to 1.toString())), this)
     }
 
-    override fun tokenPageMap(vararg pairs: Pair<String, Any?>): Map<String, String> {
+    override fun tokenPageMap(vararg pairs: Pair<String, Any?>): MutableMap<String, String> {
         // Each request asks for 20 rows at the current page. The caller's pairs go in together
         // with the token and paging entries.
         return of(tokenMap("pageSize" to "20", "pageNum" to page), *pairs)
@@ -105,7 +105,7 @@ class OrderFragment : BaseRecyclerFragment(), OnEventMainListener {
     }
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
-        val data = responses[0].data as PageData2?
+        val data = responses[0].data as PageData2<List<OrderList>>?
         val list = data?.list?.filter { !(it.orderType == 83 && (it.flowStatus == 1 || it.flowStatus == 5)) } ?: ArrayList()
         val warpList = OrderList.OrderListMultiItem.warpList2(list)
         // A refresh replaces all rows, while a later page is appended after the rows already

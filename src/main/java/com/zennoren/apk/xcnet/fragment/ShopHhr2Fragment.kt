@@ -47,7 +47,7 @@ class ShopHhr2Fragment : BaseShopFragment(), View.OnClickListener {
         super.initFragment(savedInstanceState, args)
         // The collect button is reused as a service entry; executeCollect opens chat instead of
         // toggling a favourite.
-        collectView?.setImageResource(R.drawable.ic_shop_hhr2_service)
+        getCollectView()?.setImageResource(R.drawable.ic_shop_hhr2_service)
         // Shown whenever the goods list is empty, including after a null response.
         mGoodsAdapter.emptyView = createEmptyView(R.drawable.img_hhr_empty_2)
     }

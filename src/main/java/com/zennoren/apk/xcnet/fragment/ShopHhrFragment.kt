@@ -39,8 +39,8 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
 
 
     /*******************       adapter      ***********************/
-    private val mGoodsAdapter: GoodsAdapter by lazy { GoodsAdapter(getMGlide(), GoodsMultiItem.HHR_GOODS, 2) }
-    private val mNewsAdapter: NewsAdapter by lazy { NewsAdapter(getMGlide()) }
+    private val mGoodsAdapter: GoodsAdapter by lazy { GoodsAdapter(mGlide, GoodsMultiItem.HHR_GOODS, 2) }
+    private val mNewsAdapter: NewsAdapter by lazy { NewsAdapter(mGlide) }
 
     /**
      * Refreshes only the live label on each resume, unlike loadNetworkData, which also loads goods
@@ -66,7 +66,7 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
             // Responses arrive in request order: index 0 is liveOnLine, index 1 is forecastList.
             override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {
                 val online = responses[0].data as Long?
-                val forecastList = responses[1].data as PageData<LiveNotice>?
+                val forecastList = responses[1].data as PageData<List<LiveNotice>>?
                 view!!.findViewById<TextView>(R.id.tv_live_online).setGone(online != null && online > 0L)
                 // The visibility flag above needs a value above zero, while this branch accepts
                 // zero or more.
@@ -110,7 +110,7 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
 
             override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {
                 val online = responses[0].data as Long?
-                val forecastList = responses[1].data as PageData<LiveNotice>?
+                val forecastList = responses[1].data as PageData<List<LiveNotice>>?
                 view!!.findViewById<TextView>(R.id.tv_live_online).setGone(online != null && online > 0L)
                 if(online != null && online >= 0){
                     view!!.findViewById<TextView>(R.id.tv_live_online).text = "直播进行中,点击查看..."
@@ -146,7 +146,7 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
      */
     override fun getAdapters(): Array<BaseHolderAdapter<*, *>?> {
         mGoodsAdapter.addFooterView(createMoreView(R.layout.layout_hhr_more_goods))
-        mNewsAdapter.addFooterView(createMoreView(R.layout.layout_hhr_more_info, onClick = { startNewsListActivity() }))
+        mNewsAdapter.addFooterView(createMoreView(R.layout.layout_hhr_more_info, call = { startNewsListActivity() }))
         return arrayOf(mGoodsAdapter, mNewsAdapter)
     }
 
@@ -228,7 +228,7 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
         view!!.findViewById<TextView>(R.id.tv_collect).setDrawableColor(color)
     }
 
-	override fun getDefaultBanner(): SimpleBannerInfo? = SourceCompItem(CompItem(imgurl = "https://image.shop.example/userfiles/defaultImg/473c4ebce3a64460a9d1717d5474e55f.jpg?x-oss-process=image/resize,w_1242"))
+	override fun getDefaultBanner(): SimpleBannerInfo? = SourceCompItem(CompItem(picPath = "https://image.shop.example/userfiles/defaultImg/473c4ebce3a64460a9d1717d5474e55f.jpg?x-oss-process=image/resize,w_1242"))
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>) {
         // The four items appended in loadNetworkData are read from index 1 onward, so their append
@@ -242,7 +242,7 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
         // null online and a non-empty forecast page, the first notice's id and start time are used
         // instead.
         val online = responses[3].data as Long?
-        val forecastList = responses[4].data as PageData<LiveNotice>?
+        val forecastList = responses[4].data as PageData<List<LiveNotice>>?
         view!!.findViewById<TextView>(R.id.tv_live_online).setGone(online != null && online > 0L)
         if(online != null && online >= 0){
             view!!.findViewById<TextView>(R.id.tv_live_online).text = "直播进行中,点击查看..."

@@ -161,7 +161,7 @@ class ShopMGFragment : BaseShopFragment() , View.OnClickListener {
         // live list. Reordering either side silently swaps the sections.
         val channel = responses[1].data as List<SourceInfo>?
         val conversation = responses[2].data as List<SourceInfo>?
-        val live = responses[3].data as PageData<LiveList>?
+        val live = responses[3].data as PageData<List<LiveList>>?
         mPinAdapter.setNewData(channel)
         mSayAdapter.setNewData(conversation)
         mLiveAdapter.setNewData(live?.results)

@@ -73,7 +73,7 @@ class ShopTwoFragment : BaseShopFragment(), View.OnClickListener {
         iv_shop_buy.setOnClickListener(this)
         iv_shop_help.setOnClickListener(this)
         iv_shop_volunteer.setOnClickListener(this)
-        rv_shop_goods.addOnScrollListener(RecyclerScrollImpl(glide = mGlide))
+        rv_shop_goods.addOnScrollListener(RecyclerScrollImpl(mGlide = mGlide))
     }
 
     override fun loadNetworkData(args: Bundle?, token: String, okHttpUtil: OkHttpUtil) {

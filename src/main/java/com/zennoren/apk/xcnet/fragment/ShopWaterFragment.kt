@@ -83,7 +83,7 @@ class ShopWaterFragment : BaseShopFragment(), View.OnClickListener {
     }
 
     override fun getDefaultBanner(): SimpleBannerInfo? {
-        val banner = CompItem(iconUrl = "https://web.vendor.example/mobile/static/images/Yqysj/Yqysj_banner.jpg")
+        val banner = CompItem(picPath = "https://web.vendor.example/mobile/static/images/Yqysj/Yqysj_banner.jpg")
         return SourceCompItem(banner)
     }
 

@@ -90,7 +90,7 @@ class ShopWfFragment : BaseShopFragment(), VerticalScrollTextView.OnScrollItemCl
         }
     }
 
-    override fun getDefaultBanner(): SimpleBannerInfo? = SourceCompItem(CompItem(imgPath = "https://web.shop.example/mobile/static/images/Ygst/bnn.jpg"))
+    override fun getDefaultBanner(): SimpleBannerInfo? = SourceCompItem(CompItem(picPath = "https://web.shop.example/mobile/static/images/Ygst/bnn.jpg"))
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>) {
         responses[0].data

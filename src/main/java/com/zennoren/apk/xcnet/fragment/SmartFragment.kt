@@ -11,6 +11,7 @@ import com.zennoren.apk.xcnet.adapter.GoodsAdapter
 import com.zennoren.apk.xcnet.adapter.ShopAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerFragment
 import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.bean.SmartTracks
 import com.zennoren.apk.xcnet.bean.multi.GoodsMultiItem
 import com.zennoren.apk.xcnet.bean.multi.ShopMultiItem
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -58,7 +59,7 @@ class SmartFragment : BaseRecyclerFragment() {
 
     override fun onHttpSuccess(responses: ArrayList<HttpItem>, isRefresh: Boolean) {
         // Only one request is made, so its result is at position 0.
-        val pageData = responses[0].data as PageData?
+        val pageData = responses[0].data as PageData<List<SmartTracks>>?
         if (pageData != null && mAdapter != null) {
             // A refresh replaces the list; otherwise the new page is appended after the loaded
             // ones.

@@ -19,6 +19,12 @@ class HttpItem(method: String = "", parameters: Any? = null, serviceName: String
     var parameters: Any? = null
     var response: Any? = null
     var error: Throwable = Throwable("服务器开小差了~")
+    val data: Any? @JvmName("data") get() = getData<Any>()
+    val isSuccess: Boolean @JvmName("success") get() = isSuccess()
+    val httpParameters: Any? @JvmName("httpParameters") get() = parameters
+
+    @JvmName("response") fun getResponse() = response
+    @JvmName("error") fun setError(e: Throwable) { error = e }
 
     /**
      * Empty method or serviceName keeps the defaults, and null parameters stay null.

@@ -11,5 +11,8 @@ class HttpQueue(val queue: ArrayList<HttpItem>) {
         queue.filter { it.method == method }.forEach { it.parameters = parameters }
     }
 
+    /** Lets a caller build the map inline (`map ?: HashMap()`). */
+    fun setParameters(method: String, parameters: Map<String, String>) = setParameters(method, parameters as Any?)
+
     fun getParameters(method: String): Any? = queue.firstOrNull { it.method == method }?.parameters
 }

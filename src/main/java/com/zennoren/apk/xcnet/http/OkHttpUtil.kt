@@ -111,6 +111,6 @@ class OkHttpUtil private constructor(context: Context) {
 
         @JvmStatic
         @Synchronized
-        fun with(context: Context): OkHttpUtil = INSTANCE ?: OkHttpUtil(context.applicationContext).also { INSTANCE = it }
+        fun with(context: Context?): OkHttpUtil = INSTANCE ?: OkHttpUtil(context!!.applicationContext).also { INSTANCE = it }
     }
 }

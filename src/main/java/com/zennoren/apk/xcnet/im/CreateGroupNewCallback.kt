@@ -24,12 +24,12 @@ class CreateGroupNewCallback(private val list: List<ISticky>, private val callba
                         callback?.invoke(JChatInfo(gid.toString(),title,1))
                         JMessageClient.getGroupInfo(gid, IMHelper.GroupInfoCallback(null,true))
                     }else{
-                        PromptUtil.showError(msg = "创建群聊失败",canCancel = false)
+                        PromptUtil.showError(msg = "创建群聊失败")
                     }
                 }
             })
         }else{
-            PromptUtil.showError(msg = "创建群聊失败",canCancel = false)
+            PromptUtil.showError(msg = "创建群聊失败")
         }
     }
 

@@ -86,11 +86,11 @@ object IMHelper : BasicCallback() {
     internal var mLiteOrm: LiteOrm? = null
     private var mChatRoomCon: Conversation? = null
     private val mMessageListener = mutableListOf<OnMessageEventListener?>()
-    private val mConversationListener = mutableListOf<OnConversationEventListener?>()
-    private val mUnReadListener = mutableListOf<OnUnReadEventListener?>()
-    private val mVerifyListener = mutableListOf<OnUnReadVerifyListener?>()
+    internal val mConversationListener = mutableListOf<OnConversationEventListener?>()
+    internal val mUnReadListener = mutableListOf<OnUnReadEventListener?>()
+    internal val mVerifyListener = mutableListOf<OnUnReadVerifyListener?>()
     private val mContactsChangeListener = mutableListOf<OnContactsChangeListener?>()
-    private val mGroupChangeListener = mutableListOf<OnGroupChangeListener?>()
+    internal val mGroupChangeListener = mutableListOf<OnGroupChangeListener?>()
     private val mVerifyChangeListener = mutableListOf<OnVerifyChangeListener?>()
     private val mRoomMessageEventListener = mutableListOf<OnChatRoomListener?>()
     private val mChatOfflineListener = mutableListOf<OnChatOfflineListener?>()
@@ -119,6 +119,20 @@ object IMHelper : BasicCallback() {
                 login()
             } else if (!NetworkUtil.isNetWorkAvailable(mContext) || isLogin()) {
                 LogUtil.e("IMHelper", "IM 已登录 或者 网络不可用")
+            }
+        }
+    }
+
+    // A friend just accepted is added to the contacts, and the listeners get the whole list.
+    internal val mUserInfoCallback = object : GetUserInfoCallback() {
+        override fun gotResult(code: Int, str: String?, info: UserInfo?) {
+            if (code == 0 && info != null) {
+                mList.add(JSticky(info))
+                mH.post(Runnable {
+                    for (element in mContactsChangeListener) {
+                        element?.onContactsList(mList)
+                    }
+                })
             }
         }
     }
@@ -221,7 +235,7 @@ object IMHelper : BasicCallback() {
         JMessageClient.getUserInfo(name ?: "", mCallback)
     }
 
-    fun forwardMessage(name: String, message: Message?, callback: ((Int, Message) -> Unit)? = null) {
+    fun forwardMessage(name: String, message: Message?, callback: ((Int, Message?) -> Unit)? = null) {
         val mOptions = MessageSendingOptions()
         val mConversation = getConversation(name)
         JMessageClient.forwardMessage(message, mConversation, mOptions, ForwardMessageCallback(callback))
@@ -303,8 +317,8 @@ object IMHelper : BasicCallback() {
         // The runnable reads mLoginStatus when it runs, not when it is posted. If the status
         // changes twice in a row, both posts can report the later value.
         mH.post(Runnable {
-            for (element in mMessageListener) {
-                element?.onLoginStatus(mLoginStatus)
+            for (element in mChatOfflineListener) {
+                element?.onChatOfflineChange(mLoginStatus)
             }
         })
         LogUtil.e("IMHelper", "IM status -> ${status}")
@@ -425,16 +439,16 @@ object IMHelper : BasicCallback() {
                 .setSize(50)
                 .setGap(2)
                 .setUrls(list.map { it.getAvatar() })
-                .setFileListener(CreateGroupFileListener(title, CreateGroupCallback(list, callback, title)))
+                .setFileListener(CreateGroupFileListener(title, CreateGroupNewCallback(list, callback, title)))
                 .build()
     }
 
-    fun enterChatRoom(roomID: Long?, callback: ((Conversation) -> Unit)? = null) {
+    fun enterChatRoom(roomID: Long?, callback: ((Conversation?) -> Unit)? = null) {
         // A null room ID becomes 0.
-        enterRoom(roomID ?: 0L, EnterChatRoomCallback(callback))
+        enterRoom(roomID ?: 0L, EnterChatRoomListener(callback))
     }
 
-    private fun enterRoom(roomID: Long, callback: ((Conversation) -> Unit)? = null) {
+    private fun enterRoom(roomID: Long, callback: ((Conversation?) -> Unit)? = null) {
         ChatRoomManager.enterChatRoom(roomID, EnterRoomCallback(callback, roomID))
     }
 
@@ -560,7 +574,7 @@ object IMHelper : BasicCallback() {
             }
             val mInfo = (mChatRoomCon?.targetInfo as? ChatRoomInfo) ?: return
 
-            val map1 = map?.filter { mInfo.roomID == it.getRoomID() }
+            val map1 = map?.filter { mInfo.roomID == it.roomID }
 
             val mLikeList = arrayListOf<JMessage>()
             val mDeleteList = arrayListOf<JMessage>()
@@ -597,9 +611,8 @@ object IMHelper : BasicCallback() {
                 if (!map1.isNullOrEmpty()) {
                     mH.post(Runnable {
                         for (element in mRoomMessageEventListener) {
-                            element?.onReceiptContent(map1)
-                            // onReceiptLike is called even when the like list is empty.
-                            element?.onReceiptLike(mLikeList)
+                            // The like count is passed even when it is zero.
+                            (element as? OnChatRoomMessageListener)?.onRoomMessageEvent(map1, mLikeList.size)
                         }
                     })
                 }
@@ -610,18 +623,18 @@ object IMHelper : BasicCallback() {
                     }
                     mH.post(Runnable {
                         for (element in mRoomMessageEventListener) {
-                            element?.onEnterRoom(mmap)
+                            (element as? OnChatRoomMemberListener)?.onMemberAddEvent(mmap)
                         }
                     })
                 }
 
                 if (mLeaveList.isNotEmpty()) {
-                    val mmap = mEnterList.map {
+                    val mmap = mLeaveList.map {
                         JUser(it.mMessage?.fromUser)
                     }
                     mH.post(Runnable {
                         for (element in mRoomMessageEventListener) {
-                            element?.onEnterRoom(mmap)
+                            (element as? OnChatRoomMemberListener)?.onMemberRemoveEvent(mmap)
                         }
                     })
                 }
@@ -649,7 +662,7 @@ object IMHelper : BasicCallback() {
         if (mMessageListener.isNotEmpty())
             mH.post(Runnable {
                 for (element in mMessageListener) {
-                    element?.onReceiptContent(event)
+                    element?.onMessageEvent(event)
                 }
             })
     }
@@ -688,7 +701,7 @@ object IMHelper : BasicCallback() {
 
     fun remove(group: JSticky?, callback: OnBasicCallback? = null) {
         val mCallback = callback ?: RemoveFriendCallback(group, "删除成功", "删除失败")
-        group?.getUser()?.removeFromFriendList(mCallback)
+        group?.user?.removeFromFriendList(mCallback)
     }
 
     fun remove(group: JGroup) {
@@ -748,11 +761,11 @@ object IMHelper : BasicCallback() {
      * pushes unread counts and the conversation list. SDK and database calls run on the caller's
      * thread; only delivery is posted to the main thread.
      */
-    private fun messageEvent(event: Any? = null) {
+    internal fun messageEvent(event: Any? = null) {
         if (mMessageListener.isNotEmpty() && event != null)
             mH.post(Runnable {
                 for (element in mMessageListener) {
-                    element?.onReceiptContent(event)
+                    element?.onMessageEvent(event)
                 }
             })
         if (event is ConversationRefreshEvent) {
@@ -767,7 +780,7 @@ object IMHelper : BasicCallback() {
                     val count = unReadCount + verifyUnReadSize
                     mH.post(Runnable {
                         for (element in mUnReadListener) {
-                            element?.onReceiptUnReadCount(count)
+                            element?.onUnReadEvent(count)
                         }
                     })
                 }
@@ -776,7 +789,7 @@ object IMHelper : BasicCallback() {
                     val list = conversations()
                     mH.post(Runnable {
                         for (element in mConversationListener) {
-                            element?.onReceiptConversationsRoaming(list)
+                            element?.onConversationEvent(list)
                         }
                     })
                 }
@@ -788,7 +801,7 @@ object IMHelper : BasicCallback() {
                 val count = unReadCount + verifyUnReadSize
                 mH.post(Runnable {
                     for (element in mUnReadListener) {
-                        element?.onReceiptUnReadCount(count)
+                        element?.onUnReadEvent(count)
                     }
                 })
             }
@@ -797,7 +810,7 @@ object IMHelper : BasicCallback() {
                 val list = conversations()
                 mH.post(Runnable {
                     for (element in mConversationListener) {
-                        element?.onReceiptConversations(list)
+                        element?.onConversationEvent(list)
                     }
                 })
             }
@@ -810,7 +823,7 @@ object IMHelper : BasicCallback() {
             val verifyList = getVerifyList()
             mH.post(Runnable {
                 for (element in mVerifyChangeListener) {
-                    element?.onVerifyList(verifyList)
+                    element?.onVerifyChange(verifyList)
                 }
             })
         }
@@ -818,7 +831,7 @@ object IMHelper : BasicCallback() {
         if (mVerifyListener.isNotEmpty()) {
             mH.post(Runnable {
                 for (element in mVerifyListener) {
-                    element?.onVerifyCount(verifyUnReadSize)
+                    element?.onUnReadVerify(verifyUnReadSize)
                 }
             })
         }
@@ -826,7 +839,7 @@ object IMHelper : BasicCallback() {
             val allUnReadMsgCount = JMessageClient.getAllUnReadMsgCount()
             mH.post(Runnable {
                 for (element in mUnReadListener) {
-                    element?.onReceiptUnReadCount(allUnReadMsgCount + verifyUnReadSize)
+                    element?.onUnReadEvent(allUnReadMsgCount + verifyUnReadSize)
                 }
             })
         }
@@ -899,7 +912,7 @@ object IMHelper : BasicCallback() {
                 // freshly built conversation list.
                 if (mConversationListener.isNotEmpty())
                     for (element in mConversationListener) {
-                        element?.onReceiptConversations(conversations())
+                        element?.onConversationEvent(conversations())
                     }
             })
         }
@@ -909,9 +922,9 @@ object IMHelper : BasicCallback() {
         if (!mChatOfflineListener.contains(chatOfflineListener)) {
             mChatOfflineListener.add(chatOfflineListener)
         }
-        // onOffline is posted on every call, even when the listener was already registered.
+        // The status is posted on every call, even when the listener was already registered.
         mH.post(Runnable {
-            chatOfflineListener?.onOffline()
+            chatOfflineListener?.onChatOfflineChange(mLoginStatus)
         })
     }
 
@@ -963,7 +976,7 @@ object IMHelper : BasicCallback() {
             mExecutor.execute(Runnable {
                 if (mVerifyChangeListener.isNotEmpty())
                     for (element in mVerifyChangeListener) {
-                        element?.onVerifyList(getVerifyList())
+                        element?.onVerifyChange(getVerifyList())
                     }
             })
         }
@@ -980,7 +993,7 @@ object IMHelper : BasicCallback() {
             mH.post(Runnable {
                 if (mConversationListener.isNotEmpty()) {
                     for (element in mConversationListener) {
-                        element?.onReceiptConversations(conversations())
+                        element?.onConversationEvent(conversations())
                     }
                 }
             })
@@ -1027,7 +1040,7 @@ object IMHelper : BasicCallback() {
             val unReadCount = JMessageClient.getAllUnReadMsgCount()
             mH.post(Runnable {
                 for (element in mUnReadListener) {
-                    element?.onReceiptUnReadCount(unReadCount + verifyUnReadSize)
+                    element?.onUnReadEvent(unReadCount + verifyUnReadSize)
                 }
             })
         }
@@ -1035,7 +1048,7 @@ object IMHelper : BasicCallback() {
         if (mVerifyListener.isNotEmpty()) {
             mH.post(Runnable {
                 for (element in mVerifyListener) {
-                    element?.onVerifyCount(verifyUnReadSize)
+                    element?.onUnReadVerify(verifyUnReadSize)
                 }
             })
         }
@@ -1044,7 +1057,7 @@ object IMHelper : BasicCallback() {
             val list = conversations()
             mH.post(Runnable {
                 for (element in mConversationListener) {
-                    element?.onReceiptConversations(list)
+                    element?.onConversationEvent(list)
                 }
             })
         }
@@ -1277,7 +1290,7 @@ object IMHelper : BasicCallback() {
                                     mList.add(JSticky(info))
                                 } else {
                                     mList.removeAll {
-                                        it.getUser()?.userName == info.userName
+                                        it.user?.userName == info.userName
                                     }
                                 }
                                 if (mContactsChangeListener.isNotEmpty()) {

@@ -79,7 +79,7 @@ class JConversation(val mConversation: Conversation? = null) {
      * A group passes its numeric ID as a string plus a third argument of 1. Any other target type
      * gives null.
      */
-    fun getChatInfo(): JChatInfo? {
+    val chatInfo: JChatInfo? get() {
         if (mConversation?.targetInfo is UserInfo) {
             val userInfo = mConversation.targetInfo as UserInfo
             return JChatInfo(userInfo.userName, userInfo.displayName)

@@ -4,19 +4,19 @@ import cn.jpush.im.android.api.model.GroupMemberInfo
 
 class JGroupMember(private val mMember: GroupMemberInfo?) {
 
-    fun getDisplayName(): String {
+    val displayName: String get() {
         return mMember?.displayName ?: ""
     }
 
     /**
      * Going through JUser gives the same order: extras URL, then local file, then default.
      */
-    fun getAvatar(): String {
+    val avatar: String get() {
         val user = JUser(mMember?.userInfo)
         return user.getAvatarFilePath()
     }
 
-    fun getUserName(): String {
+    val userName: String get() {
         return mMember?.userInfo?.userName ?: ""
     }
 

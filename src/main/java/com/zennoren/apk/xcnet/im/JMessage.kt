@@ -35,7 +35,7 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
     private var mId: Long = 0
     private var mType = MessageType.SEND_TEXT.ordinal
     private var mProgress = ""
-    private val mStatusCallback: OnMessageStatusListener?
+    private var mStatusCallback: OnMessageStatusListener? = null
     private var mMsgStatus = MessageStatus.CREATED
     private val extras = mutableMapOf<String, String>()
     /**
@@ -220,9 +220,9 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
         return JUser(mMessage?.fromUser)
     }
 
-    constructor(mMessage: Message?, mMediaFilePath: String = "", mStatusCallback: OnMessageStatusListener? = null) : super() {
+    constructor(mMessage: Message?, mMediaFilePath: String? = "", mStatusCallback: OnMessageStatusListener? = null) : super() {
         this.mMessage = mMessage
-        this.mMediaFilePath = mMediaFilePath
+        this.mMediaFilePath = mMediaFilePath ?: ""
         this.mStatusCallback = mStatusCallback
         // This runs after mMessage is assigned because isSend reads it. Received messages get no
         // send-complete callback.
@@ -241,6 +241,7 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
             JPushMessageStatus.receive_success -> mMsgStatus = MessageStatus.RECEIVE_SUCCEED
             JPushMessageStatus.receive_going -> mMsgStatus = MessageStatus.RECEIVE_GOING
             JPushMessageStatus.send_cancelled -> mMsgStatus = MessageStatus.SEND_FAILED
+            else -> {}
         }
         // Media is downloaded for received messages, or for sent ones whose sending has finished
         when (mMessage?.contentType) {
@@ -365,8 +366,7 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
         mStatusCallback?.onStatusChange(mMsgStatus, this)
     }
 
-    val isImage: Boolean
-        get() = this.mType == MessageType.SEND_IMAGE.ordinal || this.mType == MessageType.RECEIVE_IMAGE.ordinal
+    fun isImage(): Boolean = this.mType == MessageType.SEND_IMAGE.ordinal || this.mType == MessageType.RECEIVE_IMAGE.ordinal
 
     val isText: Boolean
         get() = this.mType == MessageType.SEND_TEXT.ordinal || this.mType == MessageType.RECEIVE_TEXT.ordinal
@@ -426,7 +426,7 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
      * Here the "text" string extra takes precedence over the custom string value, the reverse of
      * how the constructor picks "type".
      */
-    fun getAdminText(): String {
+    val adminText: String get() {
         return if (this.mType == MessageType.EVENT.ordinal) {
             val customContent = mMessage?.content as? CustomContent
             val text = customContent?.stringExtras?.get("text") ?: ""
@@ -453,7 +453,7 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
      * Copy is offered only for text that supports forwarding, and recall only for messages this
      * user sent.
      */
-    fun getLongClickTitles(): Array<String> {
+    val longClickTitles: Array<String> get() {
         return if (this.isSend) {
             if (this.isText && mMessage != null && mMessage.isSupportForward) {
                 arrayOf("复制", "转发", "撤回", "删除")

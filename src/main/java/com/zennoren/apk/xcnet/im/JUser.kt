@@ -53,7 +53,7 @@ class JUser(private val info: UserInfo? = null) : GetAvatarBitmapCallback(), IUs
         isFriend = info?.isFriend ?: false
     }
 
-    fun getChatInfo(): JChatInfo? {
+    val chatInfo: JChatInfo? get() {
         return JChatInfo(userName, displayName)
     }
 

@@ -42,7 +42,7 @@ class JVerify(
         this.reason = reason
     }
 
-    fun getStatusText(): String {
+    val statusText: String get() {
         return when (status) {
             NON -> "可以添加"
             SUCCESS -> "添加成功"

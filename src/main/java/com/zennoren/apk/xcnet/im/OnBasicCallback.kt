@@ -11,14 +11,14 @@ open class OnBasicCallback(private val sms: String? = "", private val ems: Strin
      */
     override fun gotResult(code: Int, msg: String?) {
         if (code == 0) {
-            PromptUtil.showSuccess(sms)
+            PromptUtil.showSuccess(msg = sms)
         } else {
-            PromptUtil.showError(ems + msg)
+            PromptUtil.showError(msg = ems + msg)
         }
     }
 
     fun onStart() {
-        PromptUtil.showLoading("请稍后...")
+        PromptUtil.showLoading(msg = "请稍后...")
     }
 
 }

@@ -26,7 +26,7 @@ abstract class OnUserInfoCallback : GetUserInfoCallback() {
     }
 
     fun onStart() {
-        PromptUtil.showLoading("正在搜索...")
+        PromptUtil.showLoading(msg = "正在搜索...")
     }
 
 }

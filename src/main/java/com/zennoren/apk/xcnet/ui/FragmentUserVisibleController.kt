@@ -15,7 +15,7 @@ class FragmentUserVisibleController(private val fragment: Fragment, private val 
         get() = fragment.isResumed && fragment.userVisibleHint
 
     fun activityCreated() {
-        if (fragment.userVisibleHint && isParentHidden()) wait()
+        if (fragment.userVisibleHint && isParentHidden()) waitShowToUser()
     }
 
     fun resume() {
@@ -28,7 +28,7 @@ class FragmentUserVisibleController(private val fragment: Fragment, private val 
 
     fun setUserVisibleHint(isVisibleToUser: Boolean) {
         if (isVisibleToUser && isParentHidden()) {
-            wait()
+            waitShowToUser()
             return
         }
         if (fragment.isResumed) notifyChanged(isVisibleToUser, false)
@@ -50,7 +50,7 @@ class FragmentUserVisibleController(private val fragment: Fragment, private val 
         return parent != null && !parent.userVisibleHint
     }
 
-    private fun wait() {
+    private fun waitShowToUser() {
         isWaitingShowToUser = true
         callback.callSuperSetUserVisibleHint(false)
     }

@@ -53,10 +53,10 @@ object CxcAppUtil {
     }
 
     interface IStartShop {
-        val homePage: String?
-        val homeURL: String?
-        val homeLogo: String?
-        val homeName: String?
+        fun getHomePage(): String?
+        fun getHomeURL(): String?
+        fun getHomeLogo(): String?
+        fun getHomeName(): String?
     }
 
     /**
@@ -200,27 +200,27 @@ object CxcAppUtil {
     fun startShop(context: Fragment, info: IStartShop?) {
         // A null info launches nothing.
         info?.let {
-            if (nativeFragment(it.homePage)) {
-                context.startActivityForResult(WarpFragmentActivity::class.java, "url", it.homeURL)
+            if (nativeFragment(it.getHomePage())) {
+                context.startActivityForResult(WarpFragmentActivity::class.java, "url", it.getHomeURL())
             }else{
                 // The Intent is built from the fragment's host activity.
                 val intent = Intent(context.activity, MicroWebActivity::class.java)
-                intent.putExtra("icon",  it.homeLogo)
-                intent.putExtra("name",  it.homeName)
-                intent.putExtra("url",  it.homeURL)
+                intent.putExtra("icon",  it.getHomeLogo())
+                intent.putExtra("name",  it.getHomeName())
+                intent.putExtra("url",  it.getHomeURL())
                 context.startActivityForResult(intent)
             }
         }
     }
     fun startShop(context: Activity, info: IStartShop?) {
         info?.let {
-            if (nativeFragment(it.homePage)) {
-                context.startActivityForResult(WarpFragmentActivity::class.java, "url", it.homeURL)
+            if (nativeFragment(it.getHomePage())) {
+                context.startActivityForResult(WarpFragmentActivity::class.java, "url", it.getHomeURL())
             } else {
                 val intent = Intent(context, MicroWebActivity::class.java)
-                intent.putExtra("icon", it.homeLogo)
-                intent.putExtra("name", it.homeName)
-                intent.putExtra("url", it.homeURL)
+                intent.putExtra("icon", it.getHomeLogo())
+                intent.putExtra("name", it.getHomeName())
+                intent.putExtra("url", it.getHomeURL())
                 context.startActivityForResult(intent)
             }
         }

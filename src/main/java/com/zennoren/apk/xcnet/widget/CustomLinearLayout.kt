@@ -34,7 +34,7 @@ class CustomLinearLayout : LinearLayout {
         return super.fitSystemWindows(insets)
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.KITKAT_WEAR)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT_WATCH)
     public override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         var result = insets
         if (Build.VERSION.SDK_INT >= 19) {

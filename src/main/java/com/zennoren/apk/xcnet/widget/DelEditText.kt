@@ -100,4 +100,6 @@ open class DelEditText : FuckNubiaEditText,
     override fun afterTextChanged(s: Editable?) {
         setDrawable()
     }
+
+    public override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = super<FuckNubiaEditText>.onTextChanged(s, start, before, count)
 }

@@ -32,6 +32,11 @@ class LabelView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         setPadding(mPad, offset + mPad / 2, offset + mPad, mPad / 2)
     }
 
+    fun setBgColor(color: Int) {
+        mPaint.color = color
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         val layout = layout
         if (layout != null && layout.lineCount > 0 && !text.isNullOrEmpty()) {

@@ -64,7 +64,7 @@ class TimeButton : AppCompatButton {
     fun getCode(method: String, map: Map<String, String>? = null, call: (CheckCodeState.() -> Unit)? = null) {
         val con = context as? Activity
         val httpItem = HttpItem(method, map)
-        val callback = SubmitCallback<BaseResponse>(con) {
+        val callback = SubmitCallback(con) {
             (it.extendData as? CheckCodeState)?.let { state -> call?.invoke(state) }
             if (it.isSuccess()) {
                 setStart()

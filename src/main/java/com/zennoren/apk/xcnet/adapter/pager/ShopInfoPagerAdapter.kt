@@ -8,7 +8,7 @@ import com.zennoren.apk.xcnet.fragment.ShopPhotoFragment
 import com.zendarel.kotlin.base.BaseFragmentAdapter
 
 class ShopInfoPagerAdapter(fm: FragmentManager, private val webId: String) : BaseFragmentAdapter(fm) {
-    override fun getTitles(): Array<String>? = arrayOf("简介", "照片")
+    override val titles: Array<String>? get() = arrayOf("简介", "照片")
     override fun createFragment(position: Int): Fragment {
         // Position 0 shows the intro fragment; every other position, even past the two titles,
         // shows the photo fragment.

@@ -9,7 +9,7 @@ import com.zendarel.kotlin.base.BaseFragmentAdapter
 
 class SpikePagerAdapter(fm: FragmentManager, private val shopId: String) : BaseFragmentAdapter(fm) {
 
-    override fun getTitles(): Array<String>? = arrayOf("秒杀预告", "正在秒杀")
+    override val titles: Array<String>? get() = arrayOf("秒杀预告", "正在秒杀")
 
     override fun createFragment(position: Int): Fragment {
         // The type argument is one-based and stored as a string: tab 0 sends "1" and tab 1 sends

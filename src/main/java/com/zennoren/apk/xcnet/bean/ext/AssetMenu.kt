@@ -10,5 +10,5 @@ open class AssetMenu(
     icon: Int = 0,
     type: Int = ASSET_MENU,
     intent: Intent? = null,
-    var msg: String = ""
+    var msg: String? = ""
 ) : IntentMenu(title, icon, type, intent)

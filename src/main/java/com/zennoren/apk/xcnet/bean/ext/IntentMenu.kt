@@ -833,7 +833,7 @@ open class IntentMenu(
                     )
                 )
             }
-            if (info.isDistribution()) {
+            if (info.isDistribution) {
                 items.add(
                     IntentMenu(
                         "进货管理",
@@ -853,7 +853,7 @@ open class IntentMenu(
                     )
                 )
             }
-            if (info.isFactory()) {
+            if (info.isFactory) {
                 items.add(
                     IntentMenu(
                         "厂家管理",
@@ -900,9 +900,9 @@ open class IntentMenu(
                         StatisticsActivity::class.java
                     ), null, true)
             )
-            // is_live() must equal exactly 1. The same check also gates the live traffic entry
+            // is_live must equal exactly 1. The same check also gates the live traffic entry
             // further down.
-            if (info.is_live() == 1) {
+            if (info.is_live == 1) {
                 items.add(
                     IntentMenu(
                         "直播预告",
@@ -924,8 +924,8 @@ open class IntentMenu(
                     }, null, true
                 )
             )
-            // Built from the same is_live() check as the entry above.
-            if (info.is_live() == 1) {
+            // Built from the same is_live check as the entry above.
+            if (info.is_live == 1) {
                 val flowMenu = IntentMenu(
                     "直播流量",
                     R.drawable.ic_shop_addr,

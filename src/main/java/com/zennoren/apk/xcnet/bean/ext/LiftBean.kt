@@ -5,4 +5,4 @@ import com.zennoren.apk.xcnet.widget.category.ILiftBean
 /**
  * Carries only a title, with no id or selection state.
  */
-class LiftBean(override val title: String) : ILiftBean
+class LiftBean(private val title: String) : ILiftBean { override fun getTitle() = title }

@@ -75,8 +75,7 @@ class GoodsMultiItem(val goods: IGoods?, private var type: Int) : IChangeMulti {
         }
     }
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     /**
      * Replaces the IChangeMulti no-op so itemType follows this value.

@@ -11,6 +11,7 @@ import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.http.HttpQueue
 import com.zennoren.apk.xcnet.util.FuckWeChatUtil
 import com.zennoren.apk.xcnet.util.PayUtil
+import com.zendarel.kotlin.base.BaseActivity
 import com.zendarel.kotlin.bus.EventMessage
 import com.zendarel.kotlin.warp.postEvent
 import com.zendarel.kotlin.warp.showToast
@@ -30,7 +31,7 @@ class DefaultPayCallback(activity: Activity?) : DefaultQueueCallback(activity), 
     override fun onNextRequest(queue: HttpQueue, current: HttpItem, next: HttpItem): Boolean {
         if ("callbackWallet" == next.method) {
             val response = current.response as? BaseResponse
-            next.getHttpParameters()?.put("payNo", response?.getValue<String>("payNo"))
+            next.getHttpParameters<MutableMap<String, Any?>>()?.put("payNo", response?.getValue<String>("payNo"))
             return true
         }
         return super.onNextRequest(queue, current, next)
@@ -41,7 +42,7 @@ class DefaultPayCallback(activity: Activity?) : DefaultQueueCallback(activity), 
         // onSuccess, with an empty JSONObject and "" for a missing order number.
         val data = responses[0].getData<PayData>()
         if (data?.amount == 0.0) {
-            onSuccess(data.getPayType(), data.getOrderNo() ?: "", JSONObject())
+            onSuccess(data.payType, data.orderNo ?: "", JSONObject())
         } else {
             val activity = activity
             // Under this package name, PayUtil handles every pay type. Under any other name,
@@ -49,8 +50,8 @@ class DefaultPayCallback(activity: Activity?) : DefaultQueueCallback(activity), 
             if (activity?.getPackageName() == "com.zennoren.apk.xcnet") { // 当前应用包名时直接调起支付
                 PayUtil.pay(activity, data, this)
             } else if (activity != null) {
-                if (data?.getPayType() == "WX_APP") { // 微信支付 重定向
-                    FuckWeChatUtil.startPay(activity, data.getRedirectUrl() ?: "", data.getOrderNo() ?: "")
+                if (data?.payType == "WX_APP") { // 微信支付 重定向
+                    FuckWeChatUtil.startPay(activity, data.redirectUrl ?: "", data.orderNo ?: "")
                 } else { // 其他支付方式
                     PayUtil.pay(activity, data, this)
                 }
@@ -66,17 +67,17 @@ class DefaultPayCallback(activity: Activity?) : DefaultQueueCallback(activity), 
         val fragment = fragment
         val activity = activity
         if (fragment != null) {
-            if (fragment is BaseRecyclerFragment<*, *>) {
+            if (fragment is BaseRecyclerFragment) {
                 fragment.refreshCallback.invoke()
             }
             fragment.startActivity(PaySuccessActivity::class.java, "order_id", id)
         } else if (activity != null) {
-            if (activity is BaseRecyclerActivity<*, *>) {
+            if (activity is BaseRecyclerActivity) {
                 activity.refreshCallback.invoke()
             }
             activity.startActivity(PaySuccessActivity::class.java, "order_id", id)
             if (isFinishActivity) {
-                activity.finishAndResult()
+                (activity as? BaseActivity)?.finishAndResult()
             }
         }
         postEvent(EventMessage())

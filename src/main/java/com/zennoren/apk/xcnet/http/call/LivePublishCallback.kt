@@ -9,14 +9,14 @@ import com.test.LivePublish
 /**
  *@describe 直播回调
  */
-class LivePublishCallback(activity: Activity, private val callback: ((LivePublish) -> Unit)? = null)
+class LivePublishCallback(activity: Activity, private val callback: ((LivePublish?) -> Unit)? = null)
     : QueueSubmitCallback(activity) {
 
     override fun onNextRequest(queue: HttpQueue, current: HttpItem, next: HttpItem): Boolean {
         // Copies "pfPath" from the previous response into "cover", using "" when it is absent. It
         // continues only if the current item succeeded.
         val response = (current.response as? BaseResponse) ?: return false
-        val map = next.getParameters() as MutableMap<String?, String?>
+        val map = next.parameters as MutableMap<String?, String?>
         map["cover"] = response.getValue<String>("pfPath")?.toString() ?: ""
         queue.setParameters("publish", map)
         return current.isSuccess

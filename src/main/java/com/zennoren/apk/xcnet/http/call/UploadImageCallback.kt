@@ -15,9 +15,11 @@ import com.zendarel.kotlin.warp.loadBitmap
  */
 class UploadImageCallback(activity: Activity?,
                           private val imageView: ImageView? = null,
-                          private val keyArray: Array<String>? = null,
+                          keys: Array<String>? = null,
                           private val isPfPath: Boolean = false,
                           private val callback: ((img: UploadImage?, response: BaseResponse)-> Unit)? = null) : DefaultQueueCallback(activity) {
+
+    private val keyArray = keys
 
     companion object {
         /**

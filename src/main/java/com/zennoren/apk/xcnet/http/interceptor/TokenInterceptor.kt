@@ -111,7 +111,7 @@ class TokenInterceptor(private val context: Context?) : Interceptor {
         val contentType = body?.contentType()
         contentType?.run {
             try {
-                charset = contentType.charset(UTF8)
+                charset = contentType.charset(UTF8)!!
             } catch (e: Exception) {
                 return Gson().fromJson("{}", clazz)
             }
@@ -125,7 +125,7 @@ class TokenInterceptor(private val context: Context?) : Interceptor {
         var charset: Charset = UTF8
         val contentType = requestBody?.contentType()
         contentType?.run {
-            charset = contentType.charset(UTF8)
+            charset = contentType.charset(UTF8)!!
         }
         val string = buffer.readString(charset)
         val hashMap = LinkedHashMap<String, String>()

@@ -26,7 +26,7 @@ class AddressDetails(var province: AddressRecord = AddressRecord(),
     /**
      * Returns the most specific non-empty name, checking county first.
      */
-    fun getAddressUp(): String {
+    val addressUp: String get() {
         return when {
             !TextUtils.isEmpty(county.name) -> county.name
             !TextUtils.isEmpty(city.name) -> city.name
@@ -38,7 +38,7 @@ class AddressDetails(var province: AddressRecord = AddressRecord(),
     /**
      * Gives the level of the code that getAdressCode returns, or "" when there is no code.
      */
-    fun getAddressFlag(): String {
+    val addressFlag: String get() {
         return when {
             !TextUtils.isEmpty(county.code) -> "3"
             !TextUtils.isEmpty(city.code) -> "2"
@@ -47,7 +47,7 @@ class AddressDetails(var province: AddressRecord = AddressRecord(),
         }
     }
 
-    fun getAdressCode(): String {
+    val adressCode: String get() {
         return when {
             !TextUtils.isEmpty(county.code) -> county.code
             !TextUtils.isEmpty(city.code) -> city.code
@@ -60,6 +60,7 @@ class AddressDetails(var province: AddressRecord = AddressRecord(),
      * Empty names leave extra spaces, e.g. "A B ".
      */
     fun getAddressDetails(): String = String.format("%s %s %s", province.name, city.name, county.name)
+    val addressDetails: String @JvmName("addressDetails") get() = getAddressDetails()
 
     override fun toString(): String = getAddressDetails()
 

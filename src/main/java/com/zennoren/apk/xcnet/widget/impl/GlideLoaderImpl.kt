@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.ImageView.ScaleType
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.request.RequestOptions
 import com.zennoren.apk.xcnet.widget.mt.IImageLoader
 import com.zendarel.banner.BannerView
 import com.zendarel.banner.BannerView.XBannerAdapter
@@ -41,12 +42,12 @@ open class GlideLoaderImpl constructor(private val glide: RequestManager,
         if (cover.startsWith("http")){
             when(defResId) {
                 -1 -> when (tf) {
-                    null -> glide.load(cover).asBitmap().into(iv)
-                    else -> glide.load(cover).bitmapTransform(tf).into(iv)
+                    null -> glide.asBitmap().load(cover).into(iv!!)
+                    else -> glide.load(cover).apply(RequestOptions.bitmapTransform(tf)).into(iv!!)
                 }
                 else -> when (tf) {
-                    null -> glide.load(cover).asBitmap().placeholder(defResId).into(iv)
-                    else -> glide.load(cover).bitmapTransform(tf).placeholder(defResId).into(iv)
+                    null -> glide.asBitmap().load(cover).apply(RequestOptions.placeholderOf(defResId)).into(iv!!)
+                    else -> glide.load(cover).apply(RequestOptions.bitmapTransform(tf).placeholder(defResId)).into(iv!!)
                 }
             }
         }else {
@@ -55,12 +56,12 @@ open class GlideLoaderImpl constructor(private val glide: RequestManager,
                 val res = cover.toInt()
                 when(defResId) {
                     -1 -> when (tf) {
-                        null -> glide.load(res).asBitmap().into(iv)
-                        else -> glide.load(res).bitmapTransform(tf).into(iv)
+                        null -> glide.asBitmap().load(res).into(iv!!)
+                        else -> glide.load(res).apply(RequestOptions.bitmapTransform(tf)).into(iv!!)
                     }
                     else -> when (tf) {
-                        null -> glide.load(res).asBitmap().placeholder(defResId).into(iv)
-                        else -> glide.load(res).bitmapTransform(tf).placeholder(defResId).into(iv)
+                        null -> glide.asBitmap().load(res).apply(RequestOptions.placeholderOf(defResId)).into(iv!!)
+                        else -> glide.load(res).apply(RequestOptions.bitmapTransform(tf).placeholder(defResId)).into(iv!!)
                     }
                 }
             }catch (e:Exception){
@@ -70,7 +71,7 @@ open class GlideLoaderImpl constructor(private val glide: RequestManager,
     }
 
     override fun onLoadImage(imageView: ImageView, url: String) {
-        glide.load(url).asBitmap().placeholder(defResId).into(imageView)
+        glide.asBitmap().load(url).apply(RequestOptions.placeholderOf(defResId)).into(imageView)
     }
 
 }

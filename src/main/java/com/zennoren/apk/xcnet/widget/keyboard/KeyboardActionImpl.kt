@@ -14,8 +14,8 @@ class KeyboardActionImpl(private val util: KeyBoardUtil) : KeyboardView.OnKeyboa
 
     override fun onKey(primaryCode: Int, keyCodes: IntArray?) {
         // Without an edit text or its text, the key press is ignored.
-        val editable = util.getMEditText()?.text ?: return
-        var start = util.getMEditText()?.selectionStart ?: return
+        val editable = util.mEditText?.text ?: return
+        var start = util.mEditText?.selectionStart ?: return
         when (primaryCode) {
             Keyboard.KEYCODE_DELETE -> { // 回退
                 if (editable != null && editable.isNotEmpty()) {
@@ -33,10 +33,10 @@ class KeyboardActionImpl(private val util: KeyBoardUtil) : KeyboardView.OnKeyboa
             Keyboard.KEYCODE_CANCEL ->   // 取消
                 util.hideKeyboard()
             -4 ->   // 确认
-                util.getMOnCancelClick()?.onSubmitClick(util.getMEditText(),util.getMKeyboardView())
+                util.mOnCancelClick?.onSubmitClick(util.mEditText,util.mKeyboardView)
             else -> { // 输入键盘值
-                val sl = util.getMEditText()?.selectionStart ?: 0
-                val ex = util.getMEditText()?.selectionEnd ?: 0
+                val sl = util.mEditText?.selectionStart ?: 0
+                val ex = util.mEditText?.selectionEnd ?: 0
                 // A selection that starts at 0 and covers text clears the whole text first, so the
                 // new character replaces it.
                 if (sl == 0 && ex > 0) {

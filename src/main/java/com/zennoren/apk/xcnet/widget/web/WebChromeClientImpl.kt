@@ -1,5 +1,6 @@
 package com.zennoren.apk.xcnet.widget.web
 
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri

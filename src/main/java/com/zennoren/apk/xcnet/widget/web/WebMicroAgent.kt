@@ -164,7 +164,6 @@ class WebMicroAgent : MicroWebDialog.OnClickListener, Runnable {
                 if (it is ShopHomeInfo) {
                     out@ {
                         activity?.startActivity(ShopInfoActivity::class.java, "webId", "${it.webId}")
-                        return@out
                     }()
                     return
                 }

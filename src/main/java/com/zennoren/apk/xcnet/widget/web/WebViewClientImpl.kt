@@ -207,14 +207,12 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
                 return true
             } else if (newUrl.contains("mobile2") && newUrl.contains("near")) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 521, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 521, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (newUrl.contains("mobile2") && newUrl.contains("sgoods")) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 526, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 526, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (!newUrl.contains("mobile2") && newUrl.contains("live") && newUrl.contains(
@@ -325,20 +323,17 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
                 return true
             } else if (newUrl.contains(WEB) && isHome) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 521, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 521, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (newUrl.contains(SHOP) && isHome) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 525, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 525, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (newUrl.contains(MEMBER) && isHome) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 522, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 522, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (activity is MainActivity) {
@@ -456,14 +451,12 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
                 return true
             } else if (url.contains("mobile2") && url.contains("near")) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 521, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 521, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (url.contains("mobile2") && url.contains("sgoods")) {
                 postEvent(
-                    this@WebViewClientImpl,
-                    EventMessage(what = 526, data = arrayOf(MainActivity::class.java))
+                    EventMessage(0, 526, arrayOf(MainActivity::class.java))
                 )
                 return true
             } else if (scheme.equals("tel", true)) {
@@ -702,13 +695,13 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
     @JavascriptInterface
     fun homeOperation(operation: Int) {
         if (activity?.isFinishing == true) return
-        postEvent(this@WebViewClientImpl, EventMessage(what = operation, data = arrayOf(MainActivity::class.java)))
+        postEvent(EventMessage(0, operation, arrayOf(MainActivity::class.java)))
     }
 
     @JavascriptInterface
     fun home(url: String) {
         if (activity?.isFinishing == true) return
-        postEvent(this@WebViewClientImpl, EventMessage(what = url, data = arrayOf(MainActivity::class.java)))
+        postEvent(EventMessage(0, url, arrayOf(MainActivity::class.java)))
     }
 
     override fun onPayResult(result: H5PayResultModel?) {

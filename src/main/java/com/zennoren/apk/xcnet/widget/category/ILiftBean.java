@@ -1,11 +1,11 @@
-package com.zennoren.apk.xcnet.widget.category
+package com.zennoren.apk.xcnet.widget.category;
 
 /**
  * desc: 搜索左侧条目
  */
-interface ILiftBean {
+public interface ILiftBean {
     /**
      * Compared with the right list's sticky title text to pick the highlighted entry.
      */
-    fun getTitle(): String
+    String getTitle();
 }

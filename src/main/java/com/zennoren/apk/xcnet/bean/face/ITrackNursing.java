@@ -1,33 +1,33 @@
-package com.zennoren.apk.xcnet.bean.face
+package com.zennoren.apk.xcnet.bean.face;
 
-import android.os.Parcelable
+import android.os.Parcelable;
 
 /**
  * All fields, date included, are plain non-null strings.
  */
-interface ITrackNursing : Parcelable {
+public interface ITrackNursing extends Parcelable {
     /**
      * 护理内容
      */
-    val content: String
+    String getContent();
 
     /**
      * 护理方式
      */
-    val method: String
+    String getMethod();
 
     /**
      * 备注
      */
-    val remark: String
+    String getRemark();
 
     /**
      * 跟踪日期
      */
-    val date: String
+    String getDate();
 
     /**
      * 跟踪人
      */
-    val sid: String
+    String getSid();
 }
