@@ -94,7 +94,7 @@ object Backend {
             return send(ex, 500, "text/plain", "$e".toByteArray())
         }
         val o = out as? Out ?: Out(out)
-        json(ex, if (o.raw) o.data else linkedMapOf("status" to 1, "msg" to "", "success" to o.msg, "token" to (o.token ?: ""), "data" to o.data))
+        json(ex, if (o.raw) o.data else linkedMapOf("status" to 1, "msg" to "", "success" to o.msg, "token" to (o.token ?: p["token"] ?: ""), "data" to o.data))
     }
 
     private fun json(ex: HttpExchange, v: Any?) = send(ex, 200, "application/json; charset=UTF-8", gson.toJson(v).toByteArray())

@@ -12,12 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** The start: starts the backend stand-in, boots CxcApplication from the manifest, launches the launcher activity, runs its timers, follows the screens it opens, prints what the last one shows and saves target/start.png. */
+/** The start: starts the backend stand-in, boots CxcApplication from the manifest, launches the launcher activity, runs its timers, follows the screens it opens, prints what the last one shows (with a dialog over it) and saves target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,8 +46,15 @@ class StartTest {
         }
         val root = activity.window.decorView
         texts(root).forEach { println("START text: $it") }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        dialog?.let { d -> texts(d).forEach { println("START dialog text: $it") } }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        if (dialog != null && dialog.width > 0) {
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         File("target").mkdirs()
         FileOutputStream("target/start.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("START screenshot target/start.png")

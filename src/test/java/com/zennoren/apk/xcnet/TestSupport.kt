@@ -8,8 +8,9 @@ import java.time.Duration
 import backend.Backend
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the backend stand-in and points the app at it. */
+/** Starts the backend stand-in and points the app at it; names the UI thread "main", as Android does, for the code that checks it. */
 fun startBackend() {
+    Thread.currentThread().name = "main"
     System.setProperty("cxc.host", "http://127.0.0.1:${Backend.start()}")
 }
 

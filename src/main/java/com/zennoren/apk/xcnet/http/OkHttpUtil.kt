@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * callback hears start, success, error and finish on the main thread, and only while it is active.
  * A response whose status is not success ends the queue as an error with the server's message.
  */
-class OkHttpUtil private constructor(context: Context) {
+class OkHttpUtil private constructor(private val context: Context) {
     private val mRetrofit: Retrofit = Retrofit.Builder()
             .baseUrl(URLConstant.WEB_URL)
             .client(OkHttpClient.Builder()
@@ -111,6 +111,10 @@ class OkHttpUtil private constructor(context: Context) {
 
         @JvmStatic
         @Synchronized
-        fun with(context: Context?): OkHttpUtil = INSTANCE ?: OkHttpUtil(context!!.applicationContext).also { INSTANCE = it }
+        /** One util per application; a null context takes the current one. */
+        fun with(context: Context?): OkHttpUtil {
+            val app = context?.applicationContext ?: return INSTANCE!!
+            return INSTANCE?.takeIf { it.context === app } ?: OkHttpUtil(app).also { INSTANCE = it }
+        }
     }
 }
