@@ -87,7 +87,10 @@ fun login(u: Rec): String = java.util.UUID.randomUUID().toString().replace("-", 
 fun userBy(account: String) = Db.T("users").firstOrNull { it["userId"] == account || it["phone"] == account }
 
 // Views of records in the shapes the app's beans read.
-fun shopView(s: Rec) = LinkedHashMap(s).apply { this["logoPicpath"] = url(s["logo"]); this["licensePicpath"] = url(s["license"]) }
+fun shopView(s: Rec) = LinkedHashMap(s).apply {
+    this["logoPicpath"] = url(s["logo"]); this["licensePicpath"] = url(s["license"])
+    this["isFactory"] = if (s["isFactory"] == true) 1 else 0; this["isDistribution"] = if (s["isDistribution"] == true) 1 else 0
+}
 
 fun shopSnake(s: Rec, q: Req) = rec("shop_id" to s["shopId"], "shop_name" to s["shopName"], "shop_type_id" to s["shopTypeId"], "shop_model" to 1,
     "phone" to s["phone"], "key_word" to s["keyWords"], "province" to s["province"], "city" to s["city"], "district" to s["district"],
