@@ -5,7 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import android.preference.PreferenceManager
 import backend.Backend
+import com.zennoren.apk.xcnet.bean.BaseResponse
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.http.HttpQueue
+import com.zennoren.apk.xcnet.http.OkHttpUtil
+import com.zennoren.apk.xcnet.http.call.QueueCallback
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the backend stand-in and points the app at it; names the UI thread "main", as Android does, for the code that checks it. */
@@ -29,4 +37,28 @@ fun texts(v: View): List<String> = when {
     v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
     v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Runs [items] in one queue through the app's request util; fails on an error. */
+fun request(vararg items: HttpItem): List<HttpItem> {
+    var error: Throwable? = null
+    var done = false
+    OkHttpUtil.with(RuntimeEnvironment.getApplication()).execute(items.toList(), object : QueueCallback {
+        override fun onHttpStart(queue: HttpQueue) {}
+        override fun onHttpFinish(queue: HttpQueue) { done = true }
+        override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {}
+        override fun onHttpError(queue: HttpQueue, e: Throwable) { error = e }
+        override fun isActive(queue: HttpQueue) = true
+        override fun onNextRequest(queue: HttpQueue, current: HttpItem, next: HttpItem) = true
+    })
+    idleUntil { done }
+    assertEquals("${items.map { it.method }} failed", null, error?.message)
+    return items.toList()
+}
+
+/** Logs in with the seeded password and keeps the token where the screens read it, as the login screen does; gives the token. */
+fun loginAs(phone: String): String {
+    val token = (request(HttpItem("phoneLogin", mapOf("userId" to phone, "userPwd" to "123456", "platform" to "")))[0].response as BaseResponse).token!!
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("token", token).commit()
+    return token
 }

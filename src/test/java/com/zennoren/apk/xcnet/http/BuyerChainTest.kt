@@ -6,35 +6,18 @@ import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.bean.OrderOptions
 import com.zennoren.apk.xcnet.bean.PageData2
-import com.zennoren.apk.xcnet.http.call.QueueCallback
-import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** A new buyer's way through the app's request util, with the fields its screens send, each answer following from the ones before. */
 @RunWith(RobolectricTestRunner::class)
 class BuyerChainTest {
-    private fun call(method: String, params: Map<String, String?>): HttpItem {
-        var error: Throwable? = null
-        var done = false
-        val item = HttpItem(method, params)
-        OkHttpUtil.with(RuntimeEnvironment.getApplication()).execute(item, object : QueueCallback {
-            override fun onHttpStart(queue: HttpQueue) {}
-            override fun onHttpFinish(queue: HttpQueue) { done = true }
-            override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {}
-            override fun onHttpError(queue: HttpQueue, e: Throwable) { error = e }
-            override fun isActive(queue: HttpQueue) = true
-            override fun onNextRequest(queue: HttpQueue, current: HttpItem, next: HttpItem) = true
-        })
-        idleUntil { done }
-        assertEquals("$method failed", null, error?.message)
-        return item
-    }
+    private fun call(method: String, params: Map<String, String?>) = request(HttpItem(method, params))[0]
 
     @Test fun registersLogsInAddsAnAddressFillsTheCartOrdersAndListsTheOrder() {
         startBackend()
