@@ -104,7 +104,7 @@ val orderRoutes = routes {
         c["goodsNum"] = c.l("goodsNum") + n; log(g["shopId"], "加入购物车", g.str("goodsName")); Out(null, "已加入购物车")
     }
     "addSkuNumber" {
-        val c = mine("cart", uid, idKey = "cartitemId"); val n = i("goodsNum"); check(n > 0, "数量至少为1")
+        val c = mine("cart", uid, idKey = "cartitemId"); val n = c.l("goodsNum") + i("goodsNum"); check(n > 0, "数量至少为1")
         val g = Db.T("goods").first { it["goodsId"] == c["goodsId"] }
         check(n <= stockOf(g, c.str("skuId")), "库存不足"); c["goodsNum"] = n; null
     }

@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.LinearLayout
 import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -36,8 +37,10 @@ class GoodsDetailsActivityTest {
         val sizes = sheet.findViewById<LinearLayout>(R.id.ll_sku_attrs).getChildAt(1) as RadioGroup
         (sizes.getChildAt(1) as RadioButton).performClick()
         sheet.findViewById<Button>(R.id.bt_sku_submit).performClick()
-        val count = { request(HttpItem("myShoppingCartNumber", mapOf("token" to token)))[0].getData<Int>() }
-        idleUntil { count() == 1 }
-        assertEquals(1, count())
+        val cart = { request(HttpItem("shoppingCartList", mapOf("token" to token)))[0].getData<List<BuyCar>>().orEmpty().flatMap { it.items.orEmpty() } }
+        idleUntil { cart().isNotEmpty() }
+        val line = cart().single()
+        assertEquals("2", line.skuId)
+        assertEquals(21.0, line.unitPrice, 0.001)
     }
 }

@@ -1,0 +1,55 @@
+package com.zennoren.apk.xcnet.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.adapter.BuyCarAdapter
+import com.zennoren.apk.xcnet.bean.OrderList
+import com.zennoren.apk.xcnet.bean.PageData2
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.startBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The cart: a line ticked, its quantity raised, settled into an order that the confirmation screen opens with. */
+@RunWith(RobolectricTestRunner::class)
+class BuyCarActivityTest {
+    private fun withText(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
+
+    @Test fun ticksRaisesAndSettlesALine() {
+        startBackend()
+        request(HttpItem("register", mapOf("phone" to "13500000002", "userPwd" to "123456", "parentWorkerId" to "")))
+        val token = loginAs("13500000002")
+        request(HttpItem("addSku", mapOf("token" to token, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G102", "goodsUnit" to "份", "skuId" to "", "goodsNum" to "1")))
+        val activity = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
+        val list = activity.recyclerView!!
+        val adapter = list.adapter as BuyCarAdapter
+        idleUntil { adapter.data.any { it.child != null } && list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        row.findViewById<View>(R.id.scb_car_content).performClick()
+        assertEquals("共1件商品", activity.findViewById<TextView>(R.id.tv_car_count).text.toString())
+        row.findViewById<View>(R.id.npv_count).findViewById<View>(R.id.btn_add).performClick()
+        idleUntil { request(HttpItem("myShoppingCartNumber", mapOf("token" to token)))[0].getData<Int>() == 2 }
+
+        withText(activity.window.decorView, "去结算")!!.performClick()
+        val app = RuntimeEnvironment.getApplication()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(GoodsConfirmActivity::class.java.name, next.component!!.className)
+        val order = request(HttpItem("orderListPageByBuyer", mapOf("token" to token, "status" to "0", "orderType" to "1")))[0]
+            .getData<PageData2<List<OrderList>>>()!!.list!!.single()
+        assertEquals(order.orderNo, next.getStringExtra("order_id"))
+        assertEquals(2, order.goodsItems!!.single().goodsNum)
+        assertEquals(30.0, order.shouldPayment, 0.001)
+    }
+}
