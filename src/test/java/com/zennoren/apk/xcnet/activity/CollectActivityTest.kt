@@ -29,8 +29,10 @@ class CollectActivityTest {
         val token = loginAs("13500000005")
         request(HttpItem("userCollectGoods", mapOf("token" to token, "goods_id" to "G101")), HttpItem("userCollectGoods", mapOf("token" to token, "goods_id" to "G103")))
         val activity = Robolectric.buildActivity(CollectActivity::class.java).setup().get()
-        val goods = activity.supportFragmentManager.fragments.filterIsInstance<CollectGoodsFragment>().single()
-        val list = goods.recyclerView!!
+        activity.mTabLayout!!.getTabAt(1)!!.select()
+        val goods = { activity.supportFragmentManager.fragments.filterIsInstance<CollectGoodsFragment>().singleOrNull() }
+        idleUntil { goods()?.recyclerView != null }
+        val list = goods()!!.recyclerView!!
         idleUntil { (list.adapter as GoodsAdapter).data.size == 2 && list.findViewHolderForAdapterPosition(1) != null }
         assertTrue(texts(list).containsAll(listOf("红富士苹果", "拿铁咖啡")))
 

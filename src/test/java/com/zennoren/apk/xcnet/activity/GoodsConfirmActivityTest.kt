@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.bean.BaseResponse
 import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.http.HttpItem

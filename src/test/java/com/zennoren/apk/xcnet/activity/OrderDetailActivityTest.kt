@@ -1,7 +1,6 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -37,7 +36,6 @@ class OrderDetailActivityTest {
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
         idleUntil { orderNo in texts(activity.window.decorView) }
         val shown = texts(activity.window.decorView)
-        println("DETAIL $shown")
         assertTrue(shown.containsAll(listOf(orderNo, "周记鲜果 >", "红富士苹果", "x3", "待付款")))
 
         val pay = activity.findViewById<TextView>(YybbR.id.bt_order_right)
