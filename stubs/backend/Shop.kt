@@ -9,10 +9,11 @@ fun shopIndex(s: Rec): Rec {
         "is_live" to 1, "isPartner" to (s["isPartner"] == true), "isFoodShop" to (s["isFoodShop"] == true), "isHairdressing" to (s["isHairdressing"] == true))
 }
 
+/** The shop settings the screens read; rates in hundredths of a percent (1000 = 10%). */
 fun setting(s: Rec) = rec("shopName" to s["shopName"], "shopTypeId" to s["shopTypeId"], "shopTypeName" to s["shopTypeName"], "phone" to s["phone"],
     "province" to s["province"], "city" to s["city"], "district" to s["district"], "address" to s["address"], "longitude" to s["longitude"], "latitude" to s["latitude"],
-    "introduce" to s["introduce"], "logoPicPath" to url(s["logo"]), "keyWords" to s["keyWords"], "appName" to s["appName"], "rate" to s.l("rate"),
-    "redcardRate" to s.l("redcardRate"), "redcard_rate" to s.l("redcardRate"), "redcardLimit" to s.l("redcardLimit"), "redcard_limit" to s.n("redcardLimit"),
+    "introduce" to s["introduce"], "logoPicPath" to url(s["logo"]), "keyWords" to s["keyWords"], "appName" to s["appName"], "rate" to s.l("rate") * 100,
+    "redcardRate" to s.l("redcardRate") * 100, "redcard_rate" to s.l("redcardRate") * 100, "redcardLimit" to s.l("redcardLimit"), "redcard_limit" to s.n("redcardLimit"),
     "expenseRedActivity" to s.l("expenseRedActivity"), "shopModelName" to s["shopTypeName"])
 
 fun classTree(shopId: Any?) = Db.T("classes").filter { it["shop_id"] == shopId && it.l("level") == 1L }.map { c ->
