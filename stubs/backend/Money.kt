@@ -16,11 +16,11 @@ fun bill(order: Any?, payer: Rec?, payee: Rec?, amount: Double, kind: String, ta
 fun billsOf(id: String) = Db.T("bills").filter { it["payBuId"] == id || it["incomeBuId"] == id }.reversed().map {
     val out = it["payBuId"] == id
     LinkedHashMap(it).apply { putAll(rec("buId" to id, "ownBuid" to id, "ownBuName" to it[if (out) "payBuName" else "incomeBuName"], "ownBtName" to (if (out) "支出-" else "收入-") + it["btName"],
-        "otherBuId" to it[if (out) "incomeBuId" else "payBuId"], "otherBuName" to it[if (out) "incomeBuName" else "payBuName"])) }
+        "otherBuId" to it[if (out) "incomeBuId" else "payBuId"], "otherBuName" to it[if (out) "incomeBuName" else "payBuName"], "realAmount" to if (out) -it.n("realAmount") else it.n("realAmount"))) }
 }
 
 fun Req.billFilter(l: List<Rec>) = l.filter { b ->
-    listOf("orderNo" to "orderNo", "trans_date" to "payTime", "search_text" to "otherBuName").all { (k, f) -> s(k).isEmpty() || b.str(f).contains(s(k)) }
+    listOf("orderNo" to "orderNo", "trans_date" to "payTime", "search_text" to "otherBuName").all { (k, f) -> s(k).isEmpty() || b.str(f).replace("-", "").contains(s(k).replace("-", "")) }
 }
 
 fun Req.addBank(shop: Boolean): Any? {

@@ -116,7 +116,17 @@ val moreRoutes = routes {
         val id = "WP${Db.id()}"; l.take(n).forEach { it["userId"] = to["userId"]; it["wpfId"] = id }
         Out(rec("wpfId" to id), "转赠成功")
     }
-    "passOnCardReceive" { val l = Db.T("cards").filter { it["wpfId"] == s("wpfId") }; check(l.isNotEmpty(), "转赠记录不存在"); cardView(l[0], l.size) }
+    "passOnCardCreate" {
+        val me = uid; val l = Db.T("cards").filter { it["userId"] == me && it.str("wtId") == s("wtId") && it["wpfOpen"] == null }; val n = i("cardNumber")
+        check(n in 1..l.size, "转赠数量不正确")
+        val id = "WP${Db.id()}"; l.take(n).forEach { it["wpfId"] = id; it["wpfOpen"] = true }
+        rec("wpfId" to id)
+    }
+    "passOnCardReceive" {
+        val me = uid; val l = Db.T("cards").filter { it["wpfId"] == s("wpfId") }; check(l.isNotEmpty(), "转赠记录不存在")
+        l.filter { it.remove("wpfOpen") != null }.forEach { it["userId"] = me }
+        cardView(l[0], l.size).apply { this["id"] = l[0]["wtId"] }
+    }
     "shopExpenseCardConversion" { val c = Db.T("cards").firstOrNull { it.str("id") == s("id") && it["shopId"] == sid } ?: no("卡券不存在"); c["balance"] = 0.0; Out(null, "卡券已兑现") }
     "couponGoodsList" {
         val t = Db.find("cardTypes", "wtId", s("wtId")) ?: no("卡券不存在")

@@ -61,7 +61,7 @@ val accountRoutes = routes {
     "getCodeWithLogin" {
         val phone = need("phone", "手机号码"); val n = Db.T("users").count { it["phone"] == phone }
         check(n > 0, "该手机号未注册")
-        Out(rec("state" to (n > 1)), sendCode(phone).msg)
+        Out(rec("state" to (n == 1)), sendCode(phone).msg)
     }
     on("getCodeWithPay", "userGetRealNameCode", "userGetCodeWithWithdrawCash", "userGetCodeWithTransferAccounts", "shopGetCodeWithTransferAccounts") {
         sendCode(s("phone").ifEmpty { user.str("phone") })

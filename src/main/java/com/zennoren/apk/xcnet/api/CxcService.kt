@@ -8,6 +8,7 @@ import com.zennoren.apk.xcnet.bean.BankInfo
 import com.zennoren.apk.xcnet.bean.BaseResponse
 import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.bean.CardGoods
+import com.zennoren.apk.xcnet.bean.CardPass
 import com.zennoren.apk.xcnet.bean.CardTicket
 import com.zennoren.apk.xcnet.bean.CheckCodeState
 import com.zennoren.apk.xcnet.bean.CustomerRemark
@@ -1210,6 +1211,10 @@ interface CxcService {
     @FormUrlEncoded
     @POST("couponWeb/coupon/passToCard")
     fun passToCard(@FieldMap map: Map<String, String>): Call<BaseResponse>
+
+    @FormUrlEncoded
+    @POST("couponWeb/coupon/passOnCardCreate")
+    fun passOnCardCreate(@FieldMap map: Map<String, String>): Call<Response<CardPass>>
 
     /**
      * baWeb variant; custCardGroupedList2 posts the same final path segment under the couponWeb

@@ -1,0 +1,68 @@
+package com.zennoren.apk.xcnet.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.TextView
+import backend.Db
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Card tickets: the user's cards listed, one passed on by a link, received by another account, and the goods the card buys. */
+@RunWith(RobolectricTestRunner::class)
+class CardTicketActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun tickets(): RecyclerView {
+        val list = Robolectric.buildActivity(CardTicketActivity::class.java, Intent(app, CardTicketActivity::class.java).putExtra("type", 3)).setup().get().recyclerView!!
+        idleUntil { texts(list).contains("咖啡代金券") }
+        return list
+    }
+
+
+    @Test fun passesACardByLinkAndShowsItsGoods() {
+        startBackend()
+        val (giver, taker) = "13610000070" to "13610000071"
+        listOf(giver, taker).forEach { request(HttpItem("register", mapOf("phone" to it, "userPwd" to "123456", "parentWorkerId" to ""))) }
+        synchronized(Db) {
+            val id = Db.T("users").single { it["phone"] == giver }["userId"]
+            repeat(2) { Db.add("cards", linkedMapOf("userId" to id, "shopId" to "S1", "wtId" to 1, "balance" to 20.0, "create_time" to "2024-05-01 12:00:00")) }
+        }
+        loginAs(giver)
+        val mine = tickets()
+        assertTrue("${texts(mine)}", texts(mine).containsAll(listOf("咖啡代金券", "2张")))
+        mine.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.bt_card).performClick()
+        val pass = ShadowDialog.getLatestDialog()
+        pass.findViewById<EditText>(R.id.et_real_1).setText("1")
+        pass.findViewById<TextView>(R.id.bt_sub).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() !== pass }
+        val wpfId = synchronized(Db) { Db.T("cards").single { it["wpfId"] != null && it["userId"] == Db.T("users").single { u -> u["phone"] == giver }["userId"] }["wpfId"] as String }
+
+        loginAs(taker)
+        val received = Robolectric.buildActivity(CardPassActivity::class.java, Intent(app, CardPassActivity::class.java).putExtra("value", wpfId)).setup().get()
+        idleUntil { received.findViewById<TextView>(R.id.tv_card_pass).text.isNotEmpty() }
+        assertEquals("咖啡代金券", received.findViewById<TextView>(R.id.tv_card_pass).text.toString())
+        assertTrue(texts(tickets()).containsAll(listOf("咖啡代金券", "1张")))
+        received.findViewById<TextView>(R.id.tv_card_goods).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val goods = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as CardGoodsActivity
+        idleUntil { texts(goods.recyclerView!!).contains("拿铁咖啡") }
+        assertTrue(texts(goods.recyclerView!!).toString(), texts(goods.recyclerView!!).contains("拿铁咖啡"))
+    }
+}

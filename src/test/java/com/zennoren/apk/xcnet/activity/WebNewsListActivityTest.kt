@@ -1,0 +1,39 @@
+package com.zennoren.apk.xcnet.activity
+
+import android.app.Activity
+import android.content.Intent
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.widget.X5WebView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** News: the items of one news source listed, and an item opened as a page built from its title and content. */
+@RunWith(RobolectricTestRunner::class)
+class WebNewsListActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test fun listsASourceAndOpensAnItem() {
+        startBackend()
+        val intent = Intent(app, WebNewsListActivity::class.java).putExtra("sdCode", "hotspot").putExtra("title", "热点")
+        val list = Robolectric.buildActivity(WebNewsListActivity::class.java, intent).setup().get().recyclerView!!
+        idleUntil { texts(list).contains("平台春季满减活动开始啦") }
+        assertTrue("${texts(list)}", texts(list).contains("平台春季满减活动开始啦"))
+        assertTrue("${texts(list)}", texts(list).none { it == "街角咖啡周年庆" })
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val page = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup().get() as WebNewsActivity
+        val web = shadowOf(page.findViewById<X5WebView>(R.id.web_main).view as android.webkit.WebView)
+        idleUntil { web.lastLoadData != null }
+        assertTrue(web.lastLoadData.data, web.lastLoadData.data.contains("平台春季满减活动开始啦") && web.lastLoadData.data.contains("活动期间全场满50减5。"))
+    }
+}
