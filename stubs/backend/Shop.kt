@@ -153,8 +153,9 @@ val shopRoutes = routes {
     "logList" { val me = sid; page(Db.T("logs").filter { it["shopId"] == me }.reversed()) }
     // public lists
     "publicGetNearbyShopListByPage" {
-        val key = s("searchKeyWords"); val type = s("shopTypeId")
-        page(Db.T("shops").filter { (key.isEmpty() || key in it.str("shopName") || key in it.str("keyWords")) && (type.isEmpty() || it.str("shopTypeId") == type) && it.str("shopId") != s("shopId") }
+        val key = s("searchKeyWords"); val type = s("shopTypeId"); val area = s("code").ifEmpty { null }?.let { region(it) }
+        page(Db.T("shops").filter { (key.isEmpty() || key in it.str("shopName") || key in it.str("keyWords")) && (type.isEmpty() || it.str("shopTypeId") == type) && it.str("shopId") != s("shopId") &&
+            (area == null || area in listOf(it["province"], it["city"], it["district"])) }
             .map { shopSnake(it, this) }.sortedBy { it.n("distance") })
     }
     "publicGetNearbyGoodsListByPage" {

@@ -35,7 +35,8 @@ class PromptDialog(private val parent: ViewGroup?, private val activity: Activit
         textSize = 14f
         gravity = Gravity.CENTER
     }
-    private val mDismiss = Runnable { dismissImmediately() }
+    private val mDismiss = Runnable { remove() }
+    private var mLoading = false
 
     val isShowing: Boolean
         get() = mLayout.parent != null
@@ -69,6 +70,7 @@ class PromptDialog(private val parent: ViewGroup?, private val activity: Activit
 
     private fun show(sign: String?, msg: String?, withAnim: Boolean, loading: Boolean) {
         if (activity.isFinishing) return
+        mLoading = loading
         mIconView.text = sign
         mIconView.visibility = if (loading) View.GONE else View.VISIBLE
         mProgress.visibility = if (loading) View.VISIBLE else View.GONE
@@ -86,7 +88,12 @@ class PromptDialog(private val parent: ViewGroup?, private val activity: Activit
         mLayout.postDelayed(mDismiss, if (loading) PromptUtil.dialogTimeout else 1500)
     }
 
+    /** Ends a loading prompt; a message prompt stays for its time. */
     fun dismissImmediately() {
+        if (mLoading) remove()
+    }
+
+    private fun remove() {
         mLayout.removeCallbacks(mDismiss)
         (mLayout.parent as? ViewGroup)?.removeView(mLayout)
     }

@@ -73,8 +73,8 @@ class OkHttpUtil private constructor(private val context: Context) {
     private fun report(queue: HttpQueue, callback: Callback?, block: (Callback) -> Unit) {
         callback ?: return
         post {
-            (callback as? SignCallback)?.onHttpFinish(queue)
             if (callback.isActive(queue)) block(callback)
+            (callback as? SignCallback)?.onHttpFinish(queue)
         }
     }
 

@@ -19,8 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The cart: a line ticked, its quantity raised, settled into an order that the confirmation screen opens with. */
+/** The cart: a line ticked, its quantity raised, settled into an order that the confirmation screen opens with; one shop's goods ticked at a time. */
 @RunWith(RobolectricTestRunner::class)
 class BuyCarActivityTest {
     private fun withText(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
@@ -51,5 +52,25 @@ class BuyCarActivityTest {
         assertEquals(order.orderNo, next.getStringExtra("order_id"))
         assertEquals(2, order.goodsItems!!.single().goodsNum)
         assertEquals(30.0, order.shouldPayment, 0.001)
+    }
+
+    @Test fun ticksGoodsOfOneShopAtATime() {
+        startBackend()
+        request(HttpItem("register", mapOf("phone" to "13500000010", "userPwd" to "123456", "parentWorkerId" to "")))
+        val t = "token" to loginAs("13500000010")
+        request(HttpItem("addSku", mapOf(t, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G102", "goodsUnit" to "份", "skuId" to "", "goodsNum" to "1")),
+            HttpItem("addSku", mapOf(t, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G103", "goodsUnit" to "斤", "skuId" to "", "goodsNum" to "2")))
+        val activity = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
+        val list = activity.recyclerView!!
+        val adapter = list.adapter as BuyCarAdapter
+        val lines = { adapter.data.withIndex().filter { it.value?.child != null } }
+        idleUntil { lines().size == 2 && lines().all { list.findViewHolderForAdapterPosition(it.index) != null } }
+        lines().map { it.index }.forEach { at ->
+            idleUntil { list.findViewHolderForAdapterPosition(at) != null }
+            list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.scb_car_content).performClick()
+        }
+        assertEquals("暂不支持跨店铺结算", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(false, true), lines().map { it.value.child!!.isCheck() })
+        assertEquals("共2件商品", activity.findViewById<TextView>(R.id.tv_car_count).text.toString())
     }
 }

@@ -1,12 +1,15 @@
 package com.zennoren.apk.xcnet.activity
 
+import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.LinearLayout
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.BuyCar
+import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -19,28 +22,46 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Goods details: the goods shown, a size chosen in the SKU sheet and put into the cart. */
+/** Goods details: a size chosen in the SKU sheet and put into the cart, or bought at once for pick-up. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailsActivityTest {
-    @Test fun showsTheGoodsAndAddsTheChosenSizeToTheCart() {
+    /** Opens the latte's details as the user [phone] and the SKU sheet of [button], with the large size chosen. */
+    private fun sheet(phone: String, button: Int): Pair<String, Dialog> {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000001", "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs("13500000001")
+        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+        val token = loginAs(phone)
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity::class.java).putExtra("srcId", "101")
         val activity = Robolectric.buildActivity(GoodsDetailsActivity::class.java, intent).setup().get()
         idleUntil { "拿铁咖啡" in texts(activity.window.decorView) }
-
-        activity.findViewById<android.view.View>(R.id.tv_add_car).performClick()
+        activity.findViewById<View>(button).performClick()
         val sheet = ShadowDialog.getLatestDialog()
-        val sizes = sheet.findViewById<LinearLayout>(R.id.ll_sku_attrs).getChildAt(1) as RadioGroup
-        (sizes.getChildAt(1) as RadioButton).performClick()
+        ((sheet.findViewById<LinearLayout>(R.id.ll_sku_attrs).getChildAt(1) as RadioGroup).getChildAt(1) as RadioButton).performClick()
+        return token to sheet
+    }
+
+    @Test fun addsTheChosenSizeToTheCart() {
+        val (token, sheet) = sheet("13500000001", R.id.tv_add_car)
         sheet.findViewById<Button>(R.id.bt_sku_submit).performClick()
         val cart = { request(HttpItem("shoppingCartList", mapOf("token" to token)))[0].getData<List<BuyCar>>().orEmpty().flatMap { it.items.orEmpty() } }
         idleUntil { cart().isNotEmpty() }
         val line = cart().single()
         assertEquals("2", line.skuId)
         assertEquals(21.0, line.unitPrice, 0.001)
+    }
+
+    @Test fun buysAtOnceForPickUpAndOpensTheConfirmation() {
+        val (token, sheet) = sheet("13500000009", R.id.tv_details_buy)
+        ((sheet.findViewById<LinearLayout>(R.id.ll_sku_attrs).getChildAt(3) as RadioGroup).getChildAt(1) as RadioButton).performClick()
+        sheet.findViewById<Button>(R.id.bt_sku_submit).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(GoodsConfirmActivity::class.java.name, next.component!!.className)
+        val order = request(HttpItem("orderDetailByBuyer", mapOf("token" to token, "orderNo" to next.getStringExtra("order_id"))))[0].getData<OrderList>()!!
+        assertEquals(2, order.deliverWay)
+        assertEquals(21.0, order.shouldPayment, 0.001)
     }
 }

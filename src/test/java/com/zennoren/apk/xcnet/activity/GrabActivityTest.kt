@@ -28,6 +28,8 @@ class GrabActivityTest {
             "address" to "王府井大街1号", "applicantname" to "王小二", "rate" to "5", "shoppingtypeid" to "2")))
         val activity = Robolectric.buildActivity(GrabActivity::class.java).setup().get()
         fun tab(position: Int) = activity.supportFragmentManager.fragments.filterIsInstance<GrabFragment>().firstOrNull { it.arguments!!.getInt("position") == position }
+        val grabbed = { (tab(0)?.recyclerView?.adapter as? GoodsMaintainAdapter)?.data?.map { it?.goods_name } }
+        idleUntil { grabbed() == emptyList<String>() }
         activity.mTabLayout!!.getTabAt(1)!!.select()
         val ungrabbed = { (tab(1)?.recyclerView?.adapter as? GoodsGrabAdapter)?.data.orEmpty().filterNotNull().map { it.goods_name } }
         idleUntil { ungrabbed().isNotEmpty() && tab(1)!!.recyclerView!!.findViewHolderForAdapterPosition(0) != null }
@@ -37,8 +39,8 @@ class GrabActivityTest {
         assertFalse(name in ungrabbed())
 
         activity.mTabLayout!!.getTabAt(0)!!.select()
-        val grabbed = { (tab(0)!!.recyclerView!!.adapter as GoodsMaintainAdapter).data.filterNotNull().map { it.goods_name } }
-        idleUntil { grabbed().isNotEmpty() }
+        tab(0)!!.refreshCallback()
+        idleUntil { grabbed().orEmpty().isNotEmpty() }
         assertEquals(listOf(name), grabbed())
     }
 }

@@ -32,9 +32,10 @@ class SpikeActivityTest {
         val activity = Robolectric.buildActivity(SpikeActivity::class.java, Intent(app, SpikeActivity::class.java).putExtra("value", "S1")).setup().get()
         activity.mTabLayout!!.getTabAt(1)!!.select()
         val running = { activity.supportFragmentManager.fragments.filterIsInstance<SpikeFragment>().firstOrNull { it.arguments!!.getString("type") == "2" } }
-        idleUntil { (running()?.recyclerView?.adapter as? SpikeAdapter)?.data.orEmpty().isNotEmpty() && running()!!.recyclerView!!.findViewHolderForAdapterPosition(0) != null }
+        val names = { (running()?.recyclerView?.adapter as? SpikeAdapter)?.data.orEmpty().map { it?.goods_name } }
+        idleUntil { names().isNotEmpty() && null !in names() && running()!!.recyclerView!!.findViewHolderForAdapterPosition(0) != null }
         val list = running()!!.recyclerView!!
-        assertEquals(listOf("火腿芝士三明治"), (list.adapter as SpikeAdapter).data.map { it.goods_name })
+        assertEquals(listOf("火腿芝士三明治"), names())
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.bt_spike).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(GoodsDetailsActivity::class.java.name, next.component!!.className)
