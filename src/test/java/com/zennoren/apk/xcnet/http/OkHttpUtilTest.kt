@@ -43,20 +43,20 @@ class OkHttpUtilTest {
             q.setParameters("qryCustType", (current.response as BaseResponse).token)
             true
         })
-        assertEquals(listOf("start", "finish", "success"), events)
+        assertEquals(listOf("start", "success", "finish"), events)
         assertTrue(queue.queue.all { it.isSuccess() && it.response != null })
     }
 
     @Test fun stopsWhenTheCallbackSaysSo() {
         val queue = run(listOf(login("123456"), HttpItem("qryCustType")), Recorder { _, _ -> false })
-        assertEquals(listOf("start", "finish", "success"), events)
+        assertEquals(listOf("start", "success", "finish"), events)
         assertNull(queue.queue[1].response)
     }
 
     @Test fun aRefusalEndsTheQueueAsAnErrorWithTheServersMessage() {
         val queue = run(listOf(login("wrong"), HttpItem("qryCustType")), Recorder { _, _ -> true })
         assertEquals(3, events.size)
-        assertTrue(events[2], events[2].startsWith("error: ") && events[2].length > "error: ".length)
+        assertTrue(events[1], events[1].startsWith("error: ") && events[1].length > "error: ".length)
         assertNull(queue.queue[1].response)
     }
 }
