@@ -126,7 +126,7 @@ val shopRoutes = routes {
         val v = rec("goodsName" to need("goodsName", "商品名称"), "goodsPrice" to price, "marketPrice" to d("marketPrice").takeIf { it > 0 }.let { it ?: price },
             "scorePrice" to i("scorePrice"), "goodsStock" to i("goodsStock"), "goodsUnits" to s("goodsUnits"), "goodsDetails" to s("goodsDetails"),
             "goodsModel" to i("goodsModel").coerceAtLeast(1), "isOnsale" to i("isOnsale"), "isCatchshow" to i("isCatchshow"), "keyword" to s("keyword"),
-            "shop_in_class_id" to i("shop_in_class_id"), "isRedPacket" to i("isRedPacket"), "redcard_rate" to i("redcard_rate"), "lastTime" to secs())
+            "shop_in_class_id" to i("shop_in_class_id"), "goodsTypeId" to i("goodsTypeIds[1]"), "isRedPacket" to i("isRedPacket"), "redcard_rate" to i("redcard_rate"), "lastTime" to secs())
         ids("picIdList").takeIf { it.isNotEmpty() }?.let { l -> v["pics"] = l.map { file(it) } }
         old?.putAll(v) ?: Db.id().let { n -> Db.add("goods", v.apply { putAll(rec("id" to n, "goodsId" to "G$n", "srcId" to n, "shopId" to me, "goodsNums" to 0, "isDelete" to 0,
             "sourceGoodid" to "-1", "createTime" to secs())) }) }

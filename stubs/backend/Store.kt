@@ -104,7 +104,8 @@ fun goodsView(g: Rec, q: Req? = null): Rec {
     val p = pics(g)
     val skus = g["skus"] as? List<*>
     return LinkedHashMap(g).apply {
-        this["picPath"] = p.firstOrNull() ?: ""; this["picList"] = p.map { rec("pfPath" to it) }
+        this["picPath"] = p.firstOrNull() ?: ""; this["picList"] = p.map { rec("pfPath" to it, "pfId" to Db.find("files", "pfPath", it)?.get("pfId")) }
+        this["goodsTypeIds"] = listOf(Db.find("goodsTypes", "id", g.l("goodsTypeId"))?.l("parent_id") ?: 0, g.l("goodsTypeId"))
         this["shop"] = shopView(s); this["shop_name"] = s["shopName"]; this["webId"] = s["webId"]; this["cartAble"] = 1
         this["src_id"] = g["srcId"]; this["title"] = g["goodsName"]; this["cover"] = p.firstOrNull(); this["content"] = g["goodsDetails"]
         this["infoTitle"] = g["goodsName"]; this["goodsSeckill"] = spike(g)
