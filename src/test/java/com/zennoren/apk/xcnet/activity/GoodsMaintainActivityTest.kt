@@ -1,0 +1,74 @@
+package com.zennoren.apk.xcnet.activity
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.bean.GoodsMaintain
+import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Goods management: the owner takes goods off sale, puts them back and deletes them from the list; a distribution point reads its stock by factory. */
+@RunWith(RobolectricTestRunner::class)
+class GoodsMaintainActivityTest {
+    private fun goods(token: String) = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to token)))[0]
+        .getData<PageData<List<GoodsMaintain>>>()!!.results!!
+
+    private fun button(list: RecyclerView, id: Int): TextView {
+        idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.firstOrNull() != null && list.findViewHolderForAdapterPosition(0) != null }
+        return list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(id)
+    }
+
+    @Test fun takesGoodsOffSalePutsThemBackAndDeletesThem() {
+        startBackend()
+        request(HttpItem("register", mapOf("phone" to "13300000004", "userPwd" to "123456", "parentWorkerId" to "")))
+        val token = loginAs("13300000004")
+        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "三三果铺", "province" to "110000", "city" to "110100", "dist" to "110101",
+            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to "13300000004", "idcard" to "110101199001011234")),
+            HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to "黄桃", "goodsPrice" to "8", "goodsStock" to "30", "isOnsale" to "1")))
+        val activity = Robolectric.buildActivity(GoodsMaintainActivity::class.java).setup().get()
+        val list = activity.recyclerView!!
+        val toggle = button(list, R.id.bt_down_up)
+        assertEquals("下架", toggle.text.toString())
+        toggle.performClick()
+        idleUntil { goods(token).single().is_onSale == 0 && button(list, R.id.bt_down_up).text.toString() == "上架" }
+        assertEquals("上架", button(list, R.id.bt_down_up).text.toString())
+        assertEquals(0, goods(token).single().is_onSale)
+        button(list, R.id.bt_down_up).performClick()
+        idleUntil { button(list, R.id.bt_down_up).text.toString() == "下架" }
+        assertEquals(1, goods(token).single().is_onSale)
+
+        button(list, R.id.bt_down_up).performClick()
+        idleUntil { button(list, R.id.bt_del).visibility == View.VISIBLE }
+        button(list, R.id.bt_del).performClick()
+        val confirm = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
+        confirm.getChildAt(confirm.childCount - 1).performClick()
+        idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
+        assertTrue(goods(token).isEmpty())
+    }
+
+    @Test fun aDistributionPointSeesItsStockByFactory() {
+        startBackend()
+        loginAs("13800000001")
+        val activity = Robolectric.buildActivity(GoodsStockActivity::class.java).setup().get()
+        val list = activity.recyclerView!!
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { texts(list).any { it.startsWith("库存: ") } }
+        assertTrue(texts(list).containsAll(listOf("街角咖啡", "拿铁咖啡")))
+    }
+}
