@@ -84,9 +84,9 @@ val shopRoutes = routes {
     // classes and types
     "shopGetShopInClassList" { classTree(Db.T("shops").firstOrNull { it.str("webId") == s("web_id", "webId") }?.get("shopId") ?: no("店铺不存在")) }
     "shopGetPcShopInClassList" { classTree(sid) }
-    "shopGetShopInClassListByLevel" { val me = sid; Db.T("classes").filter { it["shop_id"] == me && it.l("level") == i("level").toLong().coerceAtLeast(1) && (i("level") <= 1 || it.l("parent_id") == i("parent_id").toLong()) } }
+    "shopGetShopInClassListByLevel" { val me = sid; Db.T("classes").filter { it["shop_id"] == me && it.l("level") == i("level").toLong().coerceAtLeast(1) && (i("level") <= 1 || it.l("parent_id") == i("id", "parent_id").toLong()) } }
     "shopAddMobileShopInClass" {
-        val me = sid; val level = i("level").coerceIn(1, 2); val parent = if (level == 2) i("parent_id") else 0
+        val me = sid; val parent = i("parent_id"); val level = if (parent > 0) 2 else 1
         check(level == 1 || Db.T("classes").any { it.l("id") == parent.toLong() && it["shop_id"] == me }, "上级分类不存在")
         Db.add("classes", rec("shop_id" to me, "name" to need("name", "分类名称"), "level" to level, "parent_id" to parent, "create_time" to secs())); Out(null, "分类已添加")
     }
