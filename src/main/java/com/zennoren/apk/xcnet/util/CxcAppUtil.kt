@@ -261,8 +261,8 @@ object CxcAppUtil {
                         val params = mapOf(
                                 "token" to  token,
                                 "orderNo" to item.orderNo,
-                                "expressNo" to inputOne,
-                                "expressCompany" to inputTwo,
+                                "expressNo" to inputTwo,
+                                "expressCompany" to inputOne,
                                 "buType" to "CUSTOMER"
                         )
                         val httpItem = HttpItem("sendoutGoods",params)

@@ -1,0 +1,68 @@
+package com.zennoren.apk.xcnet.fragment
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.activity.OrderActivity
+import com.zennoren.apk.xcnet.activity.OrderDetailActivity
+import com.zennoren.apk.xcnet.bean.GoodsMaintain
+import com.zennoren.apk.xcnet.bean.OrderList
+import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.startBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The seller's orders: a paid order waits in the shop's "to send" list; the seller sends it out with carrier and number, and its detail shows them. */
+@RunWith(RobolectricTestRunner::class)
+class OrderFragmentTest {
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(root: View, text: String) = views(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    @Test fun theSellerSendsAPaidOrderOut() {
+        startBackend()
+        request(HttpItem("register", mapOf("phone" to "13300000006", "userPwd" to "123456", "parentWorkerId" to "")))
+        val seller = loginAs("13300000006")
+        request(HttpItem("userSettingApplyShop", mapOf("token" to seller, "name" to "三三皂坊", "province" to "110000", "city" to "110100", "dist" to "110101",
+            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to "13300000006", "idcard" to "110101199001011234")),
+            HttpItem("saveGoodsInfo", mapOf("token" to seller, "goodsName" to "手工皂", "goodsPrice" to "10", "goodsStock" to "5", "isOnsale" to "1")))
+        val goodsId = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to seller)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+        val buyer = loginAs("13800000001")
+        val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to buyer, "buyerBuType" to "CUSTOMER", "deliverWay" to "2", "orderType" to "1",
+            "skuListJson" to "[{\"goodsId\":\"$goodsId\",\"goodsNum\":1}]")))[0].getValue<String>("orderNo")!!
+        val payNo = request(HttpItem("createPay", mapOf("token" to buyer, "orderNo" to orderNo, "payPwd" to "123456")))[0].getValue<String>("payNo")
+        request(HttpItem("callbackWallet", mapOf("token" to buyer, "orderNo" to orderNo, "payNo" to payNo, "payPwd" to "123456")))
+        loginAs("13300000006")
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("type", 4).putExtra("position", 2)
+        val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        val root = orders.window.decorView
+        idleUntil { shown(root, "立即发货") != null }
+        shown(root, "立即发货")!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_real_1).setText("顺丰速运")
+        dialog.findViewById<EditText>(R.id.et_real_2).setText("SF1001")
+        dialog.findViewById<Button>(R.id.bt_sub).performClick()
+        val sent = { request(HttpItem("orderDetailBySaler", mapOf("token" to seller, "order_id" to orderNo)))[0].getData<OrderList>()!!.flowStatus == 3 }
+        idleUntil(sent)
+
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java)
+            .putExtra("type", 4).putExtra("order_id", orderNo)).setup().get()
+        idleUntil { shown(detail.window.decorView, "SF1001") != null }
+        assertEquals("顺丰速运", detail.findViewById<TextView>(R.id.tv_express_company).text.toString())
+        assertEquals("SF1001", detail.findViewById<TextView>(R.id.tv_express_no).text.toString())
+    }
+}
