@@ -84,9 +84,9 @@ val shopRoutes = routes {
     // classes and types
     "shopGetShopInClassList" { classTree(Db.T("shops").firstOrNull { it.str("webId") == s("web_id", "webId") }?.get("shopId") ?: no("店铺不存在")) }
     "shopGetPcShopInClassList" { classTree(sid) }
-    "shopGetShopInClassListByLevel" { val me = sid; Db.T("classes").filter { it["shop_id"] == me && it.l("level") == i("level").toLong().coerceAtLeast(1) && (i("level") <= 1 || it.l("parent_id") == i("parent_id").toLong()) } }
+    "shopGetShopInClassListByLevel" { val me = sid; Db.T("classes").filter { it["shop_id"] == me && it.l("level") == i("level").toLong().coerceAtLeast(1) && (i("level") <= 1 || it.l("parent_id") == i("id", "parent_id").toLong()) } }
     "shopAddMobileShopInClass" {
-        val me = sid; val level = i("level").coerceIn(1, 2); val parent = if (level == 2) i("parent_id") else 0
+        val me = sid; val parent = i("parent_id"); val level = if (parent > 0) 2 else 1
         check(level == 1 || Db.T("classes").any { it.l("id") == parent.toLong() && it["shop_id"] == me }, "上级分类不存在")
         Db.add("classes", rec("shop_id" to me, "name" to need("name", "分类名称"), "level" to level, "parent_id" to parent, "create_time" to secs())); Out(null, "分类已添加")
     }
@@ -126,7 +126,7 @@ val shopRoutes = routes {
         val v = rec("goodsName" to need("goodsName", "商品名称"), "goodsPrice" to price, "marketPrice" to d("marketPrice").takeIf { it > 0 }.let { it ?: price },
             "scorePrice" to i("scorePrice"), "goodsStock" to i("goodsStock"), "goodsUnits" to s("goodsUnits"), "goodsDetails" to s("goodsDetails"),
             "goodsModel" to i("goodsModel").coerceAtLeast(1), "isOnsale" to i("isOnsale"), "isCatchshow" to i("isCatchshow"), "keyword" to s("keyword"),
-            "shop_in_class_id" to i("shop_in_class_id"), "isRedPacket" to i("isRedPacket"), "redcard_rate" to i("redcard_rate"), "lastTime" to secs())
+            "shop_in_class_id" to i("shop_in_class_id"), "goodsTypeId" to i("goodsTypeIds[1]"), "isRedPacket" to i("isRedPacket"), "redcard_rate" to i("redcard_rate"), "lastTime" to secs())
         ids("picIdList").takeIf { it.isNotEmpty() }?.let { l -> v["pics"] = l.map { file(it) } }
         old?.putAll(v) ?: Db.id().let { n -> Db.add("goods", v.apply { putAll(rec("id" to n, "goodsId" to "G$n", "srcId" to n, "shopId" to me, "goodsNums" to 0, "isDelete" to 0,
             "sourceGoodid" to "-1", "createTime" to secs())) }) }
