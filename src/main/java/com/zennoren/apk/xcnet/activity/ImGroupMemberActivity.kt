@@ -62,8 +62,13 @@ class ImGroupMemberActivity : BaseImRecycleActivity(), View.OnClickListener, OnG
         return GridLayoutManager(this, 4)
     }
 
+    private var mFooter: View? = null
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) ?: mFooter?.findViewById<View>(id) as T
+
     override fun getLayoutView(inflater: LayoutInflater, layout: Int): View? {
-        val inflate = inflater.inflate(R.layout.layout_im_group_member, null)
+        val inflate = inflater.inflate(R.layout.layout_im_group_member, null).also { mFooter = it }
         val layoutView = super.getLayoutView(inflater, layout)
         // The group settings rows are a footer below the member grid. Lookups by id such as
         // R.id.ll_group_head rely on this footer being attached.

@@ -1,0 +1,161 @@
+package com.zennoren.apk.xcnet.im
+
+import android.content.Intent
+import android.preference.PreferenceManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import cn.jpush.im.android.api.JMessageClient
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.activity.ImChatActivity
+import com.zennoren.apk.xcnet.activity.ImContactsActivity
+import com.zennoren.apk.xcnet.activity.ImFriendActivity
+import com.zennoren.apk.xcnet.activity.ImGroupActivity
+import com.zennoren.apk.xcnet.activity.ImGroupMemberActivity
+import com.zennoren.apk.xcnet.activity.ImVerifyActivity
+import com.zennoren.apk.xcnet.activity.LoginActivity
+import com.zennoren.apk.xcnet.activity.MainActivity
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.widget.DelEditText
+import com.zennoren.apk.xcnet.widget.MainTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Instant messaging through its screens, on the IM stand-in: friends, a one-to-one chat, a group. */
+@RunWith(RobolectricTestRunner::class)
+class ImScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun start() {
+        startBackend()
+        IMHelper.register(app)
+    }
+
+    private fun register(vararg phones: String) =
+        request(*phones.map { HttpItem("register", mapOf("phone" to it, "userPwd" to "abc123", "parentWorkerId" to "")) }.toTypedArray())
+
+    /** Logs in through the login screen and waits for the IM login it starts; gives the account. */
+    private fun signIn(phone: String): String {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<DelEditText>(R.id.ed_name).setText(phone)
+        login.findViewById<DelEditText>(R.id.ed_pass).setText("abc123")
+        login.findViewById<Button>(R.id.bt_submit).performClick()
+        idleUntil { IMHelper.isLogin() }
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("user_name", "")!!
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>, match: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(v) && match(type.cast(v)) -> type.cast(v)
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), type, match) }.firstOrNull()
+        else -> null
+    }
+
+    private fun text(v: View, text: String) = find(v, TextView::class.java) { it.text.toString() == text }
+
+    private fun chat(info: JChatInfo) = Robolectric.buildActivity(ImChatActivity::class.java,
+        Intent(app, ImChatActivity::class.java).putExtra("value", info)).setup().get().window.decorView
+
+    @Test fun addsAFriendWhoAcceptsAndBothListEachOther() {
+        register("13400000001", "13400000002")
+        val b = signIn("13400000002")
+        assertEquals("u_$b", JMessageClient.getMyInfo()!!.userName)
+        val a = signIn("13400000001")
+
+        val search = Robolectric.buildActivity(ImFriendActivity::class.java).setup().get()
+        val field = search.findViewById<DelEditText>(R.id.ed_search_user)
+        field.setText(b)
+        (field.parent as ViewGroup).getChildAt(2).performClick()
+        idleUntil { search.findViewById<View>(R.id.rl_add_friend_1).visibility == View.VISIBLE }
+        assertEquals("u_$b", search.findViewById<TextView>(R.id.tv_search_name_1).text.toString())
+        search.findViewById<Button>(R.id.bt_search_add_1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_real_1).setText("我是A")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_sub).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "申请成功" }
+
+        signIn("13400000002")
+        val list = Robolectric.buildActivity(ImVerifyActivity::class.java).setup().get().recyclerView!!
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(texts(list).contains("好友验证消息: 我是A"))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_add_btn).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已同意" }
+
+        val contacts = Robolectric.buildActivity(ImContactsActivity::class.java).setup().get().window.decorView
+        idleUntil { texts(contacts).contains("u_$a") }
+        assertTrue(texts(contacts).contains("u_$a"))
+        signIn("13400000001")
+        val mine = Robolectric.buildActivity(ImContactsActivity::class.java).setup().get().window.decorView
+        idleUntil { texts(mine).contains("u_$b") }
+        assertTrue(texts(mine).contains("u_$b"))
+    }
+
+    @Test fun aTextSentShowsInTheChatAndInTheOthersConversation() {
+        register("13400000011", "13400000012")
+        val b = signIn("13400000012")
+        val a = signIn("13400000011")
+
+        val screen = chat(JChatInfo("u_$b", "u_$b"))
+        find(screen, EditText::class.java)!!.setText("晚上七点见")
+        text(screen, "发送")!!.performClick()
+        val list = find(screen, RecyclerView::class.java)!!
+        idleUntil { texts(list).contains("晚上七点见") }
+        assertTrue(texts(list).contains("晚上七点见"))
+
+        signIn("13400000012")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(2)!!.select()
+        val conversations = main.findViewById<RecyclerView>(R.id.rv_message)
+        idleUntil { texts(conversations).contains("晚上七点见") }
+        assertTrue(texts(conversations).toString(), texts(conversations).containsAll(listOf("u_$a", "晚上七点见")))
+        idleUntil { main.findViewById<View>(R.id.iv_title_list).hasOnClickListeners() }
+        shadowOf(app).clearNextStartedActivities()
+        (conversations.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0).performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ImChatActivity::class.java.name, opened.component?.className)
+        val other = Robolectric.buildActivity(ImChatActivity::class.java, opened).setup().get().window.decorView
+        idleUntil { texts(find(other, RecyclerView::class.java)!!).contains("晚上七点见") }
+        assertTrue(texts(find(other, RecyclerView::class.java)!!).contains("晚上七点见"))
+    }
+
+    @Test fun makesAGroupOfTwoFriendsThatListsWithItsMembers() {
+        register("13400000021", "13400000022", "13400000023")
+        val friends = listOf(signIn("13400000022"), signIn("13400000023"))
+        val a = signIn("13400000021")
+        friends.forEach { IMHelper.sendInvitation("u_$it", "") }
+        listOf("13400000022", "13400000023").forEach { signIn(it); IMHelper.acceptInvitation("u_$a"); idleUntil { ShadowToast.getTextOfLatestToast() == "已同意" }; ShadowToast.reset() }
+        signIn("13400000021")
+
+        val picker = Robolectric.buildActivity(ImContactsActivity::class.java,
+            Intent(app, ImContactsActivity::class.java).putExtra("value", ImContactsActivity.TYPE_GROUP)).setup().get().window.decorView
+        idleUntil { friends.all { text(picker, "u_$it") != null } }
+        friends.forEach { (text(picker, "u_$it")!!.parent as View).performClick() }
+        shadowOf(app).clearNextStartedActivities()
+        text(picker, "完成")!!.performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val info = shadowOf(app).nextStartedActivity.getParcelableExtra<JChatInfo>("value")!!
+        assertEquals("群聊[u_${friends[0]},u_${friends[1]}]", info.displayTitle)
+
+        val groups = Robolectric.buildActivity(ImGroupActivity::class.java).setup().get().recyclerView!!
+        idleUntil { texts(groups).contains(info.displayTitle) }
+        assertTrue(texts(groups).contains(info.displayTitle))
+        val members = Robolectric.buildActivity(ImGroupMemberActivity::class.java,
+            Intent(app, ImGroupMemberActivity::class.java).putExtra("value", info.longId)).setup().get().recyclerView!!
+        idleUntil { texts(members).containsAll((friends + a).map { "u_$it" }) }
+        assertTrue(texts(members).containsAll((friends + a).map { "u_$it" }))
+    }
+}
