@@ -102,7 +102,8 @@ val accountRoutes = routes {
     "uploadimg" {
         user; val b = files.values.firstOrNull() ?: no("请选择图片")
         val id = Db.id(); Db.files["img/up$id.png"] = b
-        Db.add("files", rec("pfId" to id, "ptcId" to s("ptcTag"), "pfPath" to "${Backend.base}/img/up$id.png", "userId" to uid))
+        val type = Db.find("ptcs", "tag", s("ptcTag")) ?: Db.add("ptcs", rec("tag" to s("ptcTag")))
+        Db.add("files", rec("pfId" to id, "ptcId" to type["id"], "pfPath" to "${Backend.base}/img/up$id.png", "userId" to uid))
     }
     // team and members
     "userGetUserId" { rec("userId" to uid, "nickName" to nick(user)) }

@@ -38,7 +38,7 @@ class LiveListActivity : BaseRecyclerActivity() {
         // nothing.
         val liveList = adapter?.getItem(position) as? LiveList
         liveList?.apply {
-            startActivity(LiveWatchActivity::class.java, "value", this)
+            startActivity(LiveWatchActivity::class.java, "roomId", id.toString())
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Live notices: an anchor publishes a notice with its cover and times, and it shows in the notice list. */
@@ -50,6 +52,7 @@ class LiveNoticeActivityTest {
         find(dialog.window!!.decorView, DatePicker::class.java)!!.updateDate(2030, 5, 1)
         find(dialog.window!!.decorView, TimePicker::class.java)!!.apply { currentHour = hour; currentMinute = 0 }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun publishesANoticeThatShowsInTheList() {
@@ -75,5 +78,16 @@ class LiveNoticeActivityTest {
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).resultCode, null)
         idleUntil { texts(list.recyclerView!!).contains("标题：周末新品试饮") }
         assertTrue(texts(list.recyclerView!!).containsAll(listOf("标题：周末新品试饮", "时间：2030-06-01 10:00:00 - 2030-06-01 12:00:00")))
+    }
+
+    @Test fun aNoticeWithoutACoverIsRefused() {
+        startBackend()
+        val edit = Robolectric.buildActivity(LiveNoticeEditActivity::class.java).setup().get()
+        edit.findViewById<DelEditText>(R.id.ed_live_title).setText("无封面预告")
+        pick(edit.findViewById(R.id.tv_live_start), 10)
+        pick(edit.findViewById(R.id.tv_live_end), 12)
+        edit.findViewById<View>(R.id.btn_publish).performClick()
+        assertEquals("封面不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(!edit.isFinishing)
     }
 }

@@ -104,6 +104,18 @@ class ImScreensTest {
         assertTrue(texts(mine).contains("u_$b"))
     }
 
+    @Test fun aSearchForAnUnknownAccountSaysSo() {
+        register("13400000003")
+        signIn("13400000003")
+        val search = Robolectric.buildActivity(ImFriendActivity::class.java).setup().get()
+        val field = search.findViewById<DelEditText>(R.id.ed_search_user)
+        field.setText("U404404")
+        (field.parent as ViewGroup).getChildAt(2).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("用户不存在，请检查", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, search.findViewById<View>(R.id.rl_add_friend_1).visibility)
+    }
+
     @Test fun aTextSentShowsInTheChatAndInTheOthersConversation() {
         register("13400000011", "13400000012")
         val b = signIn("13400000012")

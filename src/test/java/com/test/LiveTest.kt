@@ -1,0 +1,65 @@
+package com.test
+
+import android.Manifest
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.activity.LoginActivity
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.im.IMHelper
+import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.widget.DelEditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Live rooms: a shop owner goes live, the room is listed, and a viewer opens it up to the player. */
+@RunWith(RobolectricTestRunner::class)
+class LiveTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Logs in through the login screen and waits for the IM login it starts. */
+    private fun signIn(phone: String) {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<DelEditText>(R.id.ed_name).setText(phone)
+        login.findViewById<DelEditText>(R.id.ed_pass).setText("123456")
+        login.findViewById<Button>(R.id.bt_submit).performClick()
+        idleUntil { IMHelper.isLogin() }
+    }
+
+    @Test fun goesLiveAndAViewerWatchesFromTheList() {
+        startBackend()
+        IMHelper.register(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        signIn("13800000000")
+        val publish = Robolectric.buildActivity(LivePublishActivity::class.java).setup().get()
+        val title = publish.findViewById<EditText>(R.id.ed_live_title)
+        idleUntil { title.text.endsWith("的直播间") }
+        title.setText("街角咖啡开播啦")
+        publish.findViewById<View>(R.id.bt_start).performClick()
+        val start = publish.findViewById<View>(R.id.ll_live_start)
+        idleUntil { start.visibility == View.GONE }
+        assertEquals(View.GONE, start.visibility)
+
+        signIn("13800000001")
+        val list = Robolectric.buildActivity(LiveListActivity::class.java).setup().get()
+        val rooms = list.recyclerView!!
+        idleUntil { texts(rooms).contains("街角咖啡开播啦") }
+        val row = (0 until rooms.childCount).map { rooms.getChildAt(it) }.first { texts(it).contains("街角咖啡开播啦") }
+        shadowOf(app).clearNextStartedActivities()
+        row.performClick()
+        val watch = Robolectric.buildActivity(LiveWatchActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val gift = watch.findViewById<View>(R.id.rl_live_gift)
+        idleUntil { gift.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, gift.visibility)
+        assertTrue(!watch.isFinishing)
+    }
+}
