@@ -27,11 +27,11 @@ fun Req.kpFile(): Rec = Db.T("kp").firstOrNull { "${it["id"]}" == s("cust_id", "
 
 fun Req.note(name: String): Rec = Db.T("kp$name").firstOrNull { r -> "${r["id"]}" == s("id") && Db.T("kp").any { it["id"] == r["cust_id"] && it["shop_id"] == sid } } ?: no("记录不存在")
 
-/** Add, edit, list and delete of a member's trace or remark records (table "kpTrace" / "kpRemark"). */
+/** Add, edit, list and delete of a member's trace or remark records (table "kpTrace" / "kpRemark"); a remark's edit sends its date as trace_date. */
 fun Table.kpNotes(name: String, date: String, vararg fields: String) {
     "kpGetCustomer${name}List" { val f = kpFile(); page(Db.T("kp$name").filter { it.l("cust_id") == f.l("id") }.reversed()) }
     on("kpAddCustomer$name", "kpEditCustomer$name") {
-        val v = rec(date to need(date, "日期"), "last_time" to System.currentTimeMillis()); fields.forEach { v[it] = s(it) }
+        val v = rec(date to s(date, "trace_date").ifEmpty { no("请输入日期") }, "last_time" to System.currentTimeMillis()); fields.forEach { v[it] = s(it) }
         if (path.contains("kpAdd")) Db.add("kp$name", v.apply { putAll(rec("cust_id" to kpFile().l("id"), "user_id" to uid, "create_time" to System.currentTimeMillis())) }) else note(name).putAll(v)
         Out(null, "已保存")
     }
@@ -140,6 +140,7 @@ val moreRoutes = routes {
     "reserveAutoMatchDiningTable" { user; rec("status" to true, "list" to freeTables()) }
     "reserveBookingDiningTable" {
         val t = freeTables().firstOrNull { it.str("id") == s("id") } ?: no("该餐桌不可预订"); val ph = need("phone", "联系电话")
+        t["table_status"] = 2; t["table_status_text"] = "已预订"
         Db.add("reserves", rec("order_id" to "RS${Db.id()}", "table_id" to t["id"], "table_name" to t["table_name"], "shop_id" to t["shop_id"], "num" to i("num"), "phone" to ph,
             "time" to s("time"), "remarks" to s("remarks"), "userId" to uid, "order_status" to "已预订",
             "reserve_date" to (runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm").parse(s("time")).time }.getOrNull() ?: 0L)))["order_id"]
@@ -172,7 +173,7 @@ val moreRoutes = routes {
             .sortedBy { it.n("distance") })
     }
     "yqwaterGetFetchWaterInfo" {
-        val u = user; val t = Db.get("terminals", "id", s("id"), "终端")
+        val u = user; val t = if (s("id").isEmpty()) Db.T("terminals").minByOrNull { dist(it, this) } ?: no("附近没有终端") else Db.get("terminals", "id", s("id"), "终端")
         rec("terminal" to t, "rate" to t.n("rate"), "sales" to emptyList<Any>(), "balance" to rec("customer_id" to uid, "userId" to uid, "yq_water_balance" to u.n("water"),
             "cash_purse" to u.n("cash"), "score" to u.l("score")))
     }

@@ -77,7 +77,7 @@ val shopRoutes = routes {
         Out(null, "开店申请已通过")
     }
     "communityApply" {
-        Db.add("community", rec("name" to need("name", "姓名"), "phone" to need("phone", "联系电话"), "reason" to need("reason", "申请原因"),
+        Db.add("community", rec("name" to need("name", "姓名"), "phone" to need("phone", "联系电话"), "reason" to if (s("type") == "1") s("reason") else need("reason", "申请原因"),
             "id_card" to s("id_card"), "address" to s("address"), "shop_id" to s("shop_id"), "type" to s("type"), "time" to now()))
         Out(null, "申请已提交")
     }

@@ -53,12 +53,12 @@ fun rec(vararg p: Pair<String, Any?>): Rec = linkedMapOf(*p)
 fun url(pic: Any?) = pic?.toString()?.let { if (it.startsWith("http") || it.isEmpty()) it else "${Backend.base}/img/$it.png" } ?: ""
 fun region(code: Any?) = Db.find("regions", "code", code)?.get("name") ?: code
 
-/** Straight-line distance in metres from (lat, lon) to a record's latitude/longitude. */
+/** Straight-line distance in km (as the app shows it) from (lat, lon) to a record's latitude/longitude. */
 fun dist(r: Rec, q: Req): Double {
     val la = q.d("latitude", "curLat"); val lo = q.d("longitude", "curLon")
     if (la == 0.0 && lo == 0.0) return 0.0
     val dy = (r.n("latitude") - la) * 111_000; val dx = (r.n("longitude") - lo) * 111_000 * cos(Math.toRadians(la))
-    return Math.round(sqrt(dx * dx + dy * dy)).toDouble()
+    return Math.round(sqrt(dx * dx + dy * dy)) / 1000.0
 }
 
 fun check(ok: Boolean, msg: String) { if (!ok) no(msg) }
