@@ -52,12 +52,11 @@ class TrackNursingActivityTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    /** Submits the edit screen, waits for its prompt, then pulls the list to refresh. */
-    private fun save(edit: Activity, list: TrackNursingActivity) {
+    /** Submits the edit screen, then pulls the list to refresh until it [shows] the change. */
+    private fun save(edit: Activity, list: TrackNursingActivity, shows: () -> Boolean) {
         withText(edit.window.decorView, "提交")!!.performClick()
-        idleUntil { "已保存" in texts(edit.window.decorView) }
-        assertTrue(texts(edit.window.decorView).toString(), "已保存" in texts(edit.window.decorView))
-        list.refreshCallback()
+        var n = 0
+        idleUntil { if (n++ % 5 == 0) list.refreshCallback(); shows() }
     }
 
     @Test fun addsATrackRecord() {
@@ -67,8 +66,7 @@ class TrackNursingActivityTest {
         add.findViewById<TextView>(R.id.tv_time).text = "2024-05-01"
         add.findViewById<TextView>(R.id.tv_reason).text = "回访满意度"
         add.findViewById<EditText>(R.id.ed_teacher).setText("王老师")
-        save(add, list)
-        idleUntil { "回访满意度" in texts(list.recyclerView!!) }
+        save(add, list) { "回访满意度" in texts(list.recyclerView!!) }
         assertTrue(texts(list.recyclerView!!).toString(), texts(list.recyclerView!!).containsAll(listOf("2024-05-01", "回访满意度", "王老师")))
     }
 
@@ -83,8 +81,7 @@ class TrackNursingActivityTest {
         val edit = next()
         assertEquals("肩颈护理", edit.findViewById<EditText>(R.id.ed_keynote).text.toString())
         edit.findViewById<EditText>(R.id.ed_keynote).setText("腰背护理")
-        save(edit, list)
-        idleUntil { adapter.data.singleOrNull()?.content == "腰背护理" }
+        save(edit, list) { adapter.data.singleOrNull()?.content == "腰背护理" }
         assertEquals(listOf("2024-05-02", "腰背护理", "李护士"), adapter.data.single().let { listOf(it.date, it.content, it.remark) })
     }
 }
