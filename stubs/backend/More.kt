@@ -41,6 +41,10 @@ fun Table.kpNotes(name: String, date: String, vararg fields: String) {
 fun days(u: Rec) = (u["signs"] as? List<*>).orEmpty().map { "$it" }
 
 val moreRoutes = routes {
+    "publicGetFrequentlyAskedQuestionList" {
+        Db.T("faq").filter { it.str("module").removeSuffix(".0") == s("module") }.groupBy { it["type_id"] }
+            .map { (id, l) -> rec("id" to id, "typeName" to l[0]["typeName"], "question_list" to l) }
+    }
     // live
     "liveAuth" { shop; rec() }
     "classList" { Db.T("liveClasses") }
