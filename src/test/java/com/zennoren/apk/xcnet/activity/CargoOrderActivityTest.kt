@@ -1,0 +1,69 @@
+package com.zennoren.apk.xcnet.activity
+
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.bean.GoodsMaintain
+import com.zennoren.apk.xcnet.bean.OrderList
+import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.http.HttpItem
+import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.startBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Purchase orders between shops: a factory ships a point's paid purchase order from its cargo orders, and the point confirms receipt from its own. */
+@RunWith(RobolectricTestRunner::class)
+class CargoOrderActivityTest {
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(root: View, text: String) = views(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    /** Opens the cargo orders as [shopType] (1 factory, 0 point) on tab [tab], presses [button] and confirms. */
+    private fun press(shopType: Int, tab: Int, button: String) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java).putExtra("shopType", shopType).putExtra("orderType", 2)
+        val root = Robolectric.buildActivity(CargoOrderActivity::class.java, intent).setup().get().window.decorView
+        views(root).filterIsInstance<ViewPager>().first().currentItem = tab
+        idleUntil { shown(root, button) != null }
+        shown(root, button)!!.performClick()
+        val confirm = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
+        confirm.getChildAt(confirm.childCount - 1).performClick()
+    }
+
+    @Test fun aFactoryShipsAPurchaseOrderAndThePointReceivesIt() {
+        startBackend()
+        request(HttpItem("register", mapOf("phone" to "13100000008", "userPwd" to "123456", "parentWorkerId" to "")))
+        val factory = loginAs("13100000008")
+        request(HttpItem("userSettingApplyShop", mapOf("token" to factory, "name" to "一三米酒坊", "province" to "110000", "city" to "110100", "dist" to "110101",
+            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "钱八", "phone" to "13100000008", "idcard" to "110101199001011234")),
+            HttpItem("saveGoodsInfo", mapOf("token" to factory, "goodsName" to "米酒", "goodsPrice" to "8", "goodsStock" to "20", "isOnsale" to "1")))
+        val goodsId = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to factory)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+        val point = loginAs("13800000000")
+        val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to point, "buyerBuType" to "SHOP", "orderType" to "2",
+            "skuListJson" to "[{\"goodsId\":\"$goodsId\",\"goodsNum\":1}]")))[0].getValue<String>("orderNo")!!
+        val payNo = request(HttpItem("createPay", mapOf("token" to point, "orderNo" to orderNo, "payPwd" to "123456")))[0].getValue<String>("payNo")
+        request(HttpItem("callbackWallet", mapOf("token" to point, "orderNo" to orderNo, "payNo" to payNo, "payPwd" to "123456")))
+        val status = { request(HttpItem("orderDetailBySaler", mapOf("token" to factory, "order_id" to orderNo)))[0].getData<OrderList>()!!.flowStatus }
+
+        loginAs("13100000008")
+        press(1, 0, "确认发货")
+        idleUntil { status() == 3 }
+        assertEquals(3, status())
+
+        loginAs("13800000000")
+        press(0, 1, "确认收货")
+        idleUntil { status() == 4 }
+        assertEquals(4, status())
+    }
+}
