@@ -186,12 +186,12 @@ val orderRoutes = routes {
         points(f, null).filter { key in it.str("shopName") }.map { rec("f_shop_id" to f["shopId"], "d_shop_id" to it["shopId"], "shop_name" to it["shopName"], "logo_pic_path" to it["logoPicpath"], "stock" to it["stock"]) }
     }
     "factDisOrderCounts" { val me = sid; Db.T("orders").count { it["shopId"] == me && it.l("orderType") == 2L && it.l("flowStatus") == 2L } }
-    "factoryGoodsList" { val f = Db.shop(s("f_shop_id")) ?: shop; page(liveGoods(f["shopId"]).map { goodsSnake(it) }).let { it + ("f_shop" to shopSnake(f, this)) } }
+    "factoryGoodsList" { val f = Db.shop(s("f_shop_id")) ?: shop; page(liveGoods(f["shopId"]).map { goodsSnake(it) }).let { it + ("results" to rec("f_shop" to shopSnake(f, this), "results" to it["results"])) } }
     "disGoodsList" {
         val d = Db.shop(s("d_shop_id")) ?: shop; val key = s("goods_name")
         page(Db.T("disStock").filter { it["d_shop_id"] == d["shopId"] }.mapNotNull { st -> Db.goods(st["goods_id"])?.takeIf { key in it.str("goodsName") }?.let { g ->
             goodsSnake(g).apply { putAll(rec("dis_stock_id" to st["id"], "new_stock" to st.l("stock"), "f_goods_stock" to g.l("goodsStock"))); this["goods_stock"] = st.l("stock") }
-        } }).let { it + ("d_shop" to shopSnake(d, this)) }
+        } }).let { it + ("results" to rec("d_shop" to shopSnake(d, this), "results" to it["results"])) }
     }
     "update_dis_stock" {
         val st = Db.T("disStock").firstOrNull { "${it["id"]}" == s("dis_stock_id") && it["d_shop_id"] == sid } ?: no("库存记录不存在")
