@@ -62,3 +62,12 @@ fun loginAs(phone: String): String {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("token", token).commit()
     return token
 }
+
+/** Registers [phone], logs it in and opens a shop called [name] with the fields the shop application sends; gives the owner's token. */
+fun openShop(phone: String, name: String): String {
+    request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+    val token = loginAs(phone)
+    request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to name, "province" to "110000", "city" to "110100", "dist" to "110101",
+        "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to phone, "idcard" to "110101199001011234", "shoppingtypeid" to "2")))
+    return token
+}

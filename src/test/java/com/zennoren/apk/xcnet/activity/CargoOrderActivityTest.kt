@@ -13,6 +13,7 @@ import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -43,11 +44,8 @@ class CargoOrderActivityTest {
 
     @Test fun aFactoryShipsAPurchaseOrderAndThePointReceivesIt() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13100000008", "userPwd" to "123456", "parentWorkerId" to "")))
-        val factory = loginAs("13100000008")
-        request(HttpItem("userSettingApplyShop", mapOf("token" to factory, "name" to "一三米酒坊", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "钱八", "phone" to "13100000008", "idcard" to "110101199001011234")),
-            HttpItem("saveGoodsInfo", mapOf("token" to factory, "goodsName" to "米酒", "goodsPrice" to "8", "goodsStock" to "20", "isOnsale" to "1")))
+        val factory = openShop("13100000008", "一三米酒坊")
+        request(HttpItem("saveGoodsInfo", mapOf("token" to factory, "goodsName" to "米酒", "goodsPrice" to "8", "goodsStock" to "20", "isOnsale" to "1")))
         val goodsId = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to factory)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
         val point = loginAs("13800000000")
         val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to point, "buyerBuType" to "SHOP", "orderType" to "2",

@@ -15,6 +15,7 @@ import com.zennoren.apk.xcnet.bean.FactoryPoint
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -30,13 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Distribution points: a factory finds a shop by name and adds it as its point, opens its stock and removes it; a point opens a factory's goods from its stock list. */
 @RunWith(RobolectricTestRunner::class)
 class FactoryPointActivityTest {
-    private fun openShop(phone: String, name: String): String {
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs(phone)
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to name, "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "钱五", "phone" to phone, "idcard" to "110101199001011234")))
-        return token
-    }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 

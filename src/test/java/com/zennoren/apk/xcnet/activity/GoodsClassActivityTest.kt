@@ -6,10 +6,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.GoodsClass
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
-import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.widget.SmoothCheckBox
 import org.junit.Assert.assertEquals
@@ -36,10 +34,7 @@ class GoodsClassActivityTest {
 
     @Test fun addsAClassAndASubClassAndDeletesTheSubClass() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13300000005", "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs("13300000005")
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "三三文具", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to "13300000005", "idcard" to "110101199001011234")))
+        val token = openShop("13300000005", "三三文具")
         val top = Robolectric.buildActivity(GoodsClassActivity::class.java).setup().get()
         add(top, "笔类")
         assertEquals(listOf("笔类"), names(top))

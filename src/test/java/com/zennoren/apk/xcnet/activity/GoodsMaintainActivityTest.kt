@@ -11,6 +11,7 @@ import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -35,11 +36,8 @@ class GoodsMaintainActivityTest {
 
     @Test fun takesGoodsOffSalePutsThemBackAndDeletesThem() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13300000004", "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs("13300000004")
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "三三果铺", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to "13300000004", "idcard" to "110101199001011234")),
-            HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to "黄桃", "goodsPrice" to "8", "goodsStock" to "30", "isOnsale" to "1")))
+        val token = openShop("13300000004", "三三果铺")
+        request(HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to "黄桃", "goodsPrice" to "8", "goodsStock" to "30", "isOnsale" to "1")))
         val activity = Robolectric.buildActivity(GoodsMaintainActivity::class.java).setup().get()
         val list = activity.recyclerView!!
         val toggle = button(list, R.id.bt_down_up)

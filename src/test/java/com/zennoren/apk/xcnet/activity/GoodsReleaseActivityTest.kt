@@ -15,7 +15,7 @@ import com.zennoren.apk.xcnet.bean.face.IClass
 import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
-import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -62,11 +62,8 @@ class GoodsReleaseActivityTest {
 
     @Test fun releasesGoodsAndEditsThem() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13300000003", "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs("13300000003")
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "三三花坊", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to "13300000003", "idcard" to "110101199001011234")),
-            HttpItem("shopAddMobileShopInClass", mapOf("token" to token, "name" to "花束", "level" to "1")))
+        val token = openShop("13300000003", "三三花坊")
+        request(HttpItem("shopAddMobileShopInClass", mapOf("token" to token, "name" to "花束", "level" to "1")))
 
         val release = open()
         idleUntil { release.findViewById<EditText>(R.id.ed_goods_stock).text.toString() == "999" }

@@ -9,10 +9,8 @@ import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.MemberBalanceAdapter
 import com.zennoren.apk.xcnet.adapter.MemberRecordAdapter
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
-import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
@@ -40,10 +38,7 @@ class MemberRecordActivityTest {
 
     @Test fun addsAMemberAndKeepsItsBalance() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13100000004", "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs("13100000004")
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "一三衣橱", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "钱四", "phone" to "13100000004", "idcard" to "110101199001011234")))
+        val token = openShop("13100000004", "一三衣橱")
         val records = Robolectric.buildActivity(MemberRecordActivity::class.java).setup().get()
         addButton(records).performClick()
         val add = Robolectric.buildActivity(MemberEditActivity::class.java, shadowOf(records).nextStartedActivity).setup().get()

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
-import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -21,13 +21,6 @@ import org.robolectric.RuntimeEnvironment
 /** Shop settings: the owner changes name, phone, address and deduction rate; the settings screen and the shop's info page show them. */
 @RunWith(RobolectricTestRunner::class)
 class ShopSettingActivityTest {
-    private fun openShop(phone: String, name: String): String {
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs(phone)
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to name, "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to phone, "idcard" to "110101199001011234", "shoppingtypeid" to "2")))
-        return token
-    }
 
     private fun setting() = Robolectric.buildActivity(ShopSettingActivity::class.java).setup().get().also { a ->
         idleUntil { a.findViewById<EditText>(R.id.ed_app).text.isNotEmpty() }

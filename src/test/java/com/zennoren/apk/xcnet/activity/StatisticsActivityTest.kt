@@ -8,6 +8,7 @@ import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -24,18 +25,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class StatisticsActivityTest {
     /** Opens a shop with one goods for a new owner [phone]; gives the owner's token and the goods id. */
-    private fun openShop(phone: String): Pair<String, String?> {
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
-        val token = loginAs(phone)
-        request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "一三茶舍", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "钱一", "phone" to phone, "idcard" to "110101199001011234")),
-            HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to "龙井", "goodsPrice" to "30", "goodsStock" to "9", "isOnsale" to "1")))
+    private fun shopWithGoods(phone: String): Pair<String, String?> {
+        val token = openShop(phone, "一三茶舍")
+        request(HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to "龙井", "goodsPrice" to "30", "goodsStock" to "9", "isOnsale" to "1")))
         return token to request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to token)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
     }
 
     @Test fun listsAVisitOfTheShopsGoods() {
         startBackend()
-        val (_, goodsId) = openShop("13100000001")
+        val (_, goodsId) = shopWithGoods("13100000001")
         request(HttpItem("register", mapOf("phone" to "13100000002", "userPwd" to "123456", "parentWorkerId" to "")))
         request(HttpItem("userGetGoodsCollectStatus", mapOf("token" to loginAs("13100000002"), "goods_id" to goodsId)))
         loginAs("13100000001")
@@ -50,7 +48,7 @@ class StatisticsActivityTest {
 
     @Test fun assetsShowTheIncomeOfAReceivedOrder() {
         startBackend()
-        val (seller, goodsId) = openShop("13100000003")
+        val (seller, goodsId) = shopWithGoods("13100000003")
         val buyer = loginAs("13800000001")
         val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to buyer, "buyerBuType" to "CUSTOMER", "deliverWay" to "2", "orderType" to "1",
             "skuListJson" to "[{\"goodsId\":\"$goodsId\",\"goodsNum\":1}]")))[0].getValue<String>("orderNo")!!

@@ -15,6 +15,7 @@ import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -34,11 +35,8 @@ class OrderFragmentTest {
 
     @Test fun theSellerSendsAPaidOrderOut() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13300000006", "userPwd" to "123456", "parentWorkerId" to "")))
-        val seller = loginAs("13300000006")
-        request(HttpItem("userSettingApplyShop", mapOf("token" to seller, "name" to "三三皂坊", "province" to "110000", "city" to "110100", "dist" to "110101",
-            "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to "13300000006", "idcard" to "110101199001011234")),
-            HttpItem("saveGoodsInfo", mapOf("token" to seller, "goodsName" to "手工皂", "goodsPrice" to "10", "goodsStock" to "5", "isOnsale" to "1")))
+        val seller = openShop("13300000006", "三三皂坊")
+        request(HttpItem("saveGoodsInfo", mapOf("token" to seller, "goodsName" to "手工皂", "goodsPrice" to "10", "goodsStock" to "5", "isOnsale" to "1")))
         val goodsId = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to seller)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
         val buyer = loginAs("13800000001")
         val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to buyer, "buyerBuType" to "CUSTOMER", "deliverWay" to "2", "orderType" to "1",
