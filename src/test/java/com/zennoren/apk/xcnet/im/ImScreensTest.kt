@@ -52,12 +52,15 @@ class ImScreensTest {
 
     /** Logs in through the login screen and waits for the IM login it starts; gives the account. */
     private fun signIn(phone: String): String {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().remove("user_name").commit()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<DelEditText>(R.id.ed_name).setText(phone)
         login.findViewById<DelEditText>(R.id.ed_pass).setText("abc123")
         login.findViewById<Button>(R.id.bt_submit).performClick()
-        idleUntil { IMHelper.isLogin() }
-        return PreferenceManager.getDefaultSharedPreferences(app).getString("user_name", "")!!
+        // The previous user may still be logged in to IM: wait for this one.
+        idleUntil { IMHelper.isLogin() && JMessageClient.getMyInfo()?.userName == "u_" + prefs.getString("user_name", "") }
+        return prefs.getString("user_name", "")!!
     }
 
     private fun <T : View> find(v: View, type: Class<T>, match: (T) -> Boolean = { true }): T? = when {
