@@ -1,20 +1,26 @@
 package com.zennoren.apk.xcnet
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import java.time.Duration
 import android.preference.PreferenceManager
 import backend.Backend
 import com.zennoren.apk.xcnet.bean.BaseResponse
+import com.zennoren.apk.xcnet.bean.GoodsMaintain
+import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.http.HttpQueue
 import com.zennoren.apk.xcnet.http.OkHttpUtil
 import com.zennoren.apk.xcnet.http.call.QueueCallback
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Starts the backend stand-in and points the app at it; names the UI thread "main", as Android does, for the code that checks it. */
 fun startBackend() {
@@ -39,6 +45,19 @@ fun texts(v: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The first view under [v] that is a TextView showing [text]. */
+fun withText(v: View, text: String): View? = when {
+    v is TextView && v.text.toString() == text -> v
+    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { withText(v.getChildAt(it), text) }
+    else -> null
+}
+
+/** Builds and starts the activity that the app last asked to start, with the intent it gave. */
+fun nextActivity(): Activity {
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+}
+
 /** Runs [items] in one queue through the app's request util; fails on an error. */
 fun request(vararg items: HttpItem): List<HttpItem> {
     var error: Throwable? = null
@@ -56,6 +75,9 @@ fun request(vararg items: HttpItem): List<HttpItem> {
     return items.toList()
 }
 
+/** Registers [phone] with the password that [loginAs] logs in with. */
+fun register(phone: String) = request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+
 /** Logs in with the seeded password and keeps the token where the screens read it, as the login screen does; gives the token. */
 fun loginAs(phone: String): String {
     val token = (request(HttpItem("phoneLogin", mapOf("userId" to phone, "userPwd" to "123456", "platform" to "")))[0].response as BaseResponse).token!!
@@ -65,9 +87,24 @@ fun loginAs(phone: String): String {
 
 /** Registers [phone], logs it in and opens a shop called [name] with the fields the shop application sends; gives the owner's token. */
 fun openShop(phone: String, name: String): String {
-    request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+    register(phone)
     val token = loginAs(phone)
     request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to name, "province" to "110000", "city" to "110100", "dist" to "110101",
         "address" to "东华门大街9号", "rate" to "10", "applicantname" to "赵三", "phone" to phone, "idcard" to "110101199001011234", "shoppingtypeid" to "2")))
     return token
+}
+
+/** Releases goods [name] on sale in the shop of [token]; gives its id as the shop's goods list shows it. */
+fun releaseGoods(token: String, name: String, price: String, stock: String): String? {
+    request(HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to name, "goodsPrice" to price, "goodsStock" to stock, "isOnsale" to "1")))
+    return request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to token)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+}
+
+/** Picks [names] one after another in the region picker that is showing. */
+fun pickRegions(vararg names: String) {
+    val regions = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
+    names.forEach { name ->
+        val at = (0 until regions.adapter.count).first { regions.adapter.getItem(it) == name }
+        regions.performItemClick(null, at, at.toLong())
+    }
 }

@@ -2,17 +2,16 @@ package com.zennoren.apk.xcnet.activity
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.AddressAdapter
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.pickRegions
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.widget.DelEditText
+import com.zennoren.apk.xcnet.withText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,17 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The address list: a new address added with the region picker, listed on return. */
 @RunWith(RobolectricTestRunner::class)
 class AddressActivityTest {
-    private fun withText(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
-
     @Test fun addsAnAddressPickedFromTheRegionsAndListsIt() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000004", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000004")
         loginAs("13500000004")
         val app = RuntimeEnvironment.getApplication()
         val list = Robolectric.buildActivity(AddressActivity::class.java).setup().get()
@@ -40,12 +35,7 @@ class AddressActivityTest {
         add.findViewById<DelEditText>(R.id.ed_name).setText("赵六")
         add.findViewById<DelEditText>(R.id.ed_phone).setText("13500000004")
         add.findViewById<View>(R.id.tv_address).performClick()
-        val picker = ShadowDialog.getLatestDialog()
-        val regions = (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
-        listOf("北京市", "北京市", "朝阳区").forEach { name ->
-            val at = (0 until regions.adapter.count).first { regions.adapter.getItem(it) == name }
-            regions.performItemClick(null, at, at.toLong())
-        }
+        pickRegions("北京市", "北京市", "朝阳区")
         assertEquals("北京市  北京市  朝阳区", add.findViewById<TextView>(R.id.tv_address).text.toString())
         add.findViewById<DelEditText>(R.id.ed_xx_address).setText("建国路88号")
         add.findViewById<View>(R.id.bt_submit).performClick()

@@ -6,6 +6,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -21,8 +22,6 @@ import java.util.Date
 /** Bills: a transfer in both users' bill lists, paid out on one side and received on the other; a shop's bills of yesterday. */
 @RunWith(RobolectricTestRunner::class)
 class BillActivityTest {
-    private fun register(phone: String) = request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
-
     private fun rows(list: android.support.v7.widget.RecyclerView, has: String): List<String> {
         idleUntil { texts(list).contains(has) }
         return texts(list)

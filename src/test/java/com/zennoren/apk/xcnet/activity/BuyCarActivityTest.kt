@@ -1,7 +1,6 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.BuyCarAdapter
@@ -10,8 +9,10 @@ import com.zennoren.apk.xcnet.bean.PageData2
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.withText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +25,9 @@ import org.robolectric.shadows.ShadowToast
 /** The cart: a line ticked, its quantity raised, settled into an order that the confirmation screen opens with; one shop's goods ticked at a time. */
 @RunWith(RobolectricTestRunner::class)
 class BuyCarActivityTest {
-    private fun withText(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
-
     @Test fun ticksRaisesAndSettlesALine() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000002", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000002")
         val token = loginAs("13500000002")
         request(HttpItem("addSku", mapOf("token" to token, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G102", "goodsUnit" to "份", "skuId" to "", "goodsNum" to "1")))
         val activity = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
@@ -56,7 +54,7 @@ class BuyCarActivityTest {
 
     @Test fun ticksGoodsOfOneShopAtATime() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000010", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000010")
         val t = "token" to loginAs("13500000010")
         request(HttpItem("addSku", mapOf(t, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G102", "goodsUnit" to "份", "skuId" to "", "goodsNum" to "1")),
             HttpItem("addSku", mapOf(t, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G103", "goodsUnit" to "斤", "skuId" to "", "goodsNum" to "2")))

@@ -1,16 +1,15 @@
 package com.zennoren.apk.xcnet.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import backend.Db
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.nextActivity
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Card tickets: the user's cards listed, one passed on by a link, received by another account, and the goods the card buys. */
@@ -38,7 +36,7 @@ class CardTicketActivityTest {
     @Test fun passesACardByLinkAndShowsItsGoods() {
         startBackend()
         val (giver, taker) = "13610000070" to "13610000071"
-        listOf(giver, taker).forEach { request(HttpItem("register", mapOf("phone" to it, "userPwd" to "123456", "parentWorkerId" to ""))) }
+        listOf(giver, taker).forEach(::register)
         synchronized(Db) {
             val id = Db.T("users").single { it["phone"] == giver }["userId"]
             repeat(2) { Db.add("cards", linkedMapOf("userId" to id, "shopId" to "S1", "wtId" to 1, "balance" to 20.0, "create_time" to "2024-05-01 12:00:00")) }
@@ -59,9 +57,7 @@ class CardTicketActivityTest {
         assertEquals("咖啡代金券", received.findViewById<TextView>(R.id.tv_card_pass).text.toString())
         assertTrue(texts(tickets()).containsAll(listOf("咖啡代金券", "1张")))
         received.findViewById<TextView>(R.id.tv_card_goods).performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val goods = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as CardGoodsActivity
+        val goods = nextActivity() as CardGoodsActivity
         idleUntil { texts(goods.recyclerView!!).contains("拿铁咖啡") }
         assertTrue(texts(goods.recyclerView!!).toString(), texts(goods.recyclerView!!).contains("拿铁咖啡"))
     }

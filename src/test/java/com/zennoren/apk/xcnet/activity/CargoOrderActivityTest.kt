@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.bean.GoodsMaintain
 import com.zennoren.apk.xcnet.bean.OrderList
-import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.openShop
+import com.zennoren.apk.xcnet.releaseGoods
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -45,8 +44,7 @@ class CargoOrderActivityTest {
     @Test fun aFactoryShipsAPurchaseOrderAndThePointReceivesIt() {
         startBackend()
         val factory = openShop("13100000008", "一三米酒坊")
-        request(HttpItem("saveGoodsInfo", mapOf("token" to factory, "goodsName" to "米酒", "goodsPrice" to "8", "goodsStock" to "20", "isOnsale" to "1")))
-        val goodsId = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to factory)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+        val goodsId = releaseGoods(factory, "米酒", "8", "20")
         val point = loginAs("13800000000")
         val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to point, "buyerBuType" to "SHOP", "orderType" to "2",
             "skuListJson" to "[{\"goodsId\":\"$goodsId\",\"goodsNum\":1}]")))[0].getValue<String>("orderNo")!!

@@ -8,6 +8,7 @@ import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class ChangeAccountActivityTest {
     @Test fun switchesToASavedAccount() {
         startBackend()
         val (other, me) = "13610000080" to "13610000081"
-        listOf(other, me).forEach { request(HttpItem("register", mapOf("phone" to it, "userPwd" to "123456", "parentWorkerId" to ""))) }
+        listOf(other, me).forEach(::register)
         val account = logIn(other)
         logIn(me)
 

@@ -9,6 +9,7 @@ import com.zennoren.apk.xcnet.fragment.CollectGoodsFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 class CollectActivityTest {
     @Test fun listsCollectedGoodsAndUncollectsOne() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000005", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000005")
         val token = loginAs("13500000005")
         request(HttpItem("userCollectGoods", mapOf("token" to token, "goods_id" to "G101")), HttpItem("userCollectGoods", mapOf("token" to token, "goods_id" to "G103")))
         val activity = Robolectric.buildActivity(CollectActivity::class.java).setup().get()

@@ -12,6 +12,7 @@ import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -96,7 +97,7 @@ class GoodsConfirmActivityTest {
     }
 
     @Test fun anEmptyWalletLeavesOnlyOnlinePayment() {
-        request(HttpItem("register", mapOf("phone" to "13500000003", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000003")
         val sheet = paySheet(order(loginAs("13500000003")))
         assertFalse(sheet.findViewById<View>(R.id.rl_cash).isShown)
         assertTrue(sheet.findViewById<RadioButton>(R.id.rb_ali).isChecked)

@@ -13,6 +13,7 @@ import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -31,7 +32,7 @@ class GoodsDetailsActivityTest {
     /** Opens the latte's details as the user [phone] and the SKU sheet of [button], with the large size chosen. */
     private fun sheet(phone: String, button: Int): Pair<String, Dialog> {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+        register(phone)
         val token = loginAs(phone)
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity::class.java).putExtra("srcId", "101")
         val activity = Robolectric.buildActivity(GoodsDetailsActivity::class.java, intent).setup().get()

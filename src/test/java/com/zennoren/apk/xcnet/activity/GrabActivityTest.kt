@@ -8,6 +8,7 @@ import com.zennoren.apk.xcnet.fragment.GrabFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 class GrabActivityTest {
     @Test fun grabsGoodsIntoTheShop() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000008", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000008")
         val token = loginAs("13500000008")
         request(HttpItem("userSettingApplyShop", mapOf("token" to token, "name" to "小王便利店", "idcard" to "110101199001011234", "phone" to "13500000008",
             "address" to "王府井大街1号", "applicantname" to "王小二", "rate" to "5", "shoppingtypeid" to "2")))

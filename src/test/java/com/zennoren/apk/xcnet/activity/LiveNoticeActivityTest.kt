@@ -12,10 +12,9 @@ import android.widget.DatePicker
 import android.widget.TextView
 import android.widget.TimePicker
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import com.zennoren.apk.xcnet.widget.DelEditText
@@ -57,7 +56,7 @@ class LiveNoticeActivityTest {
 
     @Test fun publishesANoticeThatShowsInTheList() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13400000031", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13400000031")
         loginAs("13400000031")
         val list = Robolectric.buildActivity(LiveNoticeActivity::class.java).setup().get()
         text(list.window.decorView, "发布").performClick()

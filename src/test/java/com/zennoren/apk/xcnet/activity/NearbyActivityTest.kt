@@ -2,13 +2,12 @@ package com.zennoren.apk.xcnet.activity
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.ShopAdapter
 import com.zennoren.apk.xcnet.fragment.NearbyShopFragment
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.pickRegions
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.widget.DelEditText
 import org.junit.After
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 /** Nearby shops: listed nearest first from where the device is; searched by a keyword and by a picked district. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +50,7 @@ class NearbyActivityTest {
 
         activity.findViewById<DelEditText>(R.id.ed_search).setText("")
         activity.findViewById<TextView>(R.id.tv_select_address).performClick()
-        val regions = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
-        listOf("北京市", "北京市", "东城区").forEach { name ->
-            val at = (0 until regions.adapter.count).first { regions.adapter.getItem(it) == name }
-            regions.performItemClick(null, at, at.toLong())
-        }
+        pickRegions("北京市", "北京市", "东城区")
         idleUntil { names(activity.recyclerView) == listOf("街角咖啡") }
         assertEquals(listOf("街角咖啡"), names(activity.recyclerView))
     }

@@ -6,6 +6,7 @@ import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -24,7 +25,7 @@ import com.zennoren.apk.yybb.R as YybbR
 class OrderDetailActivityTest {
     @Test fun showsAnUnpaidOrderAndOpensItsPayment() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000006", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000006")
         val t = "token" to loginAs("13500000006")
         request(HttpItem("addSku", mapOf(t, "orderType" to "1", "deliverWay" to "1", "goodsId" to "G103", "goodsUnit" to "斤", "skuId" to "", "goodsNum" to "3")))
         val line = request(HttpItem("shoppingCartList", mapOf(t)))[0].getData<List<BuyCar>>()!!.single().items!!.single()

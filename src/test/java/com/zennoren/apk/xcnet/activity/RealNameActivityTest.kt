@@ -9,10 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.Db
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,7 +41,7 @@ class RealNameActivityTest {
     @Test fun verifiesTheUsersRealName() {
         startBackend()
         val phone = "13600000030"
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+        register(phone)
         loginAs(phone)
         info().findViewById<View>(R.id.ll_real).performClick()
         val intent = shadowOf(app).nextStartedActivity

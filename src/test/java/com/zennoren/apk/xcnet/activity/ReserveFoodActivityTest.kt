@@ -8,10 +8,9 @@ import android.widget.ListView
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.TableAdapter
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +29,7 @@ class ReserveFoodActivityTest {
 
     @Test fun booksATableTheOwnerSeesBooked() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13200000020", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13200000020")
         loginAs("13200000020")
         val reserve = Robolectric.buildActivity(ReserveFoodActivity::class.java, Intent(app, ReserveFoodActivity::class.java).putExtra("shopId", "S1")).setup().get()
         System.currentTimeMillis().let { start -> idleUntil { System.currentTimeMillis() - start > 1500 } }

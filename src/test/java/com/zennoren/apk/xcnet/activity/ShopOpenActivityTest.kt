@@ -13,6 +13,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -33,7 +34,7 @@ class ShopOpenActivityTest {
 
     @Test fun aNewUserAppliesAndGetsAShop() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13300000001", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13300000001")
         val token = loginAs("13300000001")
         val intent = Intent(RuntimeEnvironment.getApplication(), ShopOpenActivity::class.java).putExtra("value", "13300000001")
         val activity = Robolectric.buildActivity(ShopOpenActivity::class.java, intent).setup().get()

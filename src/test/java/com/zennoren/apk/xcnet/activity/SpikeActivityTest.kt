@@ -5,10 +5,9 @@ import android.view.View
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.SpikeAdapter
 import com.zennoren.apk.xcnet.fragment.SpikeFragment
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 class SpikeActivityTest {
     @Test fun listsRunningSeckillsAndOpensOneThatStaysOutOfTheCart() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13500000007", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13500000007")
         loginAs("13500000007")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(SpikeActivity::class.java, Intent(app, SpikeActivity::class.java).putExtra("value", "S1")).setup().get()

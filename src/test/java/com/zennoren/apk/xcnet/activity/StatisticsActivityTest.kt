@@ -3,12 +3,12 @@ package com.zennoren.apk.xcnet.activity
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.bean.GoodsMaintain
-import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.openShop
+import com.zennoren.apk.xcnet.register
+import com.zennoren.apk.xcnet.releaseGoods
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -27,14 +27,13 @@ class StatisticsActivityTest {
     /** Opens a shop with one goods for a new owner [phone]; gives the owner's token and the goods id. */
     private fun shopWithGoods(phone: String): Pair<String, String?> {
         val token = openShop(phone, "一三茶舍")
-        request(HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to "龙井", "goodsPrice" to "30", "goodsStock" to "9", "isOnsale" to "1")))
-        return token to request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to token)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+        return token to releaseGoods(token, "龙井", "30", "9")
     }
 
     @Test fun listsAVisitOfTheShopsGoods() {
         startBackend()
         val (_, goodsId) = shopWithGoods("13100000001")
-        request(HttpItem("register", mapOf("phone" to "13100000002", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13100000002")
         request(HttpItem("userGetGoodsCollectStatus", mapOf("token" to loginAs("13100000002"), "goods_id" to goodsId)))
         loginAs("13100000001")
         val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()

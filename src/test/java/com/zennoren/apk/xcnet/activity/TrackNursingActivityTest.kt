@@ -2,8 +2,6 @@ package com.zennoren.apk.xcnet.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import backend.Db
@@ -12,9 +10,11 @@ import com.zennoren.apk.xcnet.adapter.TrackNursingAdapter
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A member's file in shop S1: a track record added from its track list, and a nursing record edited from its nursing list. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,18 +39,6 @@ class TrackNursingActivityTest {
     private fun list(type: Int, custId: String) = Robolectric.buildActivity(TrackNursingActivity::class.java,
         Intent(app, TrackNursingActivity::class.java).putExtra("type", type).putExtra("cust_id", custId)).setup().get()
 
-    private fun withText(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { withText(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun next(): Activity {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     /** Submits the edit screen, then pulls the list to refresh until it [shows] the change. */
     private fun save(edit: Activity, list: TrackNursingActivity, shows: () -> Boolean) {
         withText(edit.window.decorView, "提交")!!.performClick()
@@ -62,7 +49,7 @@ class TrackNursingActivityTest {
     @Test fun addsATrackRecord() {
         val list = list(0, member("13200000001"))
         withText(list.window.decorView, "新增")!!.performClick()
-        val add = next()
+        val add = nextActivity()
         add.findViewById<TextView>(R.id.tv_time).text = "2024-05-01"
         add.findViewById<TextView>(R.id.tv_reason).text = "回访满意度"
         add.findViewById<EditText>(R.id.ed_teacher).setText("王老师")
@@ -78,7 +65,7 @@ class TrackNursingActivityTest {
         val adapter = list.recyclerView!!.adapter as TrackNursingAdapter
         idleUntil { "肩颈护理" in texts(list.recyclerView!!) }
         list.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val edit = next()
+        val edit = nextActivity()
         assertEquals("肩颈护理", edit.findViewById<EditText>(R.id.ed_keynote).text.toString())
         edit.findViewById<EditText>(R.id.ed_keynote).setText("腰背护理")
         save(edit, list) { adapter.data.singleOrNull()?.content == "腰背护理" }

@@ -10,6 +10,7 @@ import com.zennoren.apk.xcnet.bean.UserBalance
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -23,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 /** A transfer to another account: checked, confirmed by the payee's name, paid with the pay password and a code, and found in the payee's balance. */
 @RunWith(RobolectricTestRunner::class)
 class TransferActivityTest {
-    private fun register(phone: String) = request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
-
     private fun balance(phone: String) = request(HttpItem("userGetBalanceList2", mapOf("token" to loginAs(phone))))[0].getData<UserBalance>()!!.cashPurse
 
     @Test fun transfersToAnotherAccount() {

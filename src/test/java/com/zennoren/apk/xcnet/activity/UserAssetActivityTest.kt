@@ -3,7 +3,6 @@ package com.zennoren.apk.xcnet.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -15,6 +14,8 @@ import com.zennoren.apk.xcnet.bean.UploadImage
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.nextActivity
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
@@ -45,7 +46,7 @@ class UserAssetActivityTest {
 
     /** A new user who has passed the real-name check, logged in; gives the token. */
     private fun realNamed(phone: String): String {
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+        register(phone)
         val token = loginAs(phone)
         val pic = File(app.cacheDir, "id.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val id = request(HttpItem.createImageHttp(pic, token))[0].getData<UploadImage>()!!.pfId.toString()
@@ -54,19 +55,13 @@ class UserAssetActivityTest {
         return token
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun next(): Activity {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test fun addsABankCardFromTheList() {
         realNamed("13600000040")
         val list = Robolectric.buildActivity(BankCardActivity::class.java, Intent(app, BankCardActivity::class.java).putExtra("type", 3)).setup().get()
         list.findViewById<TextView>(R.id.tv_title_right).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).peekNextStartedActivity()
-        val edit = next()
+        val edit = nextActivity()
         idleUntil { edit.findViewById<EditText>(R.id.ed_text_1).text.isNotEmpty() }
         assertEquals("林小雨", edit.findViewById<EditText>(R.id.ed_text_1).text.toString())
         edit.findViewById<EditText>(R.id.ed_text_2).setText("6222020000000000017")
@@ -94,7 +89,7 @@ class UserAssetActivityTest {
         val buttons = asset.findViewById<TextView>(R.id.tv_bill).parent as ViewGroup
         buttons.getChildAt(1).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val screen = next()
+        val screen = nextActivity()
         idleUntil { screen.findViewById<TextView>(R.id.tv_bank_no).text.isNotEmpty() }
         screen.findViewById<EditText>(R.id.ed_lab_4).setText(amount)
         screen.findViewById<Button>(R.id.bt_submit).performClick()

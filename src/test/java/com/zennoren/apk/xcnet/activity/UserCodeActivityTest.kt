@@ -5,10 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import com.zennoren.apk.xcnet.R
-import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
-import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,7 +26,7 @@ class UserCodeActivityTest {
 
     @Test fun uploadsAndDeletesTheCode() {
         startBackend()
-        request(HttpItem("register", mapOf("phone" to "13600000080", "userPwd" to "123456", "parentWorkerId" to "")))
+        register("13600000080")
         loginAs("13600000080")
         val screen = open()
         idleUntil { shown(screen) == listOf(false, false, true) }

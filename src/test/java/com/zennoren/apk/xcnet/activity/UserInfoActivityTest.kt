@@ -1,7 +1,6 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -9,6 +8,8 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.nextActivity
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The user's own page: nickname, email and gender edited through their screens and shown back; the login password changed. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,18 +29,12 @@ class UserInfoActivityTest {
     @Before fun server() = startBackend()
 
     private fun newUser(phone: String) {
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+        register(phone)
         loginAs(phone)
     }
 
     private fun info(): UserInfoActivity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get().also { a ->
         idleUntil { a.findViewById<TextView>(R.id.tv_acc).text.isNotEmpty() }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun next(): Activity {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     private fun save(edit: Activity, vararg values: String) {
@@ -54,11 +48,11 @@ class UserInfoActivityTest {
         newUser("13600000010")
         val page = info()
         page.findViewById<android.view.View>(R.id.ll_nick).performClick()
-        save(next(), "小林")
+        save(nextActivity(), "小林")
         page.findViewById<android.view.View>(R.id.ll_email).performClick()
-        save(next(), "lin@example.com")
+        save(nextActivity(), "lin@example.com")
         page.findViewById<android.view.View>(R.id.ll_gender).performClick()
-        val gender = next()
+        val gender = nextActivity()
         gender.findViewById<RadioButton>(R.id.rb_woman).performClick()
         idleUntil { gender.isFinishing }
 
@@ -69,7 +63,7 @@ class UserInfoActivityTest {
     @Test fun changesTheLoginPassword() {
         newUser("13600000011")
         info().findViewById<TextView>(R.id.tv_password).performClick()
-        save(next(), "123456", "abc789", "abc789")
+        save(nextActivity(), "123456", "abc789", "abc789")
         request(HttpItem("phoneLogin", mapOf("userId" to "13600000011", "userPwd" to "abc789", "platform" to "")))
     }
 }

@@ -1,7 +1,5 @@
 package com.zennoren.apk.xcnet.activity
 
-import android.app.Activity
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +7,8 @@ import backend.Db
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.nextActivity
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertTrue
@@ -24,18 +24,12 @@ import org.robolectric.Shadows.shadowOf
 class VerificationActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun next(): Activity {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test fun resetsTheLoginPasswordByCode() {
         startBackend()
         val phone = "13600000020"
-        request(HttpItem("register", mapOf("phone" to phone, "userPwd" to "123456", "parentWorkerId" to "")))
+        register(phone)
         Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<TextView>(R.id.tv_find).performClick()
-        val verify = next()
+        val verify = nextActivity()
         verify.findViewById<EditText>(R.id.ed_phone).setText(phone)
         verify.findViewById<Button>(R.id.tb_time).performClick()
         idleUntil { synchronized(Db) { Db.codes[phone] } != null }
@@ -43,7 +37,7 @@ class VerificationActivityTest {
         verify.findViewById<Button>(R.id.bt_submit).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
 
-        val edit = next()
+        val edit = nextActivity()
         edit.findViewById<EditText>(R.id.ed_text_2).setText("new789")
         edit.findViewById<EditText>(R.id.ed_text_3).setText("new789")
         edit.findViewById<TextView>(R.id.tv_title_right).performClick()

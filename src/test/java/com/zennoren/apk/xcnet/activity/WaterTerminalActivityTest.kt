@@ -1,12 +1,11 @@
 package com.zennoren.apk.xcnet.activity
 
-import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.WaterTerminalAdapter
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.pickRegions
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Drinking-water terminals: the nearby list narrowed to an area picked from the title bar, and the fetch screen naming the nearest terminal. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +32,7 @@ class WaterTerminalActivityTest {
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("东华门取水点", "0.23km")))
 
         activity.findViewById<TextView>(R.id.tv_title_right).performClick()
-        val picker = ShadowDialog.getLatestDialog()
-        val regions = (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
-        listOf("北京市", "北京市", "朝阳区").forEach { name ->
-            val at = (0 until regions.adapter.count).first { regions.adapter.getItem(it) == name }
-            regions.performItemClick(null, at, at.toLong())
-        }
+        pickRegions("北京市", "北京市", "朝阳区")
         idleUntil { adapter.data.isEmpty() }
         assertEquals(0, adapter.data.size)
     }

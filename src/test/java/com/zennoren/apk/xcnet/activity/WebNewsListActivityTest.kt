@@ -1,9 +1,9 @@
 package com.zennoren.apk.xcnet.activity
 
-import android.app.Activity
 import android.content.Intent
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import com.zennoren.apk.xcnet.widget.X5WebView
@@ -29,9 +29,7 @@ class WebNewsListActivityTest {
         assertTrue("${texts(list)}", texts(list).none { it == "街角咖啡周年庆" })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val open = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val page = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup().get() as WebNewsActivity
+        val page = nextActivity() as WebNewsActivity
         val web = shadowOf(page.findViewById<X5WebView>(R.id.web_main).view as android.webkit.WebView)
         idleUntil { web.lastLoadData != null }
         assertTrue(web.lastLoadData.data, web.lastLoadData.data.contains("平台春季满减活动开始啦") && web.lastLoadData.data.contains("活动期间全场满50减5。"))

@@ -9,13 +9,12 @@ import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.activity.OrderActivity
 import com.zennoren.apk.xcnet.activity.OrderDetailActivity
-import com.zennoren.apk.xcnet.bean.GoodsMaintain
 import com.zennoren.apk.xcnet.bean.OrderList
-import com.zennoren.apk.xcnet.bean.PageData
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.openShop
+import com.zennoren.apk.xcnet.releaseGoods
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -36,8 +35,7 @@ class OrderFragmentTest {
     @Test fun theSellerSendsAPaidOrderOut() {
         startBackend()
         val seller = openShop("13300000006", "三三皂坊")
-        request(HttpItem("saveGoodsInfo", mapOf("token" to seller, "goodsName" to "手工皂", "goodsPrice" to "10", "goodsStock" to "5", "isOnsale" to "1")))
-        val goodsId = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to seller)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+        val goodsId = releaseGoods(seller, "手工皂", "10", "5")
         val buyer = loginAs("13800000001")
         val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to buyer, "buyerBuType" to "CUSTOMER", "deliverWay" to "2", "orderType" to "1",
             "skuListJson" to "[{\"goodsId\":\"$goodsId\",\"goodsNum\":1}]")))[0].getValue<String>("orderNo")!!
