@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import java.time.Duration
@@ -98,6 +99,12 @@ fun openShop(phone: String, name: String): String {
 fun releaseGoods(token: String, name: String, price: String, stock: String): String? {
     request(HttpItem("saveGoodsInfo", mapOf("token" to token, "goodsName" to name, "goodsPrice" to price, "goodsStock" to stock, "isOnsale" to "1")))
     return request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to token)))[0].getData<PageData<List<GoodsMaintain>>>()!!.results!!.single().goods_id
+}
+
+/** Presses the last button, the confirming one, of the dialog that is showing. */
+fun confirmDialog() {
+    val buttons = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
+    buttons.getChildAt(buttons.childCount - 1).performClick()
 }
 
 /** Picks [names] one after another in the region picker that is showing. */

@@ -4,10 +4,9 @@ import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
-import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.OrderList
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 /** Purchase orders between shops: a factory ships a point's paid purchase order from its cargo orders, and the point confirms receipt from its own. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +35,7 @@ class CargoOrderActivityTest {
         views(root).filterIsInstance<ViewPager>().first().currentItem = tab
         idleUntil { shown(root, button) != null }
         shown(root, button)!!.performClick()
-        val confirm = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
-        confirm.getChildAt(confirm.childCount - 1).performClick()
+        confirmDialog()
     }
 
     @Test fun aFactoryShipsAPurchaseOrderAndThePointReceivesIt() {

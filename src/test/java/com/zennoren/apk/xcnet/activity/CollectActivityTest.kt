@@ -1,10 +1,10 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.view.View
-import android.widget.LinearLayout
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.GoodsAdapter
 import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.fragment.CollectGoodsFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Collected goods: the goods a user collected are listed, and one is taken off the list from its row. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +37,7 @@ class CollectActivityTest {
         assertTrue(texts(list).containsAll(listOf("红富士苹果", "拿铁咖啡")))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.bt_del).performClick()
-        val buttons = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
-        buttons.getChildAt(buttons.childCount - 1).performClick()
+        confirmDialog()
         idleUntil { (list.adapter as GoodsAdapter).data.size == 1 }
         val left = request(HttpItem("userGetFavoriteGoods", mapOf("token" to token)))[0].getData<PageData<List<Any>>>()!!.results!!
         assertEquals(1, left.size)

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.FactoryPoint
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Distribution points: a factory finds a shop by name and adds it as its point, opens its stock and removes it; a point opens a factory's goods from its stock list. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +62,7 @@ class FactoryPointActivityTest {
         assertEquals("一三配送站", stock.findViewById<TextView>(R.id.tv_point_name).text.toString())
 
         row.findViewById<View>(R.id.bt_point_del).performClick()
-        val confirm = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
-        confirm.getChildAt(confirm.childCount - 1).performClick()
+        confirmDialog()
         idleUntil { (rows.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
         assertTrue(points(factory).isEmpty())
     }

@@ -2,12 +2,12 @@ package com.zennoren.apk.xcnet.activity
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.GoodsMaintain
 import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Goods management: the owner takes goods off sale, puts them back and deletes them from the list; a distribution point reads its stock by factory. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +52,7 @@ class GoodsMaintainActivityTest {
         button(list, R.id.bt_down_up).performClick()
         idleUntil { button(list, R.id.bt_del).visibility == View.VISIBLE }
         button(list, R.id.bt_del).performClick()
-        val confirm = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
-        confirm.getChildAt(confirm.childCount - 1).performClick()
+        confirmDialog()
         idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
         assertTrue(goods(token).isEmpty())
     }

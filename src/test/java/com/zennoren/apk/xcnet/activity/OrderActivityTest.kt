@@ -1,12 +1,12 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.view.View
-import android.widget.LinearLayout
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.AddressInfo
 import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.bean.OrderList.OrderListMultiItem
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.fragment.OrderFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The buyer's orders, reached from "my orders": an unpaid one cancelled and a shipped one received from its row buttons. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +53,7 @@ class OrderActivityTest {
         rv.scrollToPosition(at)
         idleUntil { rv.findViewHolderForAdapterPosition(at) != null }
         rv.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(id).performClick()
-        val buttons = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons)
-        buttons.getChildAt(buttons.childCount - 1).performClick()
+        confirmDialog()
     }
 
     @Test fun cancelsAnUnpaidOrderAndConfirmsReceiptOfAShippedOne() {

@@ -3,10 +3,10 @@ package com.zennoren.apk.xcnet.activity
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import backend.Db
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.UserBalance
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -42,7 +42,7 @@ class TransferActivityTest {
             (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
         }
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons).let { it.getChildAt(it.childCount - 1).performClick() }
+        confirmDialog()
         val verify = ShadowDialog.getLatestDialog()
         verify.findViewById<EditText>(R.id.et_pwd_real).setText("135790")
         verify.findViewById<Button>(R.id.bt_phone_code).performClick()

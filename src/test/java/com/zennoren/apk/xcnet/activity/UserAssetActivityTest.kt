@@ -6,11 +6,11 @@ import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import backend.Db
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.UploadImage
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
@@ -93,7 +93,7 @@ class UserAssetActivityTest {
         idleUntil { screen.findViewById<TextView>(R.id.tv_bank_no).text.isNotEmpty() }
         screen.findViewById<EditText>(R.id.ed_lab_4).setText(amount)
         screen.findViewById<Button>(R.id.bt_submit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.kotlin_ll_buttons).let { it.getChildAt(it.childCount - 1).performClick() }
+        confirmDialog()
         val verify = ShadowDialog.getLatestDialog()
         verify.findViewById<Button>(R.id.bt_phone_code).performClick()
         verify.findViewById<EditText>(R.id.ed_phone_code).setText(code(phone))
