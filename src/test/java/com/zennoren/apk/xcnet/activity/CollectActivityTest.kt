@@ -31,7 +31,7 @@ class CollectActivityTest {
         val activity = Robolectric.buildActivity(CollectActivity::class.java).setup().get()
         activity.mTabLayout!!.getTabAt(1)!!.select()
         val goods = { activity.supportFragmentManager.fragments.filterIsInstance<CollectGoodsFragment>().singleOrNull() }
-        idleUntil { goods()?.recyclerView != null }
+        idleUntil { goods()?.recyclerView?.adapter != null }
         val list = goods()!!.recyclerView!!
         idleUntil { (list.adapter as GoodsAdapter).data.size == 2 && list.findViewHolderForAdapterPosition(1) != null }
         assertTrue(texts(list).containsAll(listOf("红富士苹果", "拿铁咖啡")))
