@@ -53,6 +53,12 @@ fun withText(v: View, text: String): View? = when {
     else -> null
 }
 
+/** [v] and every view under it. */
+fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The first TextView under [root] that is shown with [text]. */
+fun shown(root: View, text: String) = views(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
 /** Builds and starts the activity that the app last asked to start, with the intent it gave. */
 fun nextActivity(): Activity {
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

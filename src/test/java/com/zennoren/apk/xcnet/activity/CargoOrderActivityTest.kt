@@ -2,9 +2,6 @@ package com.zennoren.apk.xcnet.activity
 
 import android.content.Intent
 import android.support.v4.view.ViewPager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.zennoren.apk.xcnet.bean.OrderList
 import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -13,7 +10,9 @@ import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.releaseGoods
 import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.views
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +23,6 @@ import org.robolectric.RuntimeEnvironment
 /** Purchase orders between shops: a factory ships a point's paid purchase order from its cargo orders, and the point confirms receipt from its own. */
 @RunWith(RobolectricTestRunner::class)
 class CargoOrderActivityTest {
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun shown(root: View, text: String) = views(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
-
     /** Opens the cargo orders as [shopType] (1 factory, 0 point) on tab [tab], presses [button] and confirms. */
     private fun press(shopType: Int, tab: Int, button: String) {
         val intent = Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java).putExtra("shopType", shopType).putExtra("orderType", 2)

@@ -3,7 +3,6 @@ package com.zennoren.apk.xcnet.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.ListView
@@ -19,6 +18,7 @@ import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 /** Distribution points: a factory finds a shop by name and adds it as its point, opens its stock and removes it; a point opens a factory's goods from its stock list. */
 @RunWith(RobolectricTestRunner::class)
 class FactoryPointActivityTest {
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun points(token: String) = request(HttpItem("factDisList", mapOf("token" to token, "dis_name" to "")))[0].getData<List<FactoryPoint>>()!!
 

@@ -2,8 +2,6 @@ package com.zennoren.apk.xcnet.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -16,6 +14,7 @@ import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,8 +29,6 @@ import java.io.File
 /** Opening a shop: a new user fills the application form, picks the address and the licence picture, and the shop is there. */
 @RunWith(RobolectricTestRunner::class)
 class ShopOpenActivityTest {
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test fun aNewUserAppliesAndGetsAShop() {
         startBackend()
         register("13300000001")

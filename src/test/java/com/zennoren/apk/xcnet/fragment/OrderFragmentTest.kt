@@ -1,8 +1,6 @@
 package com.zennoren.apk.xcnet.fragment
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +14,7 @@ import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.releaseGoods
 import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 /** The seller's orders: a paid order waits in the shop's "to send" list; the seller sends it out with carrier and number, and its detail shows them. */
 @RunWith(RobolectricTestRunner::class)
 class OrderFragmentTest {
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun shown(root: View, text: String) = views(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
-
     @Test fun theSellerSendsAPaidOrderOut() {
         startBackend()
         val seller = openShop("13300000006", "三三皂坊")

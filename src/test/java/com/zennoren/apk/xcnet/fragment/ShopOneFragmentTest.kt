@@ -3,7 +3,6 @@ package com.zennoren.apk.xcnet.fragment
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
@@ -12,6 +11,7 @@ import com.zennoren.apk.xcnet.activity.WarpFragmentActivity
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ShopOneFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     private fun text(v: View, text: String) = views(v).first { it is TextView && it.text.toString() == text && it.isShown }
 
