@@ -908,12 +908,13 @@ object IMHelper : BasicCallback() {
         if (!mConversationListener.contains(conversationEventListener)) {
             mConversationListener.add(conversationEventListener)
             mExecutor.execute(Runnable {
-                // This delivers on the executor thread, not through mH. Each listener gets a
-                // freshly built conversation list.
-                if (mConversationListener.isNotEmpty())
+                // Each listener gets a freshly built conversation list, on the main thread like
+                // every other delivery, as the listeners change views.
+                mH.post(Runnable {
                     for (element in mConversationListener) {
                         element?.onConversationEvent(conversations())
                     }
+                })
             })
         }
     }
@@ -974,10 +975,11 @@ object IMHelper : BasicCallback() {
         if (!mVerifyChangeListener.contains(verifyChangeListener)) {
             mVerifyChangeListener.add(verifyChangeListener)
             mExecutor.execute(Runnable {
-                if (mVerifyChangeListener.isNotEmpty())
+                mH.post(Runnable {
                     for (element in mVerifyChangeListener) {
                         element?.onVerifyChange(getVerifyList())
                     }
+                })
             })
         }
     }

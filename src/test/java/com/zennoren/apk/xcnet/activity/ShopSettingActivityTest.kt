@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 class ShopSettingActivityTest {
 
     private fun setting() = Robolectric.buildActivity(ShopSettingActivity::class.java).setup().get().also { a ->
-        idleUntil { a.findViewById<EditText>(R.id.ed_app).text.isNotEmpty() }
+        idleUntil { a.findViewById<EditText>(R.id.ed_deduction).text.isNotEmpty() }
     }
 
     @Test fun theOwnerChangesTheSettingsAndTheShopShowsThem() {

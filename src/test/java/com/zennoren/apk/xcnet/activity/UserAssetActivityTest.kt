@@ -17,6 +17,7 @@ import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
@@ -112,7 +113,8 @@ class UserAssetActivityTest {
     @Test fun refusesAnAmountAboveTheBalance() {
         val asset = assetsWith("13600000042", 300.0)
         val screen = withdraw(asset, "13600000042", "500")
-        idleUntil { screen.isFinishing }
+        idleUntil { shown(screen.window.decorView, "提现金额超过可提现余额") != null }
+        assertTrue(shown(screen.window.decorView, "提现金额超过可提现余额") != null)
         assertFalse(screen.isFinishing)
         assertEquals(300.0, synchronized(Db) { Db.T("users").single { it["phone"] == "13600000042" }["cash"] })
     }

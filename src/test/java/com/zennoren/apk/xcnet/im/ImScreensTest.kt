@@ -21,6 +21,7 @@ import com.zennoren.apk.xcnet.activity.MainActivity
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import com.zennoren.apk.xcnet.widget.DelEditText
@@ -89,14 +90,16 @@ class ImScreensTest {
         search.findViewById<Button>(R.id.bt_search_add_1).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_real_1).setText("我是A")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_sub).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "申请成功" }
+        idleUntil { shown(search.window.decorView, "申请成功") != null }
+        assertTrue(shown(search.window.decorView, "申请成功") != null)
 
         signIn("13400000002")
         val list = Robolectric.buildActivity(ImVerifyActivity::class.java).setup().get().recyclerView!!
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         assertTrue(texts(list).contains("好友验证消息: 我是A"))
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_add_btn).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "已同意" }
+        idleUntil { shown(list.rootView, "已同意") != null }
+        assertTrue(shown(list.rootView, "已同意") != null)
 
         val contacts = Robolectric.buildActivity(ImContactsActivity::class.java).setup().get().window.decorView
         idleUntil { texts(contacts).contains("u_$a") }
@@ -152,7 +155,11 @@ class ImScreensTest {
         val friends = listOf(signIn("13400000022"), signIn("13400000023"))
         val a = signIn("13400000021")
         friends.forEach { IMHelper.sendInvitation("u_$it", "") }
-        listOf("13400000022", "13400000023").forEach { signIn(it); IMHelper.acceptInvitation("u_$a"); idleUntil { ShadowToast.getTextOfLatestToast() == "已同意" }; ShadowToast.reset() }
+        listOf("13400000022", "13400000023").forEach {
+            signIn(it)
+            IMHelper.acceptInvitation("u_$a")
+            idleUntil { IMHelper.getVerifyList().any { v -> v.userName == "u_$a" && v.status == JVerify.SUCCESS } }
+        }
         signIn("13400000021")
 
         val picker = Robolectric.buildActivity(ImContactsActivity::class.java,
