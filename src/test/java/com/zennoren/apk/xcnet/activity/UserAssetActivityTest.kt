@@ -96,7 +96,10 @@ class UserAssetActivityTest {
         screen.findViewById<Button>(R.id.bt_submit).performClick()
         confirmDialog()
         val verify = ShadowDialog.getLatestDialog()
-        verify.findViewById<Button>(R.id.bt_phone_code).performClick()
+        val send = verify.findViewById<Button>(R.id.bt_phone_code)
+        send.performClick()
+        // The button counts down once the code's answer is back, so that answer's prompt comes before the withdrawal's.
+        idleUntil { !send.isEnabled }
         verify.findViewById<EditText>(R.id.ed_phone_code).setText(code(phone))
         verify.findViewById<Button>(R.id.bt_sub).performClick()
         return screen

@@ -41,7 +41,7 @@ class ShopOneFragmentTest {
         assertEquals(GoodsMoreActivity::class.java.name, intent.component?.className)
         val more = Robolectric.buildActivity(GoodsMoreActivity::class.java, intent).setup().get()
         val list = { views(more.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown } }
-        idleUntil { texts(list()).contains("火腿芝士三明治") }
+        idleUntil { views(more.window.decorView).any { it is RecyclerView && it.isShown && texts(it).contains("火腿芝士三明治") } }
         assertTrue(texts(list()).containsAll(listOf("拿铁咖啡", "火腿芝士三明治")))
         more.findViewById<EditText>(com.zennoren.apk.yybb.R.id.ed_search_word).setText("三明治")
         text(more.window.decorView, app.getString(R.string.search_string)).performClick()
