@@ -22,5 +22,7 @@ class MainActivityTest {
         assertEquals(4, tabs.tabCount)
         tabs.getTabAt(3)!!.select()
         assertEquals(3, activity.findViewById<com.zennoren.apk.xcnet.widget.HackyViewPager>(R.id.vp_main).currentItem)
+        // Ends the home page's web watcher, whose SystemClock.sleep would run the clock on in the tests after this one.
+        activity.finish()
     }
 }

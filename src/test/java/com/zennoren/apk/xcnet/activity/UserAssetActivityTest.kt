@@ -96,10 +96,7 @@ class UserAssetActivityTest {
         screen.findViewById<Button>(R.id.bt_submit).performClick()
         confirmDialog()
         val verify = ShadowDialog.getLatestDialog()
-        val send = verify.findViewById<Button>(R.id.bt_phone_code)
-        send.performClick()
-        // The button counts down once the code's answer is back, so that answer's prompt comes before the withdrawal's.
-        idleUntil { !send.isEnabled }
+        verify.findViewById<Button>(R.id.bt_phone_code).performClick()
         verify.findViewById<EditText>(R.id.ed_phone_code).setText(code(phone))
         verify.findViewById<Button>(R.id.bt_sub).performClick()
         return screen
@@ -117,7 +114,7 @@ class UserAssetActivityTest {
         val asset = assetsWith("13600000042", 300.0)
         val screen = withdraw(asset, "13600000042", "500")
         idleUntil { shown(screen.window.decorView, "提现金额超过可提现余额") != null }
-        assertTrue(shown(screen.window.decorView, "提现金额超过可提现余额") != null)
+        assertTrue(texts(screen.window.decorView).toString(), shown(screen.window.decorView, "提现金额超过可提现余额") != null)
         assertFalse(screen.isFinishing)
         assertEquals(300.0, synchronized(Db) { Db.T("users").single { it["phone"] == "13600000042" }["cash"] })
     }

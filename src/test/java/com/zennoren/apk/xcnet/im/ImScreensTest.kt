@@ -148,6 +148,7 @@ class ImScreensTest {
         val other = Robolectric.buildActivity(ImChatActivity::class.java, opened).setup().get().window.decorView
         idleUntil { texts(find(other, RecyclerView::class.java)!!).contains("晚上七点见") }
         assertTrue(texts(find(other, RecyclerView::class.java)!!).contains("晚上七点见"))
+        main.finish() // ends the home page's web watcher, as in MainActivityTest
     }
 
     @Test fun makesAGroupOfTwoFriendsThatListsWithItsMembers() {
