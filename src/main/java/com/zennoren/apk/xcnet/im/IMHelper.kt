@@ -907,15 +907,9 @@ object IMHelper : BasicCallback() {
     fun registerConversationListener(conversationEventListener: OnConversationEventListener? = null) {
         if (!mConversationListener.contains(conversationEventListener)) {
             mConversationListener.add(conversationEventListener)
-            mExecutor.execute(Runnable {
-                // Each listener gets a freshly built conversation list, on the main thread like
-                // every other delivery, as the listeners change views.
-                mH.post(Runnable {
-                    for (element in mConversationListener) {
-                        element?.onConversationEvent(conversations())
-                    }
-                })
-            })
+            // Each listener gets a freshly built conversation list, on the main thread like every
+            // other delivery, as the listeners change views.
+            onConversationRefresh()
         }
     }
 
@@ -975,9 +969,11 @@ object IMHelper : BasicCallback() {
         if (!mVerifyChangeListener.contains(verifyChangeListener)) {
             mVerifyChangeListener.add(verifyChangeListener)
             mExecutor.execute(Runnable {
+                // Read here, delivered on the main thread, as verifyEvent does.
+                val verifyList = getVerifyList()
                 mH.post(Runnable {
                     for (element in mVerifyChangeListener) {
-                        element?.onVerifyChange(getVerifyList())
+                        element?.onVerifyChange(verifyList)
                     }
                 })
             })
