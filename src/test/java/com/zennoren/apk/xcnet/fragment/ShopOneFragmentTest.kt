@@ -2,13 +2,12 @@ package com.zennoren.apk.xcnet.fragment
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.activity.GoodsMoreActivity
 import com.zennoren.apk.xcnet.activity.WarpFragmentActivity
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import com.zennoren.apk.xcnet.views
@@ -26,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class ShopOneFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun text(v: View, text: String) = views(v).first { it is TextView && it.text.toString() == text && it.isShown }
-
     @Test fun showsTheShopsGoodsAndSearchesTheFullList() {
         startBackend()
         val url = "https://m.cxc555.com/mobile/#/webShop?webId=1259"
@@ -36,15 +33,16 @@ class ShopOneFragmentTest {
         idleUntil { goods() != null && texts(goods()).containsAll(listOf("拿铁咖啡", "火腿芝士三明治")) }
         assertTrue(texts(goods()).containsAll(listOf("拿铁咖啡", "火腿芝士三明治")))
 
-        text(goods(), app.getString(R.string.lay_more_goods)).performClick()
+        shown(goods(), app.getString(R.string.lay_more_goods))!!.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(GoodsMoreActivity::class.java.name, intent.component?.className)
         val more = Robolectric.buildActivity(GoodsMoreActivity::class.java, intent).setup().get()
         val list = { views(more.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown } }
-        idleUntil { views(more.window.decorView).any { it is RecyclerView && it.isShown && texts(it).contains("火腿芝士三明治") } }
+        // The list is made once the goods arrive.
+        idleUntil { views(more.window.decorView).any { it is RecyclerView && it.isShown } && texts(list()).contains("火腿芝士三明治") }
         assertTrue(texts(list()).containsAll(listOf("拿铁咖啡", "火腿芝士三明治")))
         more.findViewById<EditText>(com.zennoren.apk.yybb.R.id.ed_search_word).setText("三明治")
-        text(more.window.decorView, app.getString(R.string.search_string)).performClick()
+        shown(more.window.decorView, app.getString(R.string.search_string))!!.performClick()
         idleUntil { !texts(list()).contains("拿铁咖啡") }
         assertTrue(texts(list()).contains("火腿芝士三明治"))
         assertTrue(!texts(list()).contains("拿铁咖啡"))

@@ -24,6 +24,8 @@ import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.views
+import com.zennoren.apk.xcnet.withText
 import com.zennoren.apk.xcnet.widget.DelEditText
 import com.zennoren.apk.xcnet.widget.MainTabLayout
 import org.junit.Assert.assertEquals
@@ -63,14 +65,6 @@ class ImScreensTest {
         idleUntil { IMHelper.isLogin() && JMessageClient.getMyInfo()?.userName == "u_" + prefs.getString("user_name", "") }
         return prefs.getString("user_name", "")!!
     }
-
-    private fun <T : View> find(v: View, type: Class<T>, match: (T) -> Boolean = { true }): T? = when {
-        type.isInstance(v) && match(type.cast(v)) -> type.cast(v)
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), type, match) }.firstOrNull()
-        else -> null
-    }
-
-    private fun text(v: View, text: String) = find(v, TextView::class.java) { it.text.toString() == text }
 
     private fun chat(info: JChatInfo) = Robolectric.buildActivity(ImChatActivity::class.java,
         Intent(app, ImChatActivity::class.java).putExtra("value", info)).setup().get().window.decorView
@@ -128,9 +122,9 @@ class ImScreensTest {
         val a = signIn("13400000011")
 
         val screen = chat(JChatInfo("u_$b", "u_$b"))
-        find(screen, EditText::class.java)!!.setText("晚上七点见")
-        text(screen, "发送")!!.performClick()
-        val list = find(screen, RecyclerView::class.java)!!
+        views(screen).filterIsInstance<EditText>().first().setText("晚上七点见")
+        withText(screen, "发送")!!.performClick()
+        val list = views(screen).filterIsInstance<RecyclerView>().first()
         idleUntil { texts(list).contains("晚上七点见") }
         assertTrue(texts(list).contains("晚上七点见"))
 
@@ -146,8 +140,8 @@ class ImScreensTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(ImChatActivity::class.java.name, opened.component?.className)
         val other = Robolectric.buildActivity(ImChatActivity::class.java, opened).setup().get().window.decorView
-        idleUntil { texts(find(other, RecyclerView::class.java)!!).contains("晚上七点见") }
-        assertTrue(texts(find(other, RecyclerView::class.java)!!).contains("晚上七点见"))
+        idleUntil { texts(views(other).filterIsInstance<RecyclerView>().first()).contains("晚上七点见") }
+        assertTrue(texts(views(other).filterIsInstance<RecyclerView>().first()).contains("晚上七点见"))
         main.finish() // ends the home page's web watcher, as in MainActivityTest
     }
 
@@ -165,10 +159,10 @@ class ImScreensTest {
 
         val picker = Robolectric.buildActivity(ImContactsActivity::class.java,
             Intent(app, ImContactsActivity::class.java).putExtra("value", ImContactsActivity.TYPE_GROUP)).setup().get().window.decorView
-        idleUntil { friends.all { text(picker, "u_$it") != null } }
-        friends.forEach { (text(picker, "u_$it")!!.parent as View).performClick() }
+        idleUntil { friends.all { withText(picker, "u_$it") != null } }
+        friends.forEach { (withText(picker, "u_$it")!!.parent as View).performClick() }
         shadowOf(app).clearNextStartedActivities()
-        text(picker, "完成")!!.performClick()
+        withText(picker, "完成")!!.performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val info = shadowOf(app).nextStartedActivity.getParcelableExtra<JChatInfo>("value")!!
         assertEquals("群聊[u_${friends[0]},u_${friends[1]}]", info.displayTitle)
