@@ -140,8 +140,8 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
     // Runs the one-time setup once the layout is ready and, for lazy fragments, once visible to the user.
     override fun run() {
         // Runs before the visibility check, so even a lazy fragment that is never shown gets
-        // onViewCreatedPost once the layout is ready.
-        if (!isCreatePost) {
+        // onViewCreatedPost once the layout is ready; with async inflation, not before it is.
+        if (!isCreatePost && (!isAsyncInflater() || isAsyncFinish)) {
             onViewCreatedPost(arguments)
             isCreatePost = true
         }
