@@ -46,7 +46,7 @@ val moreRoutes = routes {
             .map { (id, l) -> rec("id" to id, "typeName" to l[0]["typeName"], "question_list" to l) }
     }
     // live
-    "liveAuth" { shop; rec() }
+    "liveAuth" { user; rec() }
     "classList" { Db.T("liveClasses") }
     "liveList" { page(Db.T("lives").filter { it["on"] == true && (s("web_id").isEmpty() || it.str("web_id") == s("web_id")) }.map { liveView(it) }) }
     "liveOnLine" { Db.T("lives").firstOrNull { it["on"] == true && it.str("web_id") == s("web_id") }?.l("id") ?: 0L }
@@ -115,7 +115,7 @@ val moreRoutes = routes {
     "shopGetExpenseCardList" { val me = sid; Db.T("cards").filter { it["shopId"] == me }.map { cardView(it).apply { this["userId"] = it["userId"] } } }
     "passToCard" {
         val me = uid; val to = userBy(need("targetUserId", "对方账号")) ?: no("对方账号不存在"); check(to["userId"] != me, "不能转赠给自己")
-        val l = Db.T("cards").filter { it["userId"] == me && it.str("wtId") == s("wtId") }; val n = i("cardNumber")
+        val l = Db.T("cards").filter { it["userId"] == me && it.str("wtId") == s("wtId") && it["wpfOpen"] == null }; val n = i("cardNumber")
         check(n in 1..l.size, "转赠数量不正确")
         val id = "WP${Db.id()}"; l.take(n).forEach { it["userId"] = to["userId"]; it["wpfId"] = id }
         Out(rec("wpfId" to id), "转赠成功")
@@ -181,7 +181,15 @@ val moreRoutes = routes {
         rec("terminal" to t, "rate" to t.n("rate"), "sales" to emptyList<Any>(), "balance" to rec("customer_id" to uid, "userId" to uid, "yq_water_balance" to u.n("water"),
             "cash_purse" to u.n("cash"), "score" to u.l("score")))
     }
-    "dfmcPaySales" { user; no("付款码无效或已过期") }
+    "dfmcPaySales" {
+        val sale = Db.T("sales").firstOrNull { it.str("sales_id") == s("sales_id") && it["random_str"] == s("random_str") && it["payer"] == null } ?: no("付款码无效或已过期")
+        sale["payer"] = uid
+        rec("nick_name" to Db.shop(sale["shop_id"])?.get("shopName"), "random_str" to sale["random_str"], "userId" to uid, "sales_id" to sale.l("sales_id"))
+    }
+    "updateApkPath" {
+        val p = Db.T("packages").filter { it.str("web_id") == s("web_id") }.maxByOrNull { it.l("version_code") } ?: no("没有安装包")
+        rec("version_code" to p.l("version_code"), "version_name" to p["version_name"], "apk_url" to "${Backend.base}/${p["apk"]}", "update_log" to p["update_log"])
+    }
 }
 
 fun Req.freeTables() = Db.T("tables").filter { t ->

@@ -72,6 +72,7 @@ object Backend {
     private fun serve(ex: HttpExchange) {
         val path = ex.requestURI.rawPath.trim('/')
         if (path.startsWith("img/")) return send(ex, 200, "image/png", Db.files[path] ?: png)
+        synchronized(Db) { Db.find("packages", "apk", path) }?.let { return send(ex, 200, "application/vnd.android.package-archive", "${it["apk"]} ${it["version_name"]}".toByteArray()) }
         val body = ex.requestBody.readBytes()
         val p = HashMap<String, String>()
         val files = HashMap<String, ByteArray>()

@@ -5,6 +5,8 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.activity.LoginActivity
 import com.zennoren.apk.xcnet.idleUntil
@@ -20,8 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Live rooms: a shop owner goes live, the room is listed, and a viewer opens it up to the player. */
+/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -43,6 +46,9 @@ class LiveTest {
         val publish = Robolectric.buildActivity(LivePublishActivity::class.java).setup().get()
         val title = publish.findViewById<EditText>(R.id.ed_live_title)
         idleUntil { title.text.endsWith("的直播间") }
+        publish.findViewById<View>(R.id.rl_live_class).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.kotlin_lv_items).performItemClick(null, 0, 0)
+        assertEquals("好物", publish.findViewById<TextView>(R.id.tv_live_class).text.toString())
         title.setText("街角咖啡开播啦")
         publish.findViewById<View>(R.id.bt_start).performClick()
         val start = publish.findViewById<View>(R.id.ll_live_start)

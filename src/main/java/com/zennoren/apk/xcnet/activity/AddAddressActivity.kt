@@ -37,7 +37,7 @@ class AddAddressActivity : BaseTitleActivity() {
 
     fun onBindClick(v: View?) {
         when (v) {
-            findViewById<TextView>(R.id.tv_address) -> mDialog.show { setAddress(it.toAddressInfo(), false) }
+            findViewById<TextView>(R.id.tv_address) -> mDialog.show { setAddress(it.toAddressInfo().apply { id = mAddress?.id ?: -1 }, false) }
             else -> {
                 if (findViewById<DelEditText>(R.id.ed_name).checkEmpty()) return
                 if (!findViewById<DelEditText>(R.id.ed_phone).checkPhone()) return

@@ -134,11 +134,11 @@ class LiveNoticeEditActivity : BaseTitleActivity(), DatePickerDialog.OnDateSelec
                 // Editing without a new image resends the existing cover and the id in a single
                 // request, with no upload.
                 if (mFile == null) {
-                    params.of("cover" to value?.cover, "id" to value?.id)
+                    params = params.of("cover" to value?.cover, "id" to value?.id)
                     val item = HttpItem("editForecast", params)
                     mHttpUtil.execute(item, FinishCallback(this))
                 } else {
-                    params.of("id" to value?.id)
+                    params = params.of("id" to value?.id)
                     val item = HttpItem("editForecast", params)
                     val file = HttpItem.createImageHttp(mFile, mToken)
                     // Here params carry no cover; the image upload is listed before the edit

@@ -93,7 +93,7 @@ class SourceCompItem(var compItemAttributs: CompItem? = null, var sourceAttribut
     override fun getNewsTime(): String {
         // A missing time is formatted as 0L, so it shows a date instead of an empty string.
         val time = sourceAttributs?.createTime ?: 0L
-        return DateUtil.format(time, "yyyy-MM-dd HH:mm:ss")
+        return DateUtil.format(time * 1000, "yyyy-MM-dd HH:mm:ss")
     }
 
     override fun getNewsHtml(): String {

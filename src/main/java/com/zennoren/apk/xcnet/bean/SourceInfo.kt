@@ -186,7 +186,7 @@ class SourceInfo(
     }
 
     override fun getNewsTime(): String {
-        return DateUtil.format(createTime, "yyyy-MM-dd HH:mm:ss")
+        return DateUtil.format(createTime * 1000, "yyyy-MM-dd HH:mm:ss")
     }
 
     override fun getNewsHtml(): String {

@@ -86,6 +86,7 @@ class ProductSkuDialog(context: Context, private val callback: SkuCallback) : Bo
             addRow(rows, ways.name, listOf(1 to (ways.list?.get(0)?.name ?: ""), 2 to (ways.list?.get(1)?.name ?: "")),
                 mDeliverWay.toInt()) { mDeliverWay = it.toString() }
         }
+        findViewById<NumberPickerView>(R.id.npv_sku_count)?.setCurrentNumberNoChange(1)
         refresh()
         show()
     }

@@ -24,7 +24,7 @@ class CargoOrderFragment2 : BaseRecyclerFragment(), OnReloadListener {
 
     private val mStatus by lazy { getInt("orderStatus") }
     private val mType by lazy { getInt("shopType", 1) }
-    private val mOrderType by lazy { getInt("orderType", 9) }
+    private val mOrderType by lazy { getInt("orderType", 2) }
     private val mMap: MutableMap<String, String> by lazy {
         // The status filter is sent under both "orderStatus" and "status". Filters merged in by
         // onReload stay in this map, so they apply to every later page.

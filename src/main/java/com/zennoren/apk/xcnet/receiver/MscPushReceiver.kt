@@ -105,27 +105,27 @@ class MscPushReceiver : JPushMessageReceiver() {
                 val intent = Intent(context, CardTicketActivity::class.java)
                 // Every branch that opens a screen passes userType under the key "type".
                 intent.putExtra("type", bean.userType)
-                context?.startActivity(intent)
+                context?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             "order_details" -> if ("order_details" == bean.notificationType) {
                 val intent = Intent(context, OrderDetailActivity::class.java)
                 intent.putExtra("type", bean.userType)
                 // The order id from the extras is passed under the key "order_id".
                 intent.putExtra("order_id", bean.orderId)
-                context?.startActivity(intent)
+                context?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             "order" -> if ("order" == bean.notificationType) {
                 val intent = Intent(context, OrderActivity::class.java)
                 intent.putExtra("type", bean.userType)
                 // The order status from the extras is passed under the key "orderStatus".
                 intent.putExtra("orderStatus", bean.orderStatus)
-                context?.startActivity(intent)
+                context?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             "scan_order" -> if ("scan_order" == bean.notificationType) {
                 val intent = Intent(context, BillActivity::class.java)
                 intent.putExtra("type", bean.userType)
-                context?.startActivity(intent)
+                context?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             "cy_order" -> {
                 // 此类型通知点击后不做跳转

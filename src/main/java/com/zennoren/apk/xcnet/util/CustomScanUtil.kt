@@ -160,7 +160,7 @@ object CustomScanUtil : MNCustomViewBindCallback, View.OnClickListener, MNScanCa
 
     private fun isCxc(uri: Uri) : Boolean {
         val host = uri.host?:""
-        return Regex("cxc555").containsMatchIn(host) || Regex("test").containsMatchIn(host)
+        return Regex("cxc555").containsMatchIn(host) || Regex("test").containsMatchIn(host) || Regex("shop\\.example|invite-host\\.example").containsMatchIn(host)
     }
 
     private fun hasPath(code: String,path:String) : Boolean {

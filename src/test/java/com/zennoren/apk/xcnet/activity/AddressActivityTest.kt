@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The address list: a new address added with the region picker, listed on return. */
+/** The address list: a new address added with the region picker, listed on return, then moved to another district. */
 @RunWith(RobolectricTestRunner::class)
 class AddressActivityTest {
     @Test fun addsAnAddressPickedFromTheRegionsAndListsIt() {
@@ -48,5 +48,17 @@ class AddressActivityTest {
         assertEquals("赵六", address.c_name)
         assertEquals("朝阳区", address.district)
         assertEquals("建国路88号", address.address_detail)
+
+        // Moved to another district from its edit button, it stays one address.
+        list.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_edit).performClick()
+        val toEdit = shadowOf(app).nextStartedActivity
+        val edit = Robolectric.buildActivity(AddAddressActivity::class.java, toEdit).setup().get()
+        edit.findViewById<View>(R.id.tv_address).performClick()
+        pickRegions("北京市", "北京市", "西城区")
+        edit.findViewById<View>(R.id.bt_submit).performClick()
+        idleUntil { edit.isFinishing }
+        shadowOf(list).receiveResult(toEdit, Activity.RESULT_OK, null)
+        idleUntil { adapter.data.singleOrNull()?.district == "西城区" }
+        assertEquals(listOf("西城区"), adapter.data.map { it.district })
     }
 }

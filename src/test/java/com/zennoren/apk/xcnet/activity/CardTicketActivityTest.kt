@@ -12,6 +12,8 @@ import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.util.CustomScanUtil
+import com.zendarel.zxing.MNScanManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Card tickets: the user's cards listed, one passed on by a link, received by another account, and the goods the card buys. */
+/** Card tickets: the user's cards listed, one passed on by a link and two to an account, the link scanned and received by that account, and the goods the card buys. */
 @RunWith(RobolectricTestRunner::class)
 class CardTicketActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -33,29 +35,41 @@ class CardTicketActivityTest {
     }
 
 
+    /** Passes [number] of the first card kind from the pass dialog, to [account] or, with none, by a link. */
+    private fun pass(list: RecyclerView, number: String, account: String) {
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.bt_card).performClick()
+        val pass = ShadowDialog.getLatestDialog()
+        pass.findViewById<EditText>(R.id.et_real_1).setText(number)
+        pass.findViewById<EditText>(R.id.et_real_2).setText(account)
+        pass.findViewById<TextView>(R.id.bt_sub).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() !== pass }
+    }
+
     @Test fun passesACardByLinkAndShowsItsGoods() {
         startBackend()
         val (giver, taker) = "13610000070" to "13610000071"
         listOf(giver, taker).forEach(::register)
         synchronized(Db) {
             val id = Db.T("users").single { it["phone"] == giver }["userId"]
-            repeat(2) { Db.add("cards", linkedMapOf("userId" to id, "shopId" to "S1", "wtId" to 1, "balance" to 20.0, "create_time" to "2024-05-01 12:00:00")) }
+            repeat(3) { Db.add("cards", linkedMapOf("userId" to id, "shopId" to "S1", "wtId" to 1, "balance" to 20.0, "create_time" to "2024-05-01 12:00:00", "expiryTime" to "2027-05-01")) }
         }
         loginAs(giver)
         val mine = tickets()
-        assertTrue("${texts(mine)}", texts(mine).containsAll(listOf("咖啡代金券", "2张")))
-        mine.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.bt_card).performClick()
-        val pass = ShadowDialog.getLatestDialog()
-        pass.findViewById<EditText>(R.id.et_real_1).setText("1")
-        pass.findViewById<TextView>(R.id.bt_sub).performClick()
-        idleUntil { ShadowDialog.getLatestDialog() !== pass }
+        assertTrue("${texts(mine)}", texts(mine).containsAll(listOf("咖啡代金券", "3张")))
+        pass(mine, "1", "")
         val wpfId = synchronized(Db) { Db.T("cards").single { it["wpfId"] != null && it["userId"] == Db.T("users").single { u -> u["phone"] == giver }["userId"] }["wpfId"] as String }
+        pass(mine, "2", taker)
 
+        // The taker scans the link that the giver's code shows.
         loginAs(taker)
-        val received = Robolectric.buildActivity(CardPassActivity::class.java, Intent(app, CardPassActivity::class.java).putExtra("value", wpfId)).setup().get()
+        CustomScanUtil.startScan(Robolectric.buildActivity(CardTicketActivity::class.java).setup().get())
+        nextActivity()
+        MNScanManager.handIn("https://member.shop.example/mobile/#/userCoupon?id=$wpfId")
+        val received = nextActivity()
         idleUntil { received.findViewById<TextView>(R.id.tv_card_pass).text.isNotEmpty() }
         assertEquals("咖啡代金券", received.findViewById<TextView>(R.id.tv_card_pass).text.toString())
-        assertTrue(texts(tickets()).containsAll(listOf("咖啡代金券", "1张")))
+        assertEquals("有效期：2027-05-01", received.findViewById<TextView>(R.id.tv_card_time).text.toString())
+        assertTrue(texts(tickets()).containsAll(listOf("咖啡代金券", "3张")))
         received.findViewById<TextView>(R.id.tv_card_goods).performClick()
         val goods = nextActivity() as CardGoodsActivity
         idleUntil { texts(goods.recyclerView!!).contains("拿铁咖啡") }

@@ -23,9 +23,8 @@ import org.robolectric.RuntimeEnvironment
 /** Purchase orders between shops: a factory ships a point's paid purchase order from its cargo orders, and the point confirms receipt from its own. */
 @RunWith(RobolectricTestRunner::class)
 class CargoOrderActivityTest {
-    /** Opens the cargo orders as [shopType] (1 factory, 0 point) on tab [tab], presses [button] and confirms. */
-    private fun press(shopType: Int, tab: Int, button: String) {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java).putExtra("shopType", shopType).putExtra("orderType", 2)
+    /** Opens the cargo orders with [intent] (the factory menu's has no extras) on tab [tab], presses [button] and confirms. */
+    private fun press(intent: Intent, tab: Int, button: String) {
         val root = Robolectric.buildActivity(CargoOrderActivity::class.java, intent).setup().get().window.decorView
         views(root).filterIsInstance<ViewPager>().first().currentItem = tab
         idleUntil { shown(root, button) != null }
@@ -45,12 +44,12 @@ class CargoOrderActivityTest {
         val status = { request(HttpItem("orderDetailBySaler", mapOf("token" to factory, "order_id" to orderNo)))[0].getData<OrderList>()!!.flowStatus }
 
         loginAs("13100000008")
-        press(1, 0, "确认发货")
+        press(Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java), 0, "确认发货")
         idleUntil { status() == 3 }
         assertEquals(3, status())
 
         loginAs("13800000000")
-        press(0, 1, "确认收货")
+        press(Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java).putExtra("shopType", 0).putExtra("orderType", 2), 1, "确认收货")
         idleUntil { status() == 4 }
         assertEquals(4, status())
     }

@@ -4,9 +4,11 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.BuyCar
 import com.zennoren.apk.xcnet.bean.OrderList
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Goods details: a size chosen in the SKU sheet and put into the cart, or bought at once for pick-up. */
+/** Goods details: a size chosen in the SKU sheet (opened at one piece, priced by the size) and put into the cart, or bought at once for pick-up. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailsActivityTest {
     /** Opens the latte's details as the user [phone] and the SKU sheet of [button], with the large size chosen. */
@@ -39,7 +41,9 @@ class GoodsDetailsActivityTest {
         idleUntil { "拿铁咖啡" in texts(activity.window.decorView) }
         activity.findViewById<View>(button).performClick()
         val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("1", sheet.findViewById<EditText>(com.zennoren.apk.yybb.R.id.ed_count).text.toString())
         ((sheet.findViewById<LinearLayout>(R.id.ll_sku_attrs).getChildAt(1) as RadioGroup).getChildAt(1) as RadioButton).performClick()
+        assertEquals("¥ 21.00", sheet.findViewById<TextView>(R.id.tv_sku_price).text.toString())
         return token to sheet
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Live notices: an anchor publishes a notice with its cover and times, and it shows in the notice list. */
+/** Live notices: an anchor publishes a notice with its cover and times, and it shows in the notice list, then edits it there. */
 @RunWith(RobolectricTestRunner::class)
 class LiveNoticeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -77,6 +77,17 @@ class LiveNoticeActivityTest {
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).resultCode, null)
         idleUntil { texts(list.recyclerView!!).contains("标题：周末新品试饮") }
         assertTrue(texts(list.recyclerView!!).containsAll(listOf("标题：周末新品试饮", "时间：2030-06-01 10:00:00 - 2030-06-01 12:00:00")))
+
+        // Edited without a new cover, the same notice shows its new title.
+        list.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val againIntent = shadowOf(list).nextStartedActivityForResult.intent
+        val again = Robolectric.buildActivity(LiveNoticeEditActivity::class.java, againIntent).setup().get()
+        again.findViewById<DelEditText>(R.id.ed_live_title).setText("周末新品试饮延期")
+        again.findViewById<View>(R.id.btn_publish).performClick()
+        idleUntil { again.isFinishing }
+        shadowOf(list).receiveResult(againIntent, shadowOf(again).resultCode, null)
+        idleUntil { texts(list.recyclerView!!).contains("标题：周末新品试饮延期") }
+        assertEquals(listOf("标题：周末新品试饮延期"), texts(list.recyclerView!!).filter { it.startsWith("标题：") })
     }
 
     @Test fun aNoticeWithoutACoverIsRefused() {

@@ -1,6 +1,8 @@
 package com.zennoren.apk.xcnet.activity
 
+import android.content.Intent
 import android.view.View
+import cn.jpush.android.api.JPushInterface
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.bean.AddressInfo
 import com.zennoren.apk.xcnet.bean.BuyCar
@@ -11,6 +13,7 @@ import com.zennoren.apk.xcnet.fragment.OrderFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
+import com.zennoren.apk.xcnet.receiver.MscPushReceiver
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The buyer's orders, reached from "my orders": an unpaid one cancelled and a shipped one received from its row buttons. */
+/** The buyer's orders, reached from "my orders" or a tapped order notification: an unpaid one cancelled and a shipped one received from its row buttons. */
 @RunWith(RobolectricTestRunner::class)
 class OrderActivityTest {
     private lateinit var token: String
@@ -80,5 +83,14 @@ class OrderActivityTest {
         press(all, shipped, com.zennoren.apk.yybb.R.id.bt_order_right)
         idleUntil { status(shipped) == 4 }
         assertEquals(4, status(shipped))
+    }
+
+    @Test fun aTappedOrderNotificationOpensTheOrders() {
+        val app = RuntimeEnvironment.getApplication()
+        MscPushReceiver().onReceive(app, Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+            .putExtra(JPushInterface.EXTRA_EXTRA, "{\"notificationType\":\"order\",\"userType\":1,\"orderStatus\":2}"))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, opened.component!!.className)
+        assertEquals(2, opened.getIntExtra("orderStatus", 0))
     }
 }

@@ -3,6 +3,7 @@ package com.zennoren.apk.xcnet.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -104,6 +105,9 @@ class UserAssetActivityTest {
 
     @Test fun withdrawsToTheCard() {
         val asset = assetsWith("13600000041", 300.0)
+        val menu = asset.findViewById<RecyclerView>(R.id.rv_menu)
+        idleUntil { texts(menu).contains("300.0") }
+        assertTrue("${texts(menu)}", texts(menu).map(String::trim).containsAll(listOf("现金金额", "300.0", "消费金额", "0.0")))
         val screen = withdraw(asset, "13600000041", "120")
         idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)

@@ -14,8 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
 
-/** News: the items of one news source listed, and an item opened as a page built from its title and content. */
+/** News: the items of one news source listed with their dates, and an item opened as a page built from its title and content. */
 @RunWith(RobolectricTestRunner::class)
 class WebNewsListActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -27,6 +29,8 @@ class WebNewsListActivityTest {
         idleUntil { texts(list).contains("平台春季满减活动开始啦") }
         assertTrue("${texts(list)}", texts(list).contains("平台春季满减活动开始啦"))
         assertTrue("${texts(list)}", texts(list).none { it == "街角咖啡周年庆" })
+        val day = SimpleDateFormat("yyyy-MM-dd").format(Date(1711929600_000L))
+        assertTrue("${texts(list)}", texts(list).any { it.startsWith("$day ") })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val page = nextActivity() as WebNewsActivity

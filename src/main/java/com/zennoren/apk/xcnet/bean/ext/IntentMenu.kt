@@ -1004,7 +1004,7 @@ open class IntentMenu(
                     AssetMenu(
                         "消费金额    ",
                         R.drawable.ic_user_xiao,
-                        0,
+                        ASSET_MENU,
                         null,
                         balance.consumePurse.toString()
                     )
@@ -1013,7 +1013,7 @@ open class IntentMenu(
                     AssetMenu(
                         "现金金额    ",
                         R.drawable.ic_user_xian,
-                        0,
+                        ASSET_MENU,
                         null,
                         balance.cashPurse.toString()
                     )
@@ -1025,7 +1025,7 @@ open class IntentMenu(
                         AssetMenu(
                             "我的积分    ",
                             R.drawable.ic_user_ji,
-                            0,
+                            ASSET_MENU,
                             null,
                             balance.score.toString()
                         )
@@ -1039,7 +1039,7 @@ open class IntentMenu(
                     AssetMenu(
                         "卡      券    ",
                         R.drawable.ic_user_ka,
-                        0,
+                        ASSET_MENU,
                         Intent(context, CardTicketActivity::class.java).apply {
                             putExtra("type", 3)
                         },
@@ -1051,7 +1051,7 @@ open class IntentMenu(
                 // carries a null amount and no intent.
                 if (wlb != null) {
                     items.add(
-                        AssetMenu("蔚  来  币    ", R.drawable.ic_user_future, 0, null, null)
+                        AssetMenu("蔚  来  币    ", R.drawable.ic_user_future, ASSET_MENU, null, null)
                     )
                 }
                 return items
