@@ -27,9 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Order confirmation and payment from the wallet with the pay password; a wrong password and a short balance refused on screen. */
+/** Order confirmation and payment from the wallet with the pay password; a wrong password and a short balance refused on screen; WeChat Pay without WeChat leaves the order unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsConfirmActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -101,5 +103,18 @@ class GoodsConfirmActivityTest {
         val sheet = paySheet(order(loginAs("13500000003")))
         assertFalse(sheet.findViewById<View>(R.id.rl_cash).isShown)
         assertTrue(sheet.findViewById<RadioButton>(R.id.rb_ali).isChecked)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun weChatPayWithoutWeChatLeavesTheOrderUnpaid() {
+        register("13500000020")
+        val token = loginAs("13500000020")
+        val orderNo = order(token)
+        val sheet = paySheet(orderNo)
+        sheet.findViewById<View>(R.id.rl_wechat).performClick()
+        sheet.findViewById<View>(R.id.btn_pay).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(1, status(token, orderNo))
     }
 }

@@ -1,9 +1,16 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import com.zendarel.filepicker.FilePickerActivity
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
@@ -20,8 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
-/** The user's own page: nickname, email and gender edited through their screens and shown back; the login password changed. */
+/** The user's own page: nickname, email and gender edited through their screens and shown back; the login password changed; a head picture picked. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -65,5 +75,24 @@ class UserInfoActivityTest {
         info().findViewById<TextView>(R.id.tv_password).performClick()
         save(nextActivity(), "123456", "abc789", "abc789")
         request(HttpItem("phoneLogin", mapOf("userId" to "13600000011", "userPwd" to "abc789", "platform" to "")))
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun aPicturePickedThroughThePickerShowsAsTheHeadPicture() {
+        newUser("13600000012")
+        val page = info()
+        page.findViewById<ImageView>(R.id.iv_header).performClick()
+        val pick = shadowOf(page).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
+        val photo = File(app.cacheDir, "me.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        val header = page.findViewById<ImageView>(R.id.iv_header)
+        idleUntil { header.drawable is BitmapDrawable }
+        val shown = (header.drawable as BitmapDrawable).bitmap
+        val centre = shown.getPixel(shown.width / 2, shown.height / 2)
+        assertTrue("head picture shows ${Integer.toHexString(centre)}", Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60)
     }
 }
