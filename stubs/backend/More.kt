@@ -146,9 +146,10 @@ val moreRoutes = routes {
         val t = freeTables().firstOrNull { it.str("id") == s("id") } ?: no("该餐桌不可预订"); val ph = need("phone", "联系电话")
         t["table_status"] = 2; t["table_status_text"] = "已预订"
         Db.add("reserves", rec("order_id" to "RS${Db.id()}", "table_id" to t["id"], "table_name" to t["table_name"], "shop_id" to t["shop_id"], "num" to i("num"), "phone" to ph,
-            "time" to s("time"), "remarks" to s("remarks"), "userId" to uid, "order_status" to "已预订",
+            "time" to s("time"), "remarks" to s("remarks"), "userId" to uid, "order_status" to 0, "order_status_text" to "已预订",
             "reserve_date" to (runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm").parse(s("time")).time }.getOrNull() ?: 0L)))["order_id"]
     }
+    "shopCyListOrder" { val me = sid; page(Db.T("reserves").filter { it["shop_id"] == me && (s("order_status").isEmpty() || it.str("order_status") == s("order_status")) }.reversed()) }
     "reserveGetReserveInfo" { Db.T("reserves").firstOrNull { it["order_id"] == s("order_id") && it["userId"] == uid } ?: no("预订不存在") }
     // lessons
     "userGetHehMyLessonList" { user; rec("is_show" to true, "list" to Db.T("lessons").map { LinkedHashMap(it).apply { this["lesson_pic_path"] = url(it["pic"]) } }) }

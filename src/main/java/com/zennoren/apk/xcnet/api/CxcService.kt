@@ -1185,6 +1185,10 @@ interface CxcService {
     @POST("cyWeb/cyreserve/reserveGetReserveInfo")//预定信息
     fun reserveGetReserveInfo(@FieldMap map: Map<String, String>): Call<Response<ReserveInfo>>
 
+    @FormUrlEncoded
+    @POST("cyWeb/cyreserve/shopCyListOrder")//餐饮订单列表
+    fun shopCyListOrder(@FieldMap map: Map<String, String>): Call<Response<PageData<List<ReserveInfo>>>>
+
     /**
      * Absolute URL, so this request goes to a separate host regardless of the configured base URL.
      * The movie endpoints below do the same.

@@ -33,5 +33,9 @@ class ReserveInfo {
      * 订单状态
      */
     var order_status: String? = null
+    /**
+     * 订单状态文字
+     */
+    var order_status_text: String? = null
 
 }

@@ -7,6 +7,8 @@ import com.bumptech.glide.RequestManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.adapter.FoodOrderAdapter
 import com.zennoren.apk.xcnet.base.BaseRecyclerFragment
+import com.zennoren.apk.xcnet.bean.PageData
+import com.zennoren.apk.xcnet.bean.ReserveInfo
 import com.zennoren.apk.xcnet.http.HttpItem
 
 class FoodOrderFragment : BaseRecyclerFragment() {
@@ -20,6 +22,8 @@ class FoodOrderFragment : BaseRecyclerFragment() {
      */
     private val mStatus by lazy { arguments?.getString("orderStatus") ?: "" }
 
+    override fun openLoadMore(): Boolean = true
+
     override fun getAdapter(glide: RequestManager?, args: Bundle?): BaseQuickAdapter<*, *>? {
         return mAdapter
     }
@@ -29,6 +33,8 @@ class FoodOrderFragment : BaseRecyclerFragment() {
     }
 
     override fun onHttpSuccess(responses: java.util.ArrayList<HttpItem>, isRefresh: Boolean) {
+        val list = (responses[0].data as PageData<List<ReserveInfo>>?)?.results ?: ArrayList()
+        if (isRefresh) mAdapter.setNewData(list) else mAdapter.addData(list)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

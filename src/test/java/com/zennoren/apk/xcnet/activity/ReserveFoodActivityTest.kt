@@ -8,10 +8,12 @@ import android.widget.ListView
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.TableAdapter
+import com.zennoren.apk.xcnet.fragment.FoodOrderFragment
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.texts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** A table booked at S1 for tomorrow noon: the matched table, the success page, and the owner's table board (from food management) filtered to booked tables. */
+/** A table booked at S1 for tomorrow noon: the matched table, the success page, the owner's table board (from food management) filtered to booked tables, and the owner's food orders by tab. */
 @RunWith(RobolectricTestRunner::class)
 class ReserveFoodActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -67,7 +69,19 @@ class ReserveFoodActivityTest {
         board.getDropDownLayout()!!.getChildAt(0).performClick()
         val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_menu)
         menu.performItemClick(null, 1, 1)
-        idleUntil { tables.data.size == 1 }
-        assertEquals("B1", tables.data.single().table_name)
+        val cell = { board.recyclerView!!.findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it) } }
+        idleUntil { tables.data.size == 1 && cell() == listOf("B1", "已预订", "2-6人") }
+        assertEquals(listOf("B1", "已预订", "2-6人"), cell())
+
+        manage.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val orders = Robolectric.buildActivity(FoodOrderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val booking = listOf("B1", "已预订", "4人", "%tF 12:00".format(day), "13200000020")
+        for (tab in listOf(0, 1, 4)) { // 全部, 已预订, 已取消
+            orders.mViewPager!!.currentItem = tab
+            val list = orders.supportFragmentManager.fragments.filterIsInstance<FoodOrderFragment>().first { it.arguments!!.getInt("type") == tab }
+            idleUntil { list.page > 1 && !list.recyclerView!!.isLayoutRequested }
+            val shown = texts(list.recyclerView!!)
+            assertEquals("tab $tab shows $shown", tab != 4, shown.containsAll(booking))
+        }
     }
 }
