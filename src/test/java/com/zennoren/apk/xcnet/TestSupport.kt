@@ -30,8 +30,11 @@ fun startBackend() {
 }
 
 /** Runs the main looper and its timers, letting the background requests answer, until [done] or ten seconds pass. */
-fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+fun idleUntil(done: () -> Boolean) = idleUntil(10000, done)
+
+/** As idleUntil, for at most [millis]. */
+fun idleUntil(millis: Long, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)

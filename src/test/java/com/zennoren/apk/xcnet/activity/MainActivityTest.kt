@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 /** The main screen opens with a tab for each of its pages; a new user's centre on it; the update check it makes. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,11 +79,7 @@ class MainActivityTest {
     private fun updateOffer(): AlertDialog? {
         val main = main()
         val offer = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { d -> texts(d.window!!.decorView).any { it.startsWith("发现新版本") } } }
-        val end = System.currentTimeMillis() + 3000
-        while (offer() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        idleUntil(3000) { offer() != null }
         main.finish()
         return offer()
     }
