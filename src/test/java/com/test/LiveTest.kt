@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.activity.LoginActivity
+import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.im.IMHelper
 import com.zennoren.apk.xcnet.startBackend
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player. */
+/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player; a live ended with no viewer shows its finish dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -38,7 +39,8 @@ class LiveTest {
         idleUntil { IMHelper.isLogin() }
     }
 
-    @Test fun goesLiveAndAViewerWatchesFromTheList() {
+    /** The shop owner 13800000000 picks a class, names the room and goes live; gives the publish screen. */
+    private fun goLive(): LivePublishActivity {
         startBackend()
         IMHelper.register(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -54,7 +56,11 @@ class LiveTest {
         val start = publish.findViewById<View>(R.id.ll_live_start)
         idleUntil { start.visibility == View.GONE }
         assertEquals(View.GONE, start.visibility)
+        return publish
+    }
 
+    @Test fun goesLiveAndAViewerWatchesFromTheList() {
+        goLive()
         signIn("13800000001")
         val list = Robolectric.buildActivity(LiveListActivity::class.java).setup().get()
         val rooms = list.recyclerView!!
@@ -67,5 +73,15 @@ class LiveTest {
         idleUntil { gift.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, gift.visibility)
         assertTrue(!watch.isFinishing)
+    }
+
+    @Test fun theAnchorEndsALiveWithNoViewerAndTheFinishDialogShows() {
+        val publish = goLive()
+        publish.findViewById<View>(R.id.iv_live_close).performClick()
+        confirmDialog()
+        idleUntil { publish.supportFragmentManager.findFragmentByTag("LiveFinishDialog") != null }
+        val finish = (publish.supportFragmentManager.findFragmentByTag("LiveFinishDialog") as LiveFinishDialog).dialog!!
+        assertTrue(finish.isShowing)
+        assertEquals("0", finish.findViewById<TextView>(R.id.tv_members).text.toString())
     }
 }

@@ -61,15 +61,15 @@ abstract class BaseSignActivity : BaseTitleActivity(), SignCallback, BaseLocatio
             val errorLayout = StatusManager.craeteErrorView(inflater) {
                 this.loadNetworkData(this.intent, mKeyword)
             }
-            errorLayout.id = R.id.mErrorViewId
+            errorLayout.id = StatusManager.ERROR_ID
             val flayoutLayout = FrameLayout(this)
             flayoutLayout.setBackgroundColor(getFrameColor())
             flayoutLayout.addView(errorLayout)
             val childView = if (contentView.childCount == 1) contentView.getChildAt(0) else contentView.getChildAt(1)
-            // A content child without an id gets R.id.mChildViewId. A child with its own id keeps
+            // A content child without an id gets StatusManager.CONTENT_ID. A child with its own id keeps
             // it, and that id becomes the one StatusManager uses.
             if (childView != null && childView.id == View.NO_ID) {
-                childView.id = R.id.mChildViewId
+                childView.id = StatusManager.CONTENT_ID
             } else if (childView != null) {
                 mChildContentId = childView.id
             }

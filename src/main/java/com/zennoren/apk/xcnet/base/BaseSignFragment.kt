@@ -38,7 +38,7 @@ abstract class BaseSignFragment : BaseFragment(), SignCallback {
     override fun getLayoutView(inflater: LayoutInflater, layout: Int): View? {
         val contentView = super.getLayoutView(inflater, layout)
         if (contentView != null && contentView.id == View.NO_ID) {
-            contentView.id = R.id.mChildViewId
+            contentView.id = StatusManager.CONTENT_ID
         } else if (contentView != null) {
             mChildContentId = contentView.id
         }
@@ -46,7 +46,7 @@ abstract class BaseSignFragment : BaseFragment(), SignCallback {
             this.loadNetworkData(arguments, mToken, mHttpUtil)
         }
 
-        errorLayout.id = R.id.mErrorViewId
+        errorLayout.id = StatusManager.ERROR_ID
         errorLayout.visibility = View.GONE
         var frameLayout = FrameLayout(activity)
         frameLayout.setBackgroundColor(Color.parseColor("#FFFFFF"))

@@ -15,8 +15,10 @@ import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.receiver.MscPushReceiver
 import com.zennoren.apk.xcnet.request
+import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -83,6 +85,16 @@ class OrderActivityTest {
         press(all, shipped, com.zennoren.apk.yybb.R.id.bt_order_right)
         idleUntil { status(shipped) == 4 }
         assertEquals(4, status(shipped))
+    }
+
+    @Test fun theErrorViewIsHiddenWhileThePagesLoad() {
+        startBackend()
+        token = loginAs("13800000001")
+        val unpaid = order(false)
+        val orders = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
+        val all = orders.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().first { it.arguments!!.getString("orderStatus") == "" }
+        idleUntil { (all.recyclerView?.adapter as? OrderFragment.OrderAdapter2)?.data.orEmpty().any { it.parent?.orderNo == unpaid } }
+        assertNull(shown(orders.window.decorView, "点击重新加载"))
     }
 
     @Test fun aTappedOrderNotificationOpensTheOrders() {
