@@ -90,11 +90,13 @@ fun <T> View.findViewByTagClass(clazz: Class<T>): List<T>? {
 }
 
 /**
- * Moves [view] out of its current parent into this group, filling it when [fill] is true.
+ * Moves [view] out of its current parent into this group. With [fill] the view fills the group, and the
+ * group takes the view's layout params, so that it stands in the view's place.
  */
 fun ViewGroup.addToGroup(view: View?, fill: Boolean = false) {
     view ?: return
     view.removeParent()
+    if (fill) view.layoutParams?.let { layoutParams = it }
     if (fill) addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) else addView(view)
 }
 
