@@ -46,6 +46,7 @@ val accountRoutes = routes {
         val parent = s("parentWorkerId").takeIf { Db.user(it) != null }
         Db.add("users", rec("userId" to "U${Db.id()}", "phone" to phone, "pwd" to pwd, "parentWorkerId" to parent, "register_time" to now(),
             "cash" to 0.0, "consume" to 0.0, "score" to 0, "redcard" to 0.0, "level" to 0, "levelName" to "普通会员", "imPwd" to "im${(100000..999999).random()}"))
+        imAccounts(userBy(phone)!!)
         Out(null, "注册成功")
     }
     on("registerWx", "wx_login_app", "access_token", "userinfo") { no("微信登录不可用，请使用手机号登录") }

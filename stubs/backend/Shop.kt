@@ -74,6 +74,7 @@ val shopRoutes = routes {
         Db.add("applies", rec("userId" to uid, "name" to name, "time" to now()))
         val web = 2000 + Db.id()
         Db.add("shops", v.apply { putAll(rec("shopId" to "S${Db.id()}", "webId" to web, "webHomepage" to "shop$web")) })
+        imAccounts(u)
         Out(null, "开店申请已通过")
     }
     "communityApply" {

@@ -1,6 +1,7 @@
 // Stands in for the app's own server: the state it keeps (users, tokens, shops, goods, orders...), seeded from seed.json.
 package backend
 
+import cn.jpush.im.android.api.JMessageClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.cos
@@ -27,6 +28,7 @@ object Db {
         val text = Db::class.java.getResourceAsStream("/backend/seed.json")!!.reader(Charsets.UTF_8).readText()
         seed = gson.fromJson(text, Map::class.java) as Map<String, Any?>
         seed.forEach { (k, v) -> (v as? List<*>)?.filterIsInstance<Map<*, *>>()?.forEach { T(k) += deep(it) as Rec } }
+        T("users").forEach { imAccounts(it) }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -85,6 +87,9 @@ fun payPwd(u: Rec, pwd: String) {
 
 fun login(u: Rec): String = java.util.UUID.randomUUID().toString().replace("-", "").also { Db.tokens[it] = u.str("userId") }
 fun userBy(account: String) = Db.T("users").firstOrNull { it["userId"] == account || it["phone"] == account }
+
+/** Registers u's chat accounts with the IM server: u_<id>, and s_<id> once u has a shop, with u's IM password and u's sex. */
+fun imAccounts(u: Rec) = listOfNotNull("u_", "s_".takeIf { Db.shopOf(u) != null }).forEach { JMessageClient.register(it + u["userId"], u.str("imPwd")) { u.l("sex").toInt() } }
 
 // Views of records in the shapes the app's beans read.
 fun shopView(s: Rec) = LinkedHashMap(s).apply {

@@ -99,7 +99,10 @@ open class MsgListAdapter<M : IMessage>(senderId: String?, config: HoldersConfig
         holder.row.visibility = if (notice) View.GONE else View.VISIBLE
         holder.notice.text = if (name.endsWith("RECALL")) "${if (name.startsWith("SEND")) "你" else m.fromUser?.displayName ?: ""}撤回了一条消息" else m.text
         if (notice) return
-        holder.row.layoutDirection = if (name.startsWith("SEND")) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        val sent = name.startsWith("SEND")
+        holder.row.gravity = if (sent) Gravity.END else Gravity.START
+        holder.row.removeAllViews()
+        (if (sent) listOf(holder.status, holder.bubble, holder.avatar) else listOf(holder.avatar, holder.bubble, holder.status)).forEach { holder.row.addView(it) }
         imageLoader?.loadAvatarImage(holder.avatar, m.fromUser?.avatarFilePath)
         val keys = KEYS.entries.firstOrNull { name.endsWith(it.key) }?.value
         holder.text.text = when {
@@ -156,7 +159,7 @@ open class MsgListAdapter<M : IMessage>(senderId: String?, config: HoldersConfig
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.WHITE)
             setPadding(c.dp(10), c.dp(8), c.dp(10), c.dp(8))
-            addView(media); addView(text); addView(actions)
+            addView(media, -2, -2); addView(text); addView(actions)
         }
         val status = TextView(c).apply { setTextColor(Color.RED); setPadding(c.dp(8), 0, c.dp(8), 0) }
         val row = LinearLayout(c).apply {

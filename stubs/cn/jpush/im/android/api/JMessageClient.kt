@@ -1,6 +1,6 @@
 // Stands in for the JMessage IM SDK's entry points (cn.jpush.im.android.api): JMessageClient, ContactManager
-// and ChatRoomManager. The IM server can't be had, so its state is kept here, in the process: accounts (made on
-// their first login), friends, groups, chat rooms, conversations and messages. Results reach the callbacks, and
+// and ChatRoomManager. The IM server can't be had, so its state is kept here, in the process: accounts (registered by the
+// app's server, or made on their first login), friends, groups, chat rooms, conversations and messages. Results reach the callbacks, and
 // events the receivers registered with registerEventReceiver, on the main thread; an event for a user who is not
 // logged in waits for that user's next login (messages then come as OfflineMessageEvents).
 package cn.jpush.im.android.api
@@ -50,7 +50,7 @@ object JMessageClient {
     private val rooms = ConcurrentHashMap<Long, ChatRoomInfo>()
     internal val entered = mutableSetOf<Long>()
     private var lastGroupId = 10000L
-    private val main = Handler(Looper.getMainLooper())
+    private val main by lazy { Handler(Looper.getMainLooper()) }
 
     @Volatile
     internal var me: UserInfo? = null
@@ -63,6 +63,9 @@ object JMessageClient {
     fun registerEventReceiver(receiver: Any) = c.a().a(receiver, 0)
 
     fun unRegisterEventReceiver(receiver: Any) = c.a().b(receiver)
+
+    /** The app's server makes each account it has, with its password and its user's sex (read when asked); one made before stays. */
+    fun register(userName: String, password: String, sex: () -> Int) { users.putIfAbsent(userName, UserInfo(userName, password, sex)) }
 
     /** The first login of a name makes its account with this password; later ones must give the same. */
     fun login(userName: String, password: String, callback: BasicCallback) {

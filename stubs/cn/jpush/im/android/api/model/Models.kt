@@ -27,11 +27,11 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-/** An account. Nothing here sets a gender, avatar or extras, so they stay empty. */
-class UserInfo internal constructor(val userName: String, internal val password: String) {
+/** An account; its gender is read from what the app's server gave (1 male, 2 female). Nothing here sets an avatar or extras, so they stay empty. */
+class UserInfo internal constructor(val userName: String, internal val password: String, private val sex: () -> Int = { 0 }) {
     enum class Gender { male, female }
 
-    val gender: Gender? get() = null
+    val gender: Gender? get() = when (sex()) { 1 -> Gender.male; 2 -> Gender.female; else -> null }
     val avatar: String? get() = null
     val avatarFile: File? get() = null
     val extras: Map<String, String> get() = emptyMap()

@@ -1,15 +1,21 @@
 package com.zennoren.apk.xcnet.im
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.preference.PreferenceManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import cn.jpush.im.android.api.JMessageClient
+import com.zendarel.message.messages.MsgListAdapter
 import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.activity.GoodsDetailsActivity
 import com.zennoren.apk.xcnet.activity.ImChatActivity
 import com.zennoren.apk.xcnet.activity.ImContactsActivity
 import com.zennoren.apk.xcnet.activity.ImFriendActivity
@@ -18,8 +24,11 @@ import com.zennoren.apk.xcnet.activity.ImGroupMemberActivity
 import com.zennoren.apk.xcnet.activity.ImVerifyActivity
 import com.zennoren.apk.xcnet.activity.LoginActivity
 import com.zennoren.apk.xcnet.activity.MainActivity
+import com.zennoren.apk.xcnet.adapter.IntentMenuAdapter
+import com.zennoren.apk.xcnet.fragment.UserCenterFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
@@ -39,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Instant messaging through its screens, on the IM stand-in: friends, a one-to-one chat, a group. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +64,12 @@ class ImScreensTest {
         request(*phones.map { HttpItem("register", mapOf("phone" to it, "userPwd" to "abc123", "parentWorkerId" to "")) }.toTypedArray())
 
     /** Logs in through the login screen and waits for the IM login it starts; gives the account. */
-    private fun signIn(phone: String): String {
+    private fun signIn(phone: String, password: String = "abc123"): String {
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         prefs.edit().remove("user_name").commit()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<DelEditText>(R.id.ed_name).setText(phone)
-        login.findViewById<DelEditText>(R.id.ed_pass).setText("abc123")
+        login.findViewById<DelEditText>(R.id.ed_pass).setText(password)
         login.findViewById<Button>(R.id.bt_submit).performClick()
         // The previous user may still be logged in to IM: wait for this one.
         idleUntil { IMHelper.isLogin() && JMessageClient.getMyInfo()?.userName == "u_" + prefs.getString("user_name", "") }
@@ -174,5 +184,95 @@ class ImScreensTest {
             Intent(app, ImGroupMemberActivity::class.java).putExtra("value", info.longId)).setup().get().recyclerView!!
         idleUntil { texts(members).containsAll((friends + a).map { "u_$it" }) }
         assertTrue(texts(members).containsAll((friends + a).map { "u_$it" }))
+    }
+
+    /** Sends [text] from the chat [screen]. */
+    private fun send(screen: View, text: String) {
+        views(screen).filterIsInstance<EditText>().first().setText(text)
+        withText(screen, "发送")!!.performClick()
+    }
+
+    /** The newest row of the chat [screen], once laid out. */
+    private fun newestRow(screen: View): MsgListAdapter.Holder {
+        val list = views(screen).filterIsInstance<RecyclerView>().first()
+        idleUntil { (list.findViewHolderForAdapterPosition(0)?.itemView?.width ?: 0) > 0 }
+        return list.findViewHolderForAdapterPosition(0) as MsgListAdapter.Holder
+    }
+
+    @Test fun aPictureSentShowsInTheRowWithASizeOnBothSides() {
+        register("13400000031", "13400000032")
+        val b = signIn("13400000032")
+        val a = signIn("13400000031")
+        val chat = Robolectric.buildActivity(ImChatActivity::class.java, Intent(app, ImChatActivity::class.java).putExtra("value", JChatInfo("u_$b", "u_$b"))).setup().get()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        withText(chat.window.decorView, "图片")!!.performClick()
+        views(chat.window.decorView).filter { it is TextView && it.text == "图片" }[1].performClick()
+        val photo = File(app.cacheDir, "photo.png").apply { outputStream().use { Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("crop_file", photo.path))
+        val sent = newestRow(chat.window.decorView).media
+        idleUntil { sent.width > 0 && sent.height > 0 }
+        assertTrue("${sent.width}x${sent.height}", sent.width > 0 && sent.height > 0)
+
+        signIn("13400000032")
+        val received = newestRow(chat(JChatInfo("u_$a", "u_$a"))).media
+        idleUntil { received.width > 0 && received.height > 0 }
+        assertTrue("${received.width}x${received.height}", received.width > 0 && received.height > 0)
+    }
+
+    @Test fun aSentRowIsOnTheRightAndAReceivedOneOnTheLeft() {
+        register("13400000033", "13400000034")
+        val b = signIn("13400000034")
+        val a = signIn("13400000033")
+        val mine = chat(JChatInfo("u_$b", "u_$b"))
+        send(mine, "你好")
+        val sent = newestRow(mine)
+        assertTrue(sent.bubble.left + sent.bubble.width / 2 > sent.row.width / 2)
+
+        signIn("13400000034")
+        val received = newestRow(chat(JChatInfo("u_$a", "u_$a")))
+        assertEquals("你好", received.text.text.toString())
+        assertTrue(received.bubble.left + received.bubble.width / 2 < received.row.width / 2)
+    }
+
+    @Test fun aTextToASeedShopIsInItsOwnersConversationInTheShopCentre() {
+        register("13400000035")
+        signIn("13400000035")
+        val goods = Robolectric.buildActivity(GoodsDetailsActivity::class.java, Intent(app, GoodsDetailsActivity::class.java).putExtra("srcId", "101")).setup().get()
+        idleUntil { "拿铁咖啡" in texts(goods.window.decorView) }
+        shadowOf(app).clearNextStartedActivities()
+        goods.findViewById<View>(R.id.tv_details_msg).performClick()
+        val screen = nextActivity().window.decorView
+        send(screen, "今天有燕麦拿铁吗")
+        idleUntil { texts(views(screen).filterIsInstance<RecyclerView>().first()).contains("今天有燕麦拿铁吗") }
+
+        signIn("13800000000", "123456")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
+        // The seed owner's entry reads 主播带货 while the stand-in counts every shop owner an anchor (issue 24, item 1); both sign in to chat as s_.
+        val entry = {
+            main.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_menu)?.let { menu ->
+                (menu.adapter as? IntentMenuAdapter)?.data.orEmpty().indexOfFirst { it.title.trim() in listOf("商家中心", "主播带货") }.takeIf { it >= 0 }?.let { menu.findViewHolderForAdapterPosition(it) }
+            }
+        }
+        idleUntil { entry() != null }
+        entry()!!.itemView.performClick()
+        idleUntil { JMessageClient.getMyInfo()?.userName == "s_U1" }
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(2)!!.select()
+        val conversations = main.findViewById<RecyclerView>(R.id.rv_message)
+        idleUntil { texts(conversations).contains("今天有燕麦拿铁吗") }
+        assertTrue(texts(conversations).toString(), texts(conversations).contains("今天有燕麦拿铁吗"))
+        main.finish()
+    }
+
+    @Test fun aFriendSearchShowsTheFoundUsersSexFromTheProfile() {
+        register("13400000036")
+        signIn("13400000036")
+        val search = Robolectric.buildActivity(ImFriendActivity::class.java).setup().get()
+        search.findViewById<Spinner>(R.id.sp_friend_type).setSelection(1)
+        val field = search.findViewById<DelEditText>(R.id.ed_search_user)
+        field.setText("U1")
+        (field.parent as ViewGroup).getChildAt(2).performClick()
+        idleUntil { search.findViewById<View>(R.id.rl_add_friend_1).visibility == View.VISIBLE }
+        assertEquals("男", search.findViewById<TextView>(R.id.tv_search_sex_1).text.toString())
     }
 }
