@@ -82,7 +82,7 @@ val accountRoutes = routes {
     "userBindEmail" { val e = need("userEmail", "邮箱"); check(e.matches(Regex("[^@\\s]+@[^@\\s]+\\.\\w+")), "邮箱格式不正确"); user["email"] = e; Out(null, "邮箱已绑定") }
     "userModifySex" { val x = i("sex"); check(x in 0..2, "性别不正确"); user["sex"] = x; null }
     "userModifyHeadPortrait" { user["head"] = file(s("headPicId")); null }
-    "userModifyBackgroundPic" { user["bg"] = file(s("background_pic_id")); null }
+    "userModifyBackgroundPic" { user["bg"] = s("background_pic_id").ifEmpty { null }?.let { file(it) }; null }
     "userUploadingQRCode" { user["qr"] = file(s("qr_code_id")); null }
     "userGetQRCode" { user["qr"] }
     "userDeleteQRCode" { user.remove("qr") ?: no("还没有上传二维码"); null }

@@ -1,24 +1,45 @@
 package com.zennoren.apk.xcnet.activity
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.preference.PreferenceManager
+import android.support.design.widget.AppBarLayout
+import android.support.v4.app.Fragment
+import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
 import backend.Db
+import com.zendarel.filepicker.FilePickerActivity
+import com.zendarel.zxing.ScanActivity
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.IntentMenuAdapter
+import com.zennoren.apk.xcnet.fragment.ShopCenterFragment
+import com.zennoren.apk.xcnet.fragment.ShopCenterFragment2
 import com.zennoren.apk.xcnet.fragment.UserCenterFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.nextActivity
+import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.withText
 import com.zennoren.apk.xcnet.util.SDKInitUtil
 import com.zennoren.apk.xcnet.widget.MainTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,8 +50,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /** The main screen opens with a tab for each of its pages; a new user's centre on it; the update check it makes. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +119,113 @@ class MainActivityTest {
         idleUntil { install = shadowOf(app).nextStartedActivity; install != null }
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("apk/xcnet-1.1.apk 1.1", File(install!!.data!!.path!!).readText())
+    }
+
+    /** The main screens the centre tests open, finished after each test (the home page's web watcher loops while one lives). */
+    private val mains = mutableListOf<Activity>()
+
+    @After fun finishMains() = mains.forEach { it.finish() }
+
+    /** The centre page of the main screen for [phone], logged in, with [center] the centre last chosen; loaded. */
+    private fun centre(phone: String, center: String = "user"): Fragment {
+        request(HttpItem("qryCustType", loginAs(phone)))
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("center_type", center).commit()
+        val main = main().also { mains += it }
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
+        val page = main.supportFragmentManager.fragments.single { it is UserCenterFragment || it is ShopCenterFragment || it is ShopCenterFragment2 }
+        idleUntil { (page.view?.findViewById<RecyclerView>(R.id.rv_menu)?.adapter?.itemCount ?: 0) > 0 }
+        settle(main)
+        return page
+    }
+
+    /** Lets [main]'s moves end: a pager or scroller moves on as the screen is drawn, as on a device. */
+    private fun settle(main: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the screen where [v] lies: the touch goes to whatever takes it there. */
+    private fun tap(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun theCentreHeaderIconsTakeTheirTaps() {
+        startBackend()
+        register("13700000052")
+        val page = centre("13700000052")
+        shadowOf(app).clearNextStartedActivities()
+        tap(page.view!!.findViewById(R.id.iv_lift))
+        assertEquals(ScanActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        tap(page.view!!.findViewById(R.id.iv_right))
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("切换账号", "退出登录")))
+    }
+
+    @Test fun theCentreAdShowsItsPicture() {
+        startBackend()
+        register("13700000053")
+        val page = centre("13700000053")
+        val ad = page.view!!.findViewById<ImageView>(R.id.iv_user_ad)
+        assertTrue(ad.isShown && ad.height > 0 && ad.drawable != null)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun theDefaultBackgroundReplacesAChosenPicture() {
+        startBackend()
+        register("13700000054")
+        val page = centre("13700000054")
+        val main = page.requireActivity()
+        val bg = page.view!!.findViewById<ImageView>(R.id.iv_user_bg)
+        val choose = { action: String -> bg.performClick(); withText(ShadowDialog.getLatestDialog().window!!.decorView, action)!!.performClick() }
+        choose("选择图片")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
+        val photo = File(app.cacheDir, "bg.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idleUntil { bg.drawable is BitmapDrawable }
+        choose("默认背景")
+        idleUntil { bg.drawable is GradientDrawable }
+        assertEquals(Color.parseColor("#6184D8"), (bg.drawable as? GradientDrawable)?.color?.defaultColor)
+    }
+
+    @Test fun bothShopCentresShowTheirScanAndCodeIcons() {
+        startBackend()
+        openShop("13700000055", "拾光小店")
+        listOf("shop", "anchor").forEach { center ->
+            val centre = centre("13700000055", center)
+            val page = centre.view!!
+            listOf(R.id.iv_lift to ScanActivity::class.java, R.id.iv_right to GatherActivity::class.java).forEach { (id, screen) ->
+                val icon = page.findViewById<View>(id)
+                // Drawn over the app bar: the title row comes after it, so it needs no lower elevation.
+                assertTrue(center, (icon.parent as View).z >= page.findViewById<View>(R.id.abl_main).z)
+                shadowOf(app).clearNextStartedActivities()
+                tap(icon)
+                assertEquals(center, screen.name, shadowOf(app).nextStartedActivity?.component?.className)
+            }
+            centre.requireActivity().finish()
+        }
+    }
+
+    @Test fun theLastShopMenuEntryOpensItsList() {
+        startBackend()
+        // The seeded owner's shop has a full menu of twelve entries, the last one in the corner the live button takes.
+        val centre = centre("13800000000", "shop")
+        val page = centre.view!!
+        val entry = withText(page.findViewById(R.id.rv_menu), "合伙人销售统计")!!
+        // The page scrolled to its end, the app bar with it.
+        page.findViewById<AppBarLayout>(R.id.abl_main).setExpanded(false, false)
+        (page.findViewById<View>(R.id.rv_menu).parent.parent as NestedScrollView).fullScroll(View.FOCUS_DOWN)
+        settle(centre.requireActivity())
+        shadowOf(app).clearNextStartedActivities()
+        tap(entry)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(EffectActivity::class.java.name, opened?.component?.className)
+        assertEquals(1, opened.getIntExtra("type", 0))
     }
 }
