@@ -128,6 +128,7 @@ val moreRoutes = routes {
     }
     "passOnCardReceive" {
         val me = uid; val l = Db.T("cards").filter { it["wpfId"] == s("wpfId") }; check(l.isNotEmpty(), "转赠记录不存在")
+        check(l.any { it["wpfOpen"] != null }, "卡券已被领取")
         l.filter { it.remove("wpfOpen") != null }.forEach { it["userId"] = me }
         cardView(l[0], l.size).apply { this["id"] = l[0]["wtId"] }
     }

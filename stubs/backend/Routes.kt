@@ -22,9 +22,9 @@ fun indexInfo(u: Rec): Rec {
         "levelId" to u["level"], "cashPurse" to u["cash"], "consumePurse" to u["consume"], "score" to u.l("score"), "redcardBalance" to u["redcard"],
         "waitPay" to cnt(1), "waitSend" to cnt(2), "waitReceiving" to cnt(3), "selfTake" to mine.count { it.l("deliverWay") == 2L && it.l("flowStatus") in 2L..3L },
         "shopId" to (s?.get("shopId") ?: ""), "shopCenter" to (s != null), "shopIsShow" to (s != null), "shop_is_open" to (s != null), "myTeamIsShow" to true,
-        "anchor" to (if (s != null) 1 else 0), "partner" to (if (s?.get("isPartner") == true) 1 else 0),
+        "anchor" to u.l("anchor"), "partner" to (if (s?.get("isPartner") == true) 1 else 0),
         "sales_card_counts" to Db.T("cards").count { it["userId"] == u["userId"] },
-        "teamNumber" to Db.T("users").count { it["parentWorkerId"] == u["userId"] }, "isSign" to (if (signedToday(u)) 1 else 0))
+        "teamNumber" to Db.T("users").count { it["parentWorkerId"] == u["userId"] }, "isSign" to 1)
 }
 
 fun signedToday(u: Rec) = (u["signs"] as? List<*>).orEmpty().contains(now().take(10))

@@ -52,7 +52,7 @@ fun Rec.l(k: String) = n(k).toLong()
 fun Rec.str(k: String) = this[k]?.toString() ?: ""
 fun Rec.inc(k: String, by: Double) { this[k] = Math.round((n(k) + by) * 100) / 100.0 }
 fun rec(vararg p: Pair<String, Any?>): Rec = linkedMapOf(*p)
-fun url(pic: Any?) = pic?.toString()?.let { if (it.startsWith("http") || it.isEmpty()) it else "${Backend.base}/img/$it.png" } ?: ""
+fun url(pic: Any?) = pic?.toString()?.let { if (it.startsWith("http") || it.isEmpty()) it else Db.find("files", "pfId", it)?.str("pfPath") ?: "${Backend.base}/img/$it.png" } ?: ""
 fun region(code: Any?) = Db.find("regions", "code", code)?.get("name") ?: code
 
 /** Straight-line distance in km (as the app shows it) from (lat, lon) to a record's latitude/longitude. */

@@ -10,10 +10,10 @@ interface BaseLocationListener {
 }
 
 class LocationProvider private constructor() {
-    /** Answers on the main thread, as a locating service would. */
+    /** Answers on the main thread, as a locating service would, ahead of what waits there (a caller's fallback timer included). */
     fun getCurrentLocation(listener: BaseLocationListener?) {
         val location = current()
-        Handler(Looper.getMainLooper()).post { listener?.onReceiveLocation(location) }
+        Handler(Looper.getMainLooper()).postAtFrontOfQueue { listener?.onReceiveLocation(location) }
     }
 
     companion object {

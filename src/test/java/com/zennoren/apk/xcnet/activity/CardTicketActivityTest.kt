@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Card tickets: the user's cards listed, one passed on by a link and two to an account, the link scanned and received by that account, and the goods the card buys. */
+/** Card tickets: the user's cards listed, one passed on by a link and two to an account, the link scanned and received by that account (a second scan refused), and the goods the card buys. */
 @RunWith(RobolectricTestRunner::class)
 class CardTicketActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -74,5 +74,14 @@ class CardTicketActivityTest {
         val goods = nextActivity() as CardGoodsActivity
         idleUntil { texts(goods.recyclerView!!).contains("拿铁咖啡") }
         assertTrue(texts(goods.recyclerView!!).toString(), texts(goods.recyclerView!!).contains("拿铁咖啡"))
+
+        // A second scan of the spent link is refused and moves no card.
+        CustomScanUtil.startScan(Robolectric.buildActivity(CardTicketActivity::class.java).setup().get())
+        nextActivity()
+        MNScanManager.handIn("https://member.shop.example/mobile/#/userCoupon?id=$wpfId")
+        val again = nextActivity().window.decorView
+        idleUntil { texts(again).contains("卡券已被领取") }
+        assertTrue("${texts(again)}", texts(again).contains("卡券已被领取"))
+        assertTrue(texts(tickets()).containsAll(listOf("咖啡代金券", "3张")))
     }
 }

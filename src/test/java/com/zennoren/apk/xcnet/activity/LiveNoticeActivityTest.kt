@@ -12,12 +12,14 @@ import android.widget.DatePicker
 import android.widget.TextView
 import android.widget.TimePicker
 import com.zennoren.apk.xcnet.R
+import com.zennoren.apk.xcnet.adapter.LiveNoticeAdapter
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import com.zennoren.apk.xcnet.widget.DelEditText
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 
-/** Live notices: an anchor publishes a notice with its cover and times, and it shows in the notice list, then edits it there. */
+/** Live notices: an anchor publishes a notice with its cover and times, and it shows in the notice list with the cover served, then edits it there. */
 @RunWith(RobolectricTestRunner::class)
 class LiveNoticeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -77,6 +80,8 @@ class LiveNoticeActivityTest {
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).resultCode, null)
         idleUntil { texts(list.recyclerView!!).contains("标题：周末新品试饮") }
         assertTrue(texts(list.recyclerView!!).containsAll(listOf("标题：周末新品试饮", "时间：2030-06-01 10:00:00 - 2030-06-01 12:00:00")))
+        // Its cover address serves the picked picture.
+        assertArrayEquals(cover.readBytes(), URL((list.recyclerView!!.adapter as LiveNoticeAdapter).data[0].cover).readBytes())
 
         // Edited without a new cover, the same notice shows its new title.
         list.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

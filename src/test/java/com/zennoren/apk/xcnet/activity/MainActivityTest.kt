@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -17,12 +18,18 @@ import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 import backend.Db
 import com.zendarel.filepicker.FilePickerActivity
 import com.zendarel.zxing.ScanActivity
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.IntentMenuAdapter
+import com.zennoren.apk.xcnet.adapter.ShopAdapter
+import com.zennoren.apk.xcnet.bean.multi.ShopMultiItem
+import com.zennoren.apk.xcnet.fragment.ShareFragment
+import com.zennoren.apk.xcnet.fragment.ShareShopFragment
 import com.zennoren.apk.xcnet.fragment.ShopCenterFragment
 import com.zennoren.apk.xcnet.fragment.ShopCenterFragment2
 import com.zennoren.apk.xcnet.fragment.UserCenterFragment
@@ -55,15 +62,20 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** The main screen opens with a tab for each of its pages; a new user's centre on it; the update check it makes. */
+/** The main screen opens with a tab for each of its pages; a new user's centre on it, a shop owner's shop centre, the daily sign-in, the 共享 list; the update check it makes. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The main screens the tests open, finished after each test (the home page's web watcher loops while one lives). */
+    private val mains = mutableListOf<Activity>()
+
+    @After fun finishMains() = mains.forEach { it.finish() }
+
     /** The main screen as the welcome screen's pass leaves it: the SDKs it starts first. */
     private fun main(): MainActivity {
         SDKInitUtil.initSDK(app)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { mains += it }
     }
 
     @Test fun opensWithItsTabs() {
@@ -98,6 +110,56 @@ class MainActivityTest {
         main.finish()
     }
 
+    @Test fun aShopOwnerOpensTheShopCentre() {
+        startBackend()
+        request(HttpItem("qryCustType", openShop("13700000062", "晨光花店")))
+        val main = main()
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv_menu)
+        val at = { (menu.adapter as IntentMenuAdapter).data.indexOfFirst { it.title.trim() == "商家中心" } }
+        idleUntil { at() >= 0 }
+        menu.findViewHolderForAdapterPosition(at())!!.itemView.performClick()
+        val shop = { main.supportFragmentManager.fragments.filterIsInstance<ShopCenterFragment>().singleOrNull()?.view?.let(::texts).orEmpty() }
+        idleUntil { shop().contains("店铺设置") }
+        assertTrue("${shop()}", shop().containsAll(listOf("店铺设置", "资产管理")))
+    }
+
+    @Test fun aNewUserSignsInForTheDay() {
+        startBackend()
+        register("13700000063")
+        request(HttpItem("qryCustType", loginAs("13700000063")))
+        val main = main()
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
+        val centre = main.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().single().requireView()
+        val sign = { centre.findViewById<Button>(R.id.bt_sign_submit)?.takeIf { it.isShown }?.text?.toString() }
+        val score = { centre.findViewById<TextView>(R.id.tv_wallet)?.text?.toString()?.toFloatOrNull() }
+        idleUntil { sign() == "立即签到" && score() == 0f }
+        assertEquals("立即签到", sign())
+        // The prompt's time runs out at once under the home page's web watcher, so its texts are caught as each frame is drawn.
+        val prompts = ArrayList<String>()
+        main.window.decorView.viewTreeObserver.addOnPreDrawListener { prompts += texts(main.findViewById(android.R.id.content)); true }
+        centre.findViewById<Button>(R.id.bt_sign_submit).performClick()
+        idleUntil { sign() == "今日已签到" && score() == 1f }
+        assertTrue("$prompts", prompts.contains("签到成功，积分+1"))
+        assertEquals("今日已签到", sign())
+        assertEquals(1f, score())
+    }
+
+    @Test fun theShareTabListsEachShopOnce() {
+        startBackend()
+        register("13700000064")
+        request(HttpItem("qryCustType", loginAs("13700000064")))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = main()
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(1)!!.select()
+        val names = { main.supportFragmentManager.fragments.filterIsInstance<ShareFragment>().single().childFragmentManager.fragments.filterIsInstance<ShareShopFragment>()
+            .singleOrNull()?.recyclerView?.adapter.let { it as? ShopAdapter }?.data.orEmpty().map { (it as ShopMultiItem).getHomeName() }.filter { it == "街角咖啡" || it == "周记鲜果" } }
+        idleUntil { names().size >= 2 }
+        // Past the list's 1.5 s wait for a location.
+        idleUntil(3000) { names().size > 2 }
+        assertEquals(listOf("街角咖啡", "周记鲜果"), names())
+    }
+
     /** Opens the main screen and gives the update offer it shows within three seconds, or null. */
     private fun updateOffer(): AlertDialog? {
         val main = main()
@@ -121,16 +183,11 @@ class MainActivityTest {
         assertEquals("apk/xcnet-1.1.apk 1.1", File(install!!.data!!.path!!).readText())
     }
 
-    /** The main screens the centre tests open, finished after each test (the home page's web watcher loops while one lives). */
-    private val mains = mutableListOf<Activity>()
-
-    @After fun finishMains() = mains.forEach { it.finish() }
-
     /** The centre page of the main screen for [phone], logged in, with [center] the centre last chosen; loaded. */
     private fun centre(phone: String, center: String = "user"): Fragment {
         request(HttpItem("qryCustType", loginAs(phone)))
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("center_type", center).commit()
-        val main = main().also { mains += it }
+        val main = main()
         main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
         val page = main.supportFragmentManager.fragments.single { it is UserCenterFragment || it is ShopCenterFragment || it is ShopCenterFragment2 }
         idleUntil { (page.view?.findViewById<RecyclerView>(R.id.rv_menu)?.adapter?.itemCount ?: 0) > 0 }

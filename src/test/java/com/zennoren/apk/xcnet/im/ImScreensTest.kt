@@ -248,10 +248,9 @@ class ImScreensTest {
         signIn("13800000000", "123456")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
-        // The seed owner's entry reads 主播带货 while the stand-in counts every shop owner an anchor (issue 24, item 1); both sign in to chat as s_.
         val entry = {
             main.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_menu)?.let { menu ->
-                (menu.adapter as? IntentMenuAdapter)?.data.orEmpty().indexOfFirst { it.title.trim() in listOf("商家中心", "主播带货") }.takeIf { it >= 0 }?.let { menu.findViewHolderForAdapterPosition(it) }
+                (menu.adapter as? IntentMenuAdapter)?.data.orEmpty().indexOfFirst { it.title.trim() == "商家中心" }.takeIf { it >= 0 }?.let { menu.findViewHolderForAdapterPosition(it) }
             }
         }
         idleUntil { entry() != null }
