@@ -96,8 +96,10 @@ fun <T> View.findViewByTagClass(clazz: Class<T>): List<T>? {
 fun ViewGroup.addToGroup(view: View?, fill: Boolean = false) {
     view ?: return
     view.removeParent()
-    if (fill) view.layoutParams?.let { layoutParams = it }
-    if (fill) addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) else addView(view)
+    if (fill) {
+        view.layoutParams?.let { layoutParams = it }
+        addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    } else addView(view)
 }
 
 fun ViewGroup.inflate(res: Int, attachToRoot: Boolean = false): View = LayoutInflater.from(context).inflate(res, this, attachToRoot)
