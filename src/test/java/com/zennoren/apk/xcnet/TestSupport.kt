@@ -1,6 +1,10 @@
 package com.zennoren.apk.xcnet
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +14,7 @@ import android.widget.TextView
 import java.time.Duration
 import android.preference.PreferenceManager
 import backend.Backend
+import com.zendarel.filepicker.FilePickerActivity
 import com.zennoren.apk.xcnet.bean.BaseResponse
 import com.zennoren.apk.xcnet.bean.GoodsMaintain
 import com.zennoren.apk.xcnet.bean.PageData
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Starts the backend stand-in and points the app at it; names the UI thread "main", as Android does, for the code that checks it. */
 fun startBackend() {
@@ -123,4 +129,15 @@ fun pickRegions(vararg names: String) {
         val at = (0 until regions.adapter.count).first { regions.adapter.getItem(it) == name }
         regions.performItemClick(null, at, at.toLong())
     }
+}
+
+/** Answers the picture request [from] started last through the file picker, with a red [width] x [height] picture, as a person picking one does. */
+fun pickRedPicture(from: Activity, width: Int, height: Int) {
+    val pick = shadowOf(from).nextStartedActivityForResult
+    val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
+    val photo = File(from.cacheDir, "picked.png").apply {
+        outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+    shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    shadowOf(from).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 }

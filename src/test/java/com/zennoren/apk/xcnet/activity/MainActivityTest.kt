@@ -10,7 +10,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
-import android.net.Uri
 import android.preference.PreferenceManager
 import android.support.design.widget.AppBarLayout
 import android.support.v4.app.Fragment
@@ -22,7 +21,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import backend.Db
-import com.zendarel.filepicker.FilePickerActivity
 import com.zendarel.zxing.ScanActivity
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.IntentMenuAdapter
@@ -35,6 +33,7 @@ import com.zennoren.apk.xcnet.fragment.ShopCenterFragment2
 import com.zennoren.apk.xcnet.fragment.UserCenterFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.pickRedPicture
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.openShop
@@ -112,10 +111,10 @@ class MainActivityTest {
 
     @Test fun aShopOwnerOpensTheShopCentre() {
         startBackend()
-        request(HttpItem("qryCustType", openShop("13700000062", "晨光花店")))
-        val main = main()
-        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
-        val menu = main.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv_menu)
+        openShop("13700000062", "晨光花店")
+        val page = centre("13700000062")
+        val main = page.requireActivity()
+        val menu = page.view!!.findViewById<RecyclerView>(R.id.rv_menu)
         val at = { (menu.adapter as IntentMenuAdapter).data.indexOfFirst { it.title.trim() == "商家中心" } }
         idleUntil { at() >= 0 }
         menu.findViewHolderForAdapterPosition(at())!!.itemView.performClick()
@@ -127,10 +126,9 @@ class MainActivityTest {
     @Test fun aNewUserSignsInForTheDay() {
         startBackend()
         register("13700000063")
-        request(HttpItem("qryCustType", loginAs("13700000063")))
-        val main = main()
-        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
-        val centre = main.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().single().requireView()
+        val page = centre("13700000063")
+        val main = page.requireActivity()
+        val centre = page.view!!
         val sign = { centre.findViewById<Button>(R.id.bt_sign_submit)?.takeIf { it.isShown }?.text?.toString() }
         val score = { centre.findViewById<TextView>(R.id.tv_wallet)?.text?.toString()?.toFloatOrNull() }
         idleUntil { sign() == "立即签到" && score() == 0f }
@@ -238,13 +236,7 @@ class MainActivityTest {
         val bg = page.view!!.findViewById<ImageView>(R.id.iv_user_bg)
         val choose = { action: String -> bg.performClick(); withText(ShadowDialog.getLatestDialog().window!!.decorView, action)!!.performClick() }
         choose("选择图片")
-        val pick = shadowOf(main).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
-        val photo = File(app.cacheDir, "bg.png").apply {
-            outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickRedPicture(main, 60, 40)
         idleUntil { bg.drawable is BitmapDrawable }
         choose("默认背景")
         idleUntil { bg.drawable is GradientDrawable }

@@ -1,19 +1,16 @@
 package com.zennoren.apk.xcnet.activity
 
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
-import com.zendarel.filepicker.FilePickerActivity
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.pickRedPicture
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.register
@@ -26,16 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** The user's own page: nickname, email and gender edited through their screens and shown back; the login password changed; a head picture picked. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-
     @Before fun server() = startBackend()
 
     private fun newUser(phone: String) {
@@ -81,13 +74,7 @@ class UserInfoActivityTest {
         newUser("13600000012")
         val page = info()
         page.findViewById<ImageView>(R.id.iv_header).performClick()
-        val pick = shadowOf(page).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
-        val photo = File(app.cacheDir, "me.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickRedPicture(page, 40, 20)
 
         val header = page.findViewById<ImageView>(R.id.iv_header)
         idleUntil { header.drawable is BitmapDrawable }
