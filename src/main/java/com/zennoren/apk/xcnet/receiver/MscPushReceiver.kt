@@ -117,8 +117,8 @@ class MscPushReceiver : JPushMessageReceiver() {
             "order" -> if ("order" == bean.notificationType) {
                 val intent = Intent(context, OrderActivity::class.java)
                 intent.putExtra("type", bean.userType)
-                // The order status from the extras is passed under the key "orderStatus".
-                intent.putExtra("orderStatus", bean.orderStatus)
+                // The order status from the extras is the tab to open, passed under the key "position".
+                intent.putExtra("position", bean.orderStatus)
                 context?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 

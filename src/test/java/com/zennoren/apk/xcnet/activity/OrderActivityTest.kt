@@ -103,6 +103,7 @@ class OrderActivityTest {
             .putExtra(JPushInterface.EXTRA_EXTRA, "{\"notificationType\":\"order\",\"userType\":1,\"orderStatus\":2}"))
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(OrderActivity::class.java.name, opened.component!!.className)
-        assertEquals(2, opened.getIntExtra("orderStatus", 0))
+        val orders = Robolectric.buildActivity(OrderActivity::class.java, opened).setup().get()
+        assertEquals("待发货", orders.mViewPager!!.adapter!!.getPageTitle(orders.mViewPager!!.currentItem))
     }
 }
