@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
@@ -48,10 +49,11 @@ open class BaseApplication : Application(), Application.ActivityLifecycleCallbac
     fun <T> getActivitySingle(clazz: Class<T>): T? = mActivities.lastOrNull { clazz.isInstance(it) }?.let { clazz.cast(it) }
 
     /**
-     * Finishes every open activity except those of class [keep] and the activity [skip].
+     * Finishes every open activity except the activity [skip], and opens [keep] anew unless [skip] is one.
      */
     fun finishActivity(keep: Class<*>?, skip: Activity? = null) {
-        ArrayList(mActivities).forEach { if (it.javaClass != keep && it !== skip) it.finish() }
+        ArrayList(mActivities).forEach { if (it !== skip) it.finish() }
+        if (keep != null && keep != skip?.javaClass) startActivity(Intent(this, keep).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun processName(): String? {

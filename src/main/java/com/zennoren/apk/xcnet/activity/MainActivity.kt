@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), MainTabLayout.OnCustomSelectListener, OnEve
         if (msg.what == 0) {
             //消息处理
             val application = application as? BaseApplication ?: return
-            application.finishActivity(this.javaClass, null)
+            application.finishActivity(this.javaClass, this)
             // A String payload opens that page in a web screen. Integer payloads pick a tab below.
             if (msg.data is String) {
                 startActivityForResult(MicroWebActivity.createIntent(this, msg.data as String))

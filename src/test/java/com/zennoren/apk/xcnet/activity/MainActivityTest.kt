@@ -21,6 +21,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import backend.Db
+import cn.jpush.im.android.api.JMessageClient
 import com.zendarel.zxing.ScanActivity
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.IntentMenuAdapter
@@ -42,6 +43,7 @@ import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.shown
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.views
 import com.zennoren.apk.xcnet.withText
 import com.zennoren.apk.xcnet.util.SDKInitUtil
 import com.zennoren.apk.xcnet.widget.MainTabLayout
@@ -156,6 +158,35 @@ class MainActivityTest {
         // Past the list's 1.5 s wait for a location.
         idleUntil(3000) { names().size > 2 }
         assertEquals(listOf("街角咖啡", "周记鲜果"), names())
+    }
+
+    @Test fun aSwitchedAccountShowsOnTheCentreAndAddingOneOpensTheLogin() {
+        startBackend()
+        val (other, me) = "13700000065" to "13700000066"
+        // Signed in on the login screen, whose chain saves each account on this device.
+        listOf(other, me).forEach { register(it); request(HttpItem("userGetMyIndexInfo", mapOf("token" to loginAs(it)))) }
+        val page = centre(me)
+        val switch = { centre: Fragment ->
+            shadowOf(app).clearNextStartedActivities()
+            centre.view!!.findViewById<View>(R.id.iv_right).performClick()
+            withText(ShadowDialog.getLatestDialog().window!!.decorView, "切换账号")!!.performClick()
+            nextActivity() as ChangeAccountActivity
+        }
+        val accounts = switch(page)
+        val list = accounts.findViewById<RecyclerView>(R.id.rv_account)
+        idleUntil { texts(list).contains(other) }
+        views(list).first { it.id == R.id.ll_change_account && texts(it).contains(other) }.performClick()
+        idleUntil { accounts.isFinishing }
+        val main = (nextActivity() as MainActivity).also { mains += it }
+        main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
+        val switched = main.supportFragmentManager.fragments.single { it is UserCenterFragment }
+        idleUntil { shown(switched.view!!, other) != null && JMessageClient.getMyInfo()?.userName == "u_" + Db.find("users", "phone", other)!!["userId"] }
+        assertTrue(page.requireActivity().isFinishing)
+
+        val adding = switch(switched)
+        views(adding.findViewById(R.id.rv_account)).first { it.id == R.id.card_add_account }.performClick()
+        assertEquals(LoginActivity::class.java, nextActivity().javaClass)
+        assertTrue(adding.isFinishing && main.isFinishing)
     }
 
     /** Opens the main screen and gives the update offer it shows within three seconds, or null. */
