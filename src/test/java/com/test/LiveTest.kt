@@ -12,8 +12,11 @@ import com.zennoren.apk.xcnet.activity.LoginActivity
 import com.zennoren.apk.xcnet.confirmDialog
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.im.IMHelper
+import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.views
+import com.zennoren.apk.xcnet.withText
 import com.zennoren.apk.xcnet.widget.DelEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player; a live ended with no viewer shows its finish dialog. */
+/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player; a live ended with no viewer shows its finish dialog; a viewer's entry and comment reach the anchor. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -59,9 +62,8 @@ class LiveTest {
         return publish
     }
 
-    @Test fun goesLiveAndAViewerWatchesFromTheList() {
-        goLive()
-        signIn("13800000001")
+    /** Opens the room "街角咖啡开播啦" from the live list and waits for its player; gives the watch screen. */
+    private fun watch(): LiveWatchActivity {
         val list = Robolectric.buildActivity(LiveListActivity::class.java).setup().get()
         val rooms = list.recyclerView!!
         idleUntil { texts(rooms).contains("街角咖啡开播啦") }
@@ -72,16 +74,42 @@ class LiveTest {
         val gift = watch.findViewById<View>(R.id.rl_live_gift)
         idleUntil { gift.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, gift.visibility)
-        assertTrue(!watch.isFinishing)
+        return watch
     }
 
-    @Test fun theAnchorEndsALiveWithNoViewerAndTheFinishDialogShows() {
-        val publish = goLive()
+    /** The anchor closes the live and confirms; gives the viewer count of the finish dialog that shows. */
+    private fun endLive(publish: LivePublishActivity): String {
         publish.findViewById<View>(R.id.iv_live_close).performClick()
         confirmDialog()
         idleUntil { publish.supportFragmentManager.findFragmentByTag("LiveFinishDialog") != null }
         val finish = (publish.supportFragmentManager.findFragmentByTag("LiveFinishDialog") as LiveFinishDialog).dialog!!
         assertTrue(finish.isShowing)
-        assertEquals("0", finish.findViewById<TextView>(R.id.tv_members).text.toString())
+        return finish.findViewById<TextView>(R.id.tv_members).text.toString()
+    }
+
+    @Test fun goesLiveAndAViewerWatchesFromTheList() {
+        goLive()
+        signIn("13800000001")
+        assertTrue(!watch().isFinishing)
+    }
+
+    @Test fun theAnchorEndsALiveWithNoViewerAndTheFinishDialogShows() {
+        assertEquals("0", endLive(goLive()))
+    }
+
+    @Test fun aViewersEntryAndCommentReachTheAnchor() {
+        val publish = goLive()
+        register("13970000301")
+        signIn("13970000301")
+        val watch = watch()
+        watch.findViewById<View>(R.id.ed_live_input).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_input_message).setText("来杯拿铁")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_area).performClick()
+        signIn("13800000000")
+        val anchor = publish.findViewById<View>(R.id.lal_live_anchor)
+        idleUntil { withText(anchor, "在线:1") != null }
+        assertEquals("在线:1", views(anchor).filterIsInstance<TextView>().first { it.text.startsWith("在线") }.text.toString())
+        assertTrue(texts(publish.findViewById(R.id.lv_live_chat)).any { "来杯拿铁" in it })
+        assertEquals("1", endLive(publish))
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the JMessage IM SDK's entry points (cn.jpush.im.android.api): JMessageClient, ContactManager
 // and ChatRoomManager. The IM server can't be had, so its state is kept here, in the process: accounts (registered by the
-// app's server, or made on their first login), friends, groups, chat rooms, conversations and messages. Results reach the callbacks, and
+// app's server, or made on their first login), friends, groups, chat rooms with their members, conversations and messages. Results reach the callbacks, and
 // events the receivers registered with registerEventReceiver, on the main thread; an event for a user who is not
 // logged in waits for that user's next login (messages then come as OfflineMessageEvents).
 package cn.jpush.im.android.api
@@ -20,6 +20,7 @@ import cn.jpush.im.android.api.content.EventNotificationContent
 import cn.jpush.im.android.api.content.EventNotificationContent.EventNotificationType
 import cn.jpush.im.android.api.content.VideoContent
 import cn.jpush.im.android.api.enums.MessageStatus
+import cn.jpush.im.android.api.event.ChatRoomMessageEvent
 import cn.jpush.im.android.api.event.ContactNotifyEvent
 import cn.jpush.im.android.api.event.ConversationRefreshEvent
 import cn.jpush.im.android.api.event.GroupApprovalEvent
@@ -48,7 +49,8 @@ object JMessageClient {
     internal val users = ConcurrentHashMap<String, UserInfo>()
     internal val groups = ConcurrentHashMap<Long, GroupInfo>()
     private val rooms = ConcurrentHashMap<Long, ChatRoomInfo>()
-    internal val entered = mutableSetOf<Long>()
+    /** The user the last logout signed out, until the next login. */
+    private var signedOut: UserInfo? = null
     private var lastGroupId = 10000L
     private val main by lazy { Handler(Looper.getMainLooper()) }
 
@@ -71,7 +73,10 @@ object JMessageClient {
     fun login(userName: String, password: String, callback: BasicCallback) {
         val user = users.getOrPut(userName) { UserInfo(userName, password) }
         if (user.password != password) return answer(callback, 801004 to "invalid password")
-        logout()
+        // One process stands for every phone: a logout followed by another user's login was that user's phone signing in,
+        // and takes nobody out of a room; followed by the same user's login, it was that user's sign-out, which left their rooms.
+        if (user === signedOut) rooms.values.forEach { it.members.remove(user) }
+        signedOut = null
         me = user
         answer(callback, null)
         val pending = user.pending.toList()
@@ -82,8 +87,8 @@ object JMessageClient {
     }
 
     fun logout() {
+        signedOut = me ?: signedOut
         me = null
-        entered.clear()
     }
 
     fun getMyInfo() = me
@@ -143,8 +148,7 @@ object JMessageClient {
         val receivers = when (val target = message.targetInfo) {
             is UserInfo -> listOf(target)
             is GroupInfo -> memberCheck(target)?.let { return it } ?: target.members
-            // Only the logged-in user can be in a chat room in this process.
-            else -> if ((target as ChatRoomInfo).roomID in entered) emptyList() else return NOT_IN_ROOM
+            else -> (target as ChatRoomInfo).members.toList().takeIf { me in it } ?: return NOT_IN_ROOM
         }
         for (user in receivers) {
             if (user === me) continue
@@ -155,7 +159,7 @@ object JMessageClient {
             copy.needReceipt = message.needReceipt
             conversation.messages.add(copy)
             conversation.unReadMsgCnt++
-            deliver(user, copy)
+            deliver(user, if (copy.targetInfo is ChatRoomInfo) ChatRoomMessageEvent(listOf(copy)) else copy)
         }
         return null
     }
@@ -334,17 +338,17 @@ object ContactManager {
 }
 
 object ChatRoomManager {
-    /** Any room ID can be entered; the callback gets the room's conversation. */
+    /** Any room ID can be entered; the callback gets the room's conversation. The user stays a member until leaving it or signing out. */
     fun enterChatRoom(roomId: Long, callback: RequestCallback<Conversation>) {
         val conversation = Conversation.createChatRoomConversation(roomId)
         val error = when {
             conversation == null -> JMessageClient.NO_LOGIN
-            !JMessageClient.entered.add(roomId) -> JMessageClient.IN_ROOM
+            !JMessageClient.room(roomId).members.add(conversation.owner) -> JMessageClient.IN_ROOM
             else -> null
         }
         JMessageClient.post { callback.gotResult(error?.first ?: 0, error?.second ?: "Success", if (error == null) conversation else null) }
     }
 
     fun leaveChatRoom(roomId: Long, callback: BasicCallback) =
-        JMessageClient.answer(callback, if (JMessageClient.entered.remove(roomId)) null else JMessageClient.NOT_IN_ROOM)
+        JMessageClient.answer(callback, if (JMessageClient.me?.let { JMessageClient.room(roomId).members.remove(it) } == true) null else JMessageClient.NOT_IN_ROOM)
 }

@@ -103,7 +103,10 @@ class GroupMemberInfo internal constructor(val userInfo: UserInfo) {
     val displayName get() = userInfo.displayName
 }
 
-class ChatRoomInfo internal constructor(val roomID: Long)
+/** A chat room and the users in it; a message sent there reaches the others as a ChatRoomMessageEvent. */
+class ChatRoomInfo internal constructor(val roomID: Long) {
+    internal val members = mutableSetOf<UserInfo>()
+}
 
 /** The owner's conversation with a UserInfo, GroupInfo or ChatRoomInfo. */
 class Conversation internal constructor(internal val owner: UserInfo, val targetInfo: Any) {
