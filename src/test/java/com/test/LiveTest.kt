@@ -16,7 +16,6 @@ import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
 import com.zennoren.apk.xcnet.views
-import com.zennoren.apk.xcnet.withText
 import com.zennoren.apk.xcnet.widget.DelEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,9 +105,9 @@ class LiveTest {
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_input_message).setText("来杯拿铁")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_area).performClick()
         signIn("13800000000")
-        val anchor = publish.findViewById<View>(R.id.lal_live_anchor)
-        idleUntil { withText(anchor, "在线:1") != null }
-        assertEquals("在线:1", views(anchor).filterIsInstance<TextView>().first { it.text.startsWith("在线") }.text.toString())
+        val online = { views(publish.findViewById(R.id.lal_live_anchor)).filterIsInstance<TextView>().first { it.text.startsWith("在线") }.text.toString() }
+        idleUntil { online() == "在线:1" }
+        assertEquals("在线:1", online())
         assertTrue(texts(publish.findViewById(R.id.lv_live_chat)).any { "来杯拿铁" in it })
         assertEquals("1", endLive(publish))
     }

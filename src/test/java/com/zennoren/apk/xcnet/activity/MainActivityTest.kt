@@ -180,7 +180,10 @@ class MainActivityTest {
         val main = (nextActivity() as MainActivity).also { mains += it }
         main.findViewById<MainTabLayout>(R.id.tab_main).getTabAt(3)!!.select()
         val switched = main.supportFragmentManager.fragments.single { it is UserCenterFragment }
-        idleUntil { shown(switched.view!!, other) != null && JMessageClient.getMyInfo()?.userName == "u_" + Db.find("users", "phone", other)!!["userId"] }
+        val chat = "u_" + Db.find("users", "phone", other)!!["userId"]
+        idleUntil { shown(switched.view!!, other) != null && JMessageClient.getMyInfo()?.userName == chat }
+        assertTrue("${texts(switched.view!!)}", shown(switched.view!!, other) != null)
+        assertEquals(chat, JMessageClient.getMyInfo()?.userName)
         assertTrue(page.requireActivity().isFinishing)
 
         val adding = switch(switched)
