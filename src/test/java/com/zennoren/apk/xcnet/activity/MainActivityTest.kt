@@ -34,6 +34,7 @@ import com.zennoren.apk.xcnet.fragment.ShopCenterFragment2
 import com.zennoren.apk.xcnet.fragment.UserCenterFragment
 import com.zennoren.apk.xcnet.http.HttpItem
 import com.zennoren.apk.xcnet.idleUntil
+import com.zennoren.apk.xcnet.im.IMHelper
 import com.zennoren.apk.xcnet.pickRedPicture
 import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.nextActivity
@@ -162,6 +163,8 @@ class MainActivityTest {
 
     @Test fun aSwitchedAccountShowsOnTheCentreAndAddingOneOpensTheLogin() {
         startBackend()
+        // The IM helper reads this test's settings, as in the live tests (initSDK binds it to the first test's application only).
+        IMHelper.register(app)
         val (other, me) = "13700000065" to "13700000066"
         // Signed in on the login screen, whose chain saves each account on this device.
         listOf(other, me).forEach { register(it); request(HttpItem("userGetMyIndexInfo", mapOf("token" to loginAs(it)))) }
