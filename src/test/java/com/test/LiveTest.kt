@@ -25,9 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player; a live ended with no viewer shows its finish dialog; a viewer's entry and comment reach the anchor. */
+/** Live rooms: a shop owner picks a class and goes live, the room is listed, and a viewer opens it up to the player; a live ended with no viewer shows its finish dialog; a viewer's entry and comment reach the anchor, and the viewer's leaving takes them off the anchor's count. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,16 +62,16 @@ class LiveTest {
         return publish
     }
 
-    /** Opens the room "街角咖啡开播啦" from the live list and waits for its player; gives the watch screen. */
-    private fun watch(): LiveWatchActivity {
+    /** Opens the room "街角咖啡开播啦" from the live list and waits for its player; gives the watch screen's controller. */
+    private fun watch(): ActivityController<LiveWatchActivity> {
         val list = Robolectric.buildActivity(LiveListActivity::class.java).setup().get()
         val rooms = list.recyclerView!!
         idleUntil { texts(rooms).contains("街角咖啡开播啦") }
         val row = (0 until rooms.childCount).map { rooms.getChildAt(it) }.first { texts(it).contains("街角咖啡开播啦") }
         shadowOf(app).clearNextStartedActivities()
         row.performClick()
-        val watch = Robolectric.buildActivity(LiveWatchActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val gift = watch.findViewById<View>(R.id.rl_live_gift)
+        val watch = Robolectric.buildActivity(LiveWatchActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val gift = watch.get().findViewById<View>(R.id.rl_live_gift)
         idleUntil { gift.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, gift.visibility)
         return watch
@@ -89,19 +90,19 @@ class LiveTest {
     @Test fun goesLiveAndAViewerWatchesFromTheList() {
         goLive()
         signIn("13800000001")
-        assertTrue(!watch().isFinishing)
+        assertTrue(!watch().get().isFinishing)
     }
 
     @Test fun theAnchorEndsALiveWithNoViewerAndTheFinishDialogShows() {
         assertEquals("0", endLive(goLive()))
     }
 
-    @Test fun aViewersEntryAndCommentReachTheAnchor() {
+    @Test fun aViewersEntryCommentAndLeavingReachTheAnchor() {
         val publish = goLive()
         register("13970000301")
         signIn("13970000301")
         val watch = watch()
-        watch.findViewById<View>(R.id.ed_live_input).performClick()
+        watch.get().findViewById<View>(R.id.ed_live_input).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_input_message).setText("来杯拿铁")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_area).performClick()
         signIn("13800000000")
@@ -109,6 +110,14 @@ class LiveTest {
         idleUntil { online() == "在线:1" }
         assertEquals("在线:1", online())
         assertTrue(texts(publish.findViewById(R.id.lv_live_chat)).any { "来杯拿铁" in it })
-        assertEquals("1", endLive(publish))
+        signIn("13970000301")
+        watch.get().onBackPressed()
+        confirmDialog()
+        assertTrue(watch.get().isFinishing)
+        watch.pause().stop().destroy()
+        signIn("13800000000")
+        idleUntil { online() == "在线:0" }
+        assertEquals("在线:0", online())
+        assertEquals("0", endLive(publish))
     }
 }

@@ -93,6 +93,11 @@ class JUser(private val info: UserInfo? = null) : GetAvatarBitmapCallback(), IUs
         return 0
     }
 
+    /** The same IM user, by id, as OnlineMemberAdapter.addData counts them, so a leave removes the entered user. */
+    override fun equals(other: Any?): Boolean = other is JUser && other.id == id
+
+    override fun hashCode(): Int = id.hashCode()
+
     fun getBitmap(width: Int): Bitmap {
         return ZXingUtils.createQRImage("cxc://im?userName=${userName}", width)
     }
