@@ -23,9 +23,9 @@ class AutoDismissHelper(private val mView: View) : Runnable {
     }
 
     fun dispatchTouchEvent(ev: MotionEvent?) {
-        // A release restarts the countdown and a press cancels it, so the view stays up while
-        // touched.
-        if (ev?.action == MotionEvent.ACTION_UP) {
+        // A release or a cancelled touch restarts the countdown and a press cancels it, so the
+        // view stays up while touched.
+        if (ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL) {
             mH.postDelayed(this, mDismissTime)
         } else if (ev?.action == MotionEvent.ACTION_DOWN) {
             mH.removeCallbacks(this)
