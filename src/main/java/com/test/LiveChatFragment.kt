@@ -60,15 +60,15 @@ class LiveChatFragment :  BaseFragment(), View.OnClickListener, LiveInputDialog.
         iv_live_like.setOnClickListener(this@LiveChatFragment)
         iv_live_gift.setOnClickListener(this@LiveChatFragment)
         ed_live_input.setOnClickListener(this@LiveChatFragment)
-        // Registered here and removed only in onDestroy, so room events keep arriving while the
-        // fragment is alive.
+        // Registered here and removed in onDestroyView, so room events keep arriving while the
+        // fragment's view is alive.
         IMHelper.registerRoomListener(this)
         mInputDialog.setOnTextSendListener(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         IMHelper.unregisterRoomListener(this)
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
