@@ -180,6 +180,7 @@ class LiveChatListAdapter(
             val juser = entity
 
             val styleStr: SpannableString
+            var nameEnd = juser.fromUser.displayName?.length ?: 0
             if (juser.type == IMessage.MessageType.EVENT.ordinal) {
                 if (juser.isEnterEvent()) {
                     styleStr = SpannableString(juser.fromUser.displayName + "  " + "进入直播室")
@@ -190,6 +191,7 @@ class LiveChatListAdapter(
                     // name prefix.
                     if (juser.fromUser.displayName == "live_admin") {
                         styleStr = SpannableString(juser.adminText)
+                        nameEnd = 0
                     } else {
                         styleStr = SpannableString(juser.fromUser.displayName + "  " + juser.adminText)
                     }
@@ -201,13 +203,13 @@ class LiveChatListAdapter(
                 styleStr.setSpan(
                     StyleSpan(Typeface.BOLD_ITALIC),
                     0,
-                    juser.fromUser.displayName?.length ?: 0,
+                    nameEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 styleStr.setSpan(
                     ForegroundColorSpan(calcNameColor(juser.fromUser.displayName)),
                     0,
-                    juser.fromUser.displayName?.length ?: 0,
+                    nameEnd,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
 
@@ -215,7 +217,7 @@ class LiveChatListAdapter(
                 viewHolder.sendContext?.compoundDrawablePadding = DisplayUtil.dp2px(mContext, 5f)
                 viewHolder.sendContext?.drawable(calcDrawable(juser.fromUser.displayName))
 
-            } else if (juser.type == IMessage.MessageType.RECEIVE_TEXT.ordinal && juser.type == IMessage.MessageType.SEND_TEXT.ordinal) {
+            } else if (juser.type == IMessage.MessageType.RECEIVE_TEXT.ordinal || juser.type == IMessage.MessageType.SEND_TEXT.ordinal) {
                 styleStr = SpannableString(juser.fromUser.displayName + "  " + juser.text)
 
                 styleStr.setSpan(
@@ -226,6 +228,7 @@ class LiveChatListAdapter(
                 )
 
                 viewHolder.sendContext?.setTextColor(Color.WHITE)
+                viewHolder.sendContext?.setCompoundDrawables(null, null, null, null)
 
             } else {
                 styleStr = SpannableString(juser.fromUser.displayName + "  " + juser.text)

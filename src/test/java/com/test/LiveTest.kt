@@ -1,6 +1,7 @@
 package com.test
 
 import android.Manifest
+import android.graphics.Color
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
@@ -110,6 +111,10 @@ class LiveTest {
         idleUntil { online() == "在线:1" }
         assertEquals("在线:1", online())
         assertTrue(texts(publish.findViewById(R.id.lv_live_chat)).any { "来杯拿铁" in it })
+        // A comment is white with no badge; only the name is coloured.
+        val comment = views(publish.findViewById(R.id.lv_live_chat)).filterIsInstance<TextView>().first { "来杯拿铁" in it.text }
+        assertEquals(Color.WHITE, comment.currentTextColor)
+        assertTrue(comment.compoundDrawables.all { it == null })
         signIn("13970000301")
         watch.get().onBackPressed()
         confirmDialog()
