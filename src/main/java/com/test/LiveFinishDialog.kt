@@ -31,6 +31,7 @@ class LiveFinishDialog : DialogFragment(), View.OnClickListener {
         mDetailDialog.setContentView(R.layout.dialog_live_finish)
         // Back cannot cancel the dialog, so it closes only through the cancel button.
         mDetailDialog.setCancelable(false)
+        isCancelable = false
         val tvCancel = mDetailDialog.findViewById<View>(R.id.anchor_btn_cancel) as TextView
         tvCancel.setOnClickListener(this)
 
