@@ -73,6 +73,7 @@ class LiveWatchActivity2 : BaseSignActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mLivePlayer.stopPlay(true)
         // The view is looked up again because initActivity keeps it only in a local.
         val mPlayerView = findViewById<TXCloudVideoView>(R.id.tx_cloud_view)
         mPlayerView.onDestroy()
