@@ -221,6 +221,12 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
         mUserVisibleController.pause()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isPrepared = false
+        isAsyncFinish = false
+    }
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         mUserVisibleController.setUserVisibleHint(isVisibleToUser)
