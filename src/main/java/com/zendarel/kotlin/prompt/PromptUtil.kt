@@ -31,13 +31,17 @@ object PromptUtil : Application.ActivityLifecycleCallbacks {
 
     fun registerActivityLifecycleCallbacks(application: Application) {
         mApplication = application
+        if (mHandler == null) {
+            mHandler = Handler(Looper.getMainLooper())
+        }
         mApplication?.registerActivityLifecycleCallbacks(this)
     }
 
     fun unregisterActivityLifecycleCallbacks() {
         mApplication?.unregisterActivityLifecycleCallbacks(this)
         map.clear()
-        // Clearing the handler makes later delayed callbacks and off-main-thread calls do nothing.
+        // Clearing the handler makes later delayed callbacks and off-main-thread calls do nothing
+        // until the callbacks are registered again.
         mHandler = null
         mResumedActivity = null
         mApplication = null
