@@ -104,8 +104,10 @@ abstract class BaseFragment : Fragment(), Runnable, AsyncInflaterUtil.OnAsyncInf
 
     override fun onMainThread(v: View?, arguments: Any?, group: ViewGroup?) {
         isAsyncFinish = true
-        group?.addView(v)
-        v?.post(this)
+        // A failed background inflate arrives as null and is inflated here instead.
+        val view = v ?: getLayoutView(arguments as LayoutInflater, getLayout())
+        group?.addView(view)
+        view?.post(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

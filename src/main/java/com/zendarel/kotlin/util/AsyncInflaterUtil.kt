@@ -46,6 +46,11 @@ object AsyncInflaterUtil {
                     LogUtil.e("AsyncInflaterUtil", "$context inflater 耗时 ${System.currentTimeMillis() - start}")
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mH.post(object : Runnable {
+                        override fun run() {
+                            call?.onMainThread(null, arguments, group)
+                        }
+                    })
                 }
             }
         })

@@ -242,6 +242,8 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
     //在主线程中将创建好的ViewHolder放入对应类型的缓存池
     @Suppress("UNCHECKED_CAST")
     override fun onMainThread(v: K?, arguments: Any?, group: ViewGroup?) {
+        // A failed background inflate pools nothing; onCreateViewHolder then inflates as usual.
+        v ?: return
         val viewType = arguments as? Int ?: 0
         // Creates the pool for a view type when its first holder arrives.
         val arrayList = mMap[viewType] ?: ArrayList<K>().apply { mMap[viewType] = this }
