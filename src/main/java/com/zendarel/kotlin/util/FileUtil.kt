@@ -18,7 +18,7 @@ object FileUtil {
      */
     fun copyFileAsync(context: Context?, src: String?, dest: String? = src, callback: ((File, Boolean) -> Unit)? = null) {
         context ?: return
-        val target = File(dest ?: src ?: return).let { if (it.isAbsolute) it else File(context.filesDir, dest ?: "") }
+        val target = File(dest ?: src ?: return).let { if (it.isAbsolute) it else File(context.filesDir, it.path) }
         Thread {
             var input: InputStream? = null
             var output: FileOutputStream? = null
