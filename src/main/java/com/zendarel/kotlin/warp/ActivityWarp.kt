@@ -144,17 +144,17 @@ fun FragmentActivity.removeAllFragments(fragmentManager: FragmentManager = suppo
     if (fragments.isEmpty()) {
         return
     }
-    for (fragment in fragments) {
+    for (fragment in ArrayList(fragments)) {
         if (null == fragment) continue
         val childFragmentManager = fragment.childFragmentManager
         // Children are handled before their parent fragment.
         removeAllFragments(childFragmentManager)
-        removeFragment(fragment)
+        fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
 }
 
 fun FragmentActivity.removeFragment(f: Fragment) {
-    supportFragmentManager.fragments.remove(f)
+    supportFragmentManager.beginTransaction().remove(f).commitAllowingStateLoss()
 }
 
 /**
