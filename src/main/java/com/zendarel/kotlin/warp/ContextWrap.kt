@@ -57,7 +57,7 @@ fun Context.showSnackbar(view: View, title: CharSequence = "", c: CharSequence =
 }
 
 
-fun Activity.bindService(service: Class<*>, conn: ServiceConnection, flags: Int = 0): Boolean {
+fun Activity.bindService(service: Class<*>, conn: ServiceConnection, flags: Int = Context.BIND_AUTO_CREATE): Boolean {
     val intent = Intent(this, service)
     return bindService(intent, conn, flags)
 }
