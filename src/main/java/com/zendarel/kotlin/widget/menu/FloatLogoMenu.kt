@@ -105,7 +105,10 @@ class FloatLogoMenu private constructor(private val builder: Builder, private va
     }
 
     fun detach() {
-        (mView?.parent as? ViewGroup)?.removeView(mView)
+        val view = mView
+        val parent = view?.parent
+        if (parent is ViewGroup) parent.removeView(view)
+        else if (view != null && parent != null) (view.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(view)
         mView = null
     }
 }
