@@ -74,6 +74,7 @@ object FloatMenuUtil : Application.ActivityLifecycleCallbacks {
      * The menu is detached on every pause and attached again on the next resume.
      */
     override fun onActivityPaused(activity: Activity?) {
+        mH.removeCallbacksAndMessages(null)
         mFloatLogoMenu?.detach()
     }
 
