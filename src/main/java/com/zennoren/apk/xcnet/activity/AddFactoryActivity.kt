@@ -44,8 +44,8 @@ class AddFactoryActivity : BaseTitleActivity(), FuckNubiaEditText.OnTextWatcher,
         mHttpUtil.execute(HttpItem("search_dis", params), this)
     }
 
-    // Always reports active, so responses are delivered whatever state the activity is in.
-    override fun isActive(queue: HttpQueue): Boolean = true
+    // Reports active only while the activity is not finishing, so late responses are not delivered.
+    override fun isActive(queue: HttpQueue): Boolean = !isFinishing
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         (parent?.getItemAtPosition(position) as? FactoryDis)?.let {
