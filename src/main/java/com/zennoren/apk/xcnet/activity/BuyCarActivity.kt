@@ -68,7 +68,8 @@ class BuyCarActivity : BaseRecyclerActivity(), NumberPickerView.OnChangeListener
                 // restore the previous count when the server rejects the change
                 if(!it.isSuccess){
                     v.setCurrentNumberNoChange(before)
-                }
+                } else tag.child?.goodsNum = count
+                setCarInfo(mAdapter)
             }
             val map = tokenMap("cartitemId" to cartitemId,"goodsNum" to goodsNum)
             mHttpUtil.execute(HttpItem("addSkuNumber", map), callback)
@@ -117,6 +118,7 @@ class BuyCarActivity : BaseRecyclerActivity(), NumberPickerView.OnChangeListener
             // The row is removed only after the server confirms. Dismissing the dialog leaves the
             // cart untouched.
             mAdapter.remove(multiItem)
+            setCarInfo(mAdapter)
         }
         mHttpUtil.execute(HttpItem("delSku", map), callback)
     }

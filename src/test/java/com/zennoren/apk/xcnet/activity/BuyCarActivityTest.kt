@@ -39,6 +39,9 @@ class BuyCarActivityTest {
         assertEquals("共1件商品", activity.findViewById<TextView>(R.id.tv_car_count).text.toString())
         row.findViewById<View>(R.id.npv_count).findViewById<View>(R.id.btn_add).performClick()
         idleUntil { request(HttpItem("myShoppingCartNumber", mapOf("token" to token)))[0].getData<Int>() == 2 }
+        val count = { activity.findViewById<TextView>(R.id.tv_car_count).text.toString() }
+        idleUntil { count() == "共2件商品" }
+        assertEquals("共2件商品", count())
 
         withText(activity.window.decorView, "去结算")!!.performClick()
         val app = RuntimeEnvironment.getApplication()
