@@ -61,6 +61,8 @@ class ChangeAccountActivity : BaseTitleActivity(), BaseQuickAdapter.OnItemChildC
         if (view?.id == R.id.card_add_account) {
             mApplication?.finishActivity(LoginActivity::class.java)
             return
+        } else if (view?.id == R.id.ll_change_account && mLocalAccount?.isSelf == true) {
+            return
         } else if (view?.id == R.id.ll_change_account && mLocalAccount?.isSelf == false) {
             // Falls back to an empty platform id when none is stored.
             val platform = mPreferences.getString("shop_user_id", "") ?: ""
