@@ -53,7 +53,7 @@ class HelpActivity : BaseSignActivity(), BaseQuickAdapter.OnItemClickListener {
         when (val item = adapter?.getItem(position)) {
             is HelpQuestion -> {
                 mQuestionAdapter.setNewData(item.question_list.orEmpty().toMutableList<Any>())
-                mQuestionAdapter.bindToRecyclerView(mRecyclerView)
+                if (mQuestionAdapter.recyclerView == null) mQuestionAdapter.bindToRecyclerView(mRecyclerView) else mRecyclerView.adapter = mQuestionAdapter
                 getTitleTextView()?.text = item.toString()
             }
             is HelpQuestionItem -> {
@@ -67,7 +67,7 @@ class HelpActivity : BaseSignActivity(), BaseQuickAdapter.OnItemClickListener {
 
     override fun onBackPressed() {
         if (mRecyclerView.adapter === mQuestionAdapter) {
-            mTypeAdapter.bindToRecyclerView(mRecyclerView)
+            mRecyclerView.adapter = mTypeAdapter
             getTitleTextView()?.text = getActivityTitle(intent)
         } else {
             super.onBackPressed()
