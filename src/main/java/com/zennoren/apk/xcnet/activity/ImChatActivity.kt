@@ -287,9 +287,9 @@ class ImChatActivity: BaseActivity(), MsgListAdapter.OnMsgClickListener<JMessage
                 PermissionHelper.checkPermission(this, android.Manifest.permission.RECORD_AUDIO)&&
                 PermissionHelper.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val dir = filesDir.absolutePath+"/photo"
-            // hh is the 12-hour hour, so captures taken 12 hours apart in the same second get the
-            // same name.
-            val format= SimpleDateFormat("yyyy-MM-dd-hhmmss",Locale.getDefault())
+            // HH is the 24-hour hour, so captures taken 12 hours apart in the same second get
+            // different names.
+            val format= SimpleDateFormat("yyyy-MM-dd-HHmmss",Locale.getDefault())
             chat_view.setCameraCaptureFile(dir, format.format(Date()))
             return true
         }else{
@@ -308,7 +308,7 @@ class ImChatActivity: BaseActivity(), MsgListAdapter.OnMsgClickListener<JMessage
         val destDir = File(path)
         // The voice folder on external storage is created on first use.
         if (!destDir.exists())  destDir.mkdirs()
-        val simpleDateFormat = DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA))
+        val simpleDateFormat = DateFormat.format("yyyy-MM-dd-kkmmss", Calendar.getInstance(Locale.CHINA))
         chat_view?.setRecordVoiceFile(destDir.path, simpleDateFormat.toString())
     }
     override fun onSelectButtonClick(mode: Int) {
@@ -442,7 +442,7 @@ class ImChatActivity: BaseActivity(), MsgListAdapter.OnMsgClickListener<JMessage
             // 转发
             val intent = Intent(this, ImContactsActivity::class.java)
             intent.putExtra("value", 3)
-            intent.putExtra("user_name", jMessage.mMessage?.id as Serializable?)
+            intent.putExtra("user_name", mChatInfo?.id)
             startActivityForResult(intent, FORWARD_MESSAGE)
         }else if(position==1){
             // The video is copied under its own file name into an IM folder on external storage.
@@ -451,14 +451,14 @@ class ImChatActivity: BaseActivity(), MsgListAdapter.OnMsgClickListener<JMessage
         }
     }
     private fun loadMessages(layout: PullToRefreshLayout?, start: Int, limt: Int){
+        // mStart grows by the requested limit, not by the number of messages returned.
+        // After an initial load of 40, the next refresh starts at 40.
+        mStart += limt
         Thread(object : Runnable {
             override fun run() {
                 // Runs off the UI thread. Only the adapter and refresh work are posted back to the
                 // UI thread.
                 val conversation = mConversation?.getMessagesFromNewest(start, limt)
-                // mStart grows by the requested limit, not by the number of messages returned.
-                // After an initial load of 40, the next refresh starts at 40.
-                mStart += limt
                 runOnUiThread {
                     // Scrolls to the bottom only when the first non-empty batch goes into an empty
                     // list. Loading older pages keeps the current position.
@@ -479,7 +479,7 @@ class ImChatActivity: BaseActivity(), MsgListAdapter.OnMsgClickListener<JMessage
                 // 转发
                 val intent = Intent(this, ImContactsActivity::class.java)
                 intent.putExtra("value", 3)
-                intent.putExtra("user_name", jMessage.mMessage?.id as Serializable?)
+                intent.putExtra("user_name", mChatInfo?.id)
                 startActivityForResult(intent, FORWARD_MESSAGE)
             }
             itemPosition==1 -> {
