@@ -139,6 +139,7 @@ class ImContactsActivity: BaseTitleActivity(), View.OnClickListener, OnContactsC
         MaterialListDialog.show(this@ImContactsActivity, "删除好友", "修改备注"){ _, type ->
             if (type == 0 && friend is JSticky) {
                 SheetActionDialog.showConfirm(this@ImContactsActivity, "确定删除好友？") {
+                    IMHelper.remove(friend)
                     mAdapter.remove(friend)
                 }
             } else if(friend is JSticky){
