@@ -100,7 +100,8 @@ class ImGroupMemberActivity : BaseImRecycleActivity(), View.OnClickListener, OnG
             mGroup?.updateAvatar(uCropFile, "png", object : OnBasicCallback("更改头像成功", "更改头像失败") {
                 override fun gotResult(code: Int, msg: String?) {
                     super.gotResult(code, msg)
-                    mGlide.loadBitmap(uCropFile, findViewById<ImageView>(R.id.iv_group_head))
+                    if (code == 0)
+                        mGlide.loadBitmap(uCropFile, findViewById<ImageView>(R.id.iv_group_head))
                 }
             })
         }
