@@ -79,7 +79,7 @@ class ImUserInfoActivity : BaseTitleActivity() {
             }
         } else if (v == bt_add_friend) {
             EditNormalDialog.showSingle(this, "好友申请", null, "请输入申请理由", false) {
-                IMHelper.sendInvitation(userName, it) {
+                IMHelper.sendInvitation(userName ?: intent?.getStringExtra("user_name"), it) {
                     finishAndResult()
                 }
             }

@@ -21,6 +21,7 @@ import com.zennoren.apk.xcnet.activity.ImContactsActivity
 import com.zennoren.apk.xcnet.activity.ImFriendActivity
 import com.zennoren.apk.xcnet.activity.ImGroupActivity
 import com.zennoren.apk.xcnet.activity.ImGroupMemberActivity
+import com.zennoren.apk.xcnet.activity.ImUserInfoActivity
 import com.zennoren.apk.xcnet.activity.ImVerifyActivity
 import com.zennoren.apk.xcnet.activity.LoginActivity
 import com.zennoren.apk.xcnet.activity.MainActivity
@@ -112,6 +113,26 @@ class ImScreensTest {
         val mine = Robolectric.buildActivity(ImContactsActivity::class.java).setup().get().window.decorView
         idleUntil { texts(mine).contains("u_$b") }
         assertTrue(texts(mine).contains("u_$b"))
+    }
+
+    @Test fun asksAGroupMemberToBeAFriendFromTheMembersProfile() {
+        register("13400000041", "13400000042")
+        val b = signIn("13400000042")
+        signIn("13400000041")
+        // As a tap on a group member opens it.
+        val profile = Robolectric.buildActivity(ImUserInfoActivity::class.java,
+            Intent(app, ImUserInfoActivity::class.java).putExtra("type", 8).putExtra("user_name", "u_$b")).setup().get()
+        idleUntil { profile.findViewById<View>(R.id.bt_add_friend).visibility == View.VISIBLE }
+        profile.findViewById<View>(R.id.bt_add_friend).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_real_1).setText("同群的C")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_sub).performClick()
+        idleUntil { profile.isFinishing }
+        assertTrue(profile.isFinishing)
+
+        signIn("13400000042")
+        val list = Robolectric.buildActivity(ImVerifyActivity::class.java).setup().get().recyclerView!!
+        idleUntil { texts(list).contains("好友验证消息: 同群的C") }
+        assertTrue(texts(list).contains("好友验证消息: 同群的C"))
     }
 
     @Test fun aSearchForAnUnknownAccountSaysSo() {
