@@ -2,6 +2,7 @@ package com.zennoren.apk.xcnet.activity
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,7 +64,7 @@ class InvitationActivity : BaseGatherActivity(), QueueCallback {
         // Index 0 is the userGetUserId reply; if it is null, nothing on screen is filled in.
         val response = responses[0].data as RegisterTeamCode?
         val data = response ?: return
-        val url = String.format("https://www.invite-host.example/mobile/#/register?parentId=%s&parentName=%s", data.userId, data.nickName)
+        val url = String.format("https://www.invite-host.example/mobile/#/register?parentId=%s&parentName=%s", data.userId, Uri.encode(data.nickName))
         // Index 1 holds the red-card flag, matching the queue order.
         findViewById<TextView?>(R.id.tv_register_red)?.setGone(responses[1].data as Boolean?)
         findViewById<TextView?>(R.id.tv_register_msg)?.text = String.format(getString(R.string.invitation_hit), data.nickName)
