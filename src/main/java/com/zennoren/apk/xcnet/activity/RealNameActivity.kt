@@ -137,6 +137,8 @@ class RealNameActivity : BaseSignActivity() {
         mJustPicId = response.id_card_f
         ed_name.setText(response.name)
         ed_id_account.setText(response.public_account)
+        ed_bank_name.setText(response.public_account_bank)
+        ed_id_name.setText(response.public_account_name)
         val isNoCheck = !response.isSuccess() // 未认证
         // Picture pickers and name and ID fields stay editable only while not verified.
         rl_add_just.isClickable = isNoCheck
