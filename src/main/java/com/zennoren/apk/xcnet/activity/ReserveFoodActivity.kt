@@ -73,7 +73,7 @@ class ReserveFoodActivity : BaseSignActivity(),
     fun onClick(v: View?) {
         when (v) {
             tv_date -> mDatePickerDialog.show()
-            tv_time -> mTimePickerDialog.show()
+            tv_time -> if (mFoodInfo == null) createTimeDialog().show() else mTimePickerDialog.show()
             tv_table -> {
                 if (mTableInfo == null || mTableInfo?.list.isNullOrEmpty()) {
                     showToast(R.string.not_auto_table)
@@ -142,8 +142,8 @@ class ReserveFoodActivity : BaseSignActivity(),
     }
 
     private fun createTimeDialog() : MaterialListDialog {
-        // Built once, on first show, from whatever mFoodInfo holds at that moment; a later load
-        // does not change this dialog's list.
+        // The kept dialog is built once, on the first show after mFoodInfo has loaded; a later
+        // load does not change that dialog's list.
         val list = getTimeLine(mFoodInfo?.list ?: arrayListOf())
         return MaterialListDialog(this, list).apply { setItemClickListener(this@ReserveFoodActivity) }
     }
