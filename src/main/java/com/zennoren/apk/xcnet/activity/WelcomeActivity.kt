@@ -186,4 +186,9 @@ class WelcomeActivity : BaseActivity(), QueueCallback, PermissionCallback {
     override fun isActive(queue: HttpQueue): Boolean {
         return !isFinishing
     }
+
+    override fun onDestroy() {
+        mH.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
