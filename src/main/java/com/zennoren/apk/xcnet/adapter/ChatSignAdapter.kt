@@ -46,6 +46,7 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
     private val mPathMessageList by lazy {
         ArrayList<JMessage>()
     }
+    private val mPendingMessages = ArrayList<JMessage>()
     /**
      * Bound to the main looper, so posted list updates and sends run on the UI thread whatever
      * thread calls addToStart.
@@ -67,13 +68,17 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
     }
 
     override fun addToStart(message: JMessage?, scrollToBottom: Boolean) {
+        addToStart(message, scrollToBottom, true)
+    }
+
+    private fun addToStart(message: JMessage?, scrollToBottom: Boolean, send: Boolean) {
         // Null messages, or ones without an underlying Message, are dropped. This covers the
         // create* methods, which return null on failure.
         if (message?.mMessage == null) {
             return
         }
         val msg = message.mMessage
-        val lastMessage = messageList?.lastOrNull { it.showTime() }
+        val lastMessage = mPendingMessages.lastOrNull { it.showTime() } ?: messageList?.firstOrNull { it.showTime() }
         val duration = message.time - (lastMessage?.time ?: 0)
         // A message shows its timestamp only when it is more than 400 * 1000 = 400000 time units
         // from the last message that shows one. If no message shows a time yet, the gap is
@@ -95,11 +100,15 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
             if (message.isImage()) {
                 mPathMessageList.add(message)
             }
+            mPendingMessages.add(message)
             // The row is added before sending in the same posted task, so status changes reported
             // during sending can find it by indexOf.
             mH.post {
                 super.addToStart(message, scrollToBottom)
-                JMessageClient.sendMessage(msg, options)
+                mPendingMessages.remove(message)
+                if (send) {
+                    JMessageClient.sendMessage(msg, options)
+                }
             }
         }
         IMHelper.onConversationRefresh()
@@ -137,6 +146,7 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
         val find = messageList?.filter { it.mMessage?.id == id }
         if (find != null && find.isNotEmpty()) {
             val oldMessage = find[0]
+            mPathMessageList.remove(oldMessage)
             // Replaces the existing row under its msgId with a recall placeholder, so the message
             // keeps its position.
             updateOrAddMessage(oldMessage.msgId, JMessage.createReCallMessage(msg), true)
@@ -152,6 +162,7 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
     fun deleteMessage(msg: JMessage?) {
         // Removed from the adapter first. A null message still reaches the conversation as id 0.
         delete(msg)
+        mPathMessageList.remove(msg)
         mConversation?.deleteMessage(msg?.mMessage?.id ?: 0)
     }
 
@@ -166,7 +177,7 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
                 }
                 // The message is shown in the open chat, so it is not counted as unread.
                 mConversation?.resetUnreadCount()
-                addToStart(JMessage(event.message, null, this@ChatSignAdapter), true)
+                addToStart(JMessage(event.message, null, this@ChatSignAdapter), true, false)
             } else if (event is OfflineMessageEvent && event.conversation.type == ConversationType.single) {
                 if (info?.userName != (event.conversation.targetInfo as? UserInfo)?.userName) {
                     return
@@ -174,7 +185,7 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
                 mConversation?.resetUnreadCount()
                 // Offline messages are added one by one, each getting its own time-gap check.
                 event.offlineMessageList?.forEach {
-                    addToStart(JMessage(it, null, this@ChatSignAdapter), true)
+                    addToStart(JMessage(it, null, this@ChatSignAdapter), true, false)
                 }
             } else if (event is MessageRetractEvent && event.conversation.type == ConversationType.single) {
                 retractMessage(event.retractedMessage)
@@ -190,14 +201,14 @@ class ChatSignAdapter(context: Context, id: String? = "") : MsgListAdapter<JMess
                     return
                 }
                 mConversation?.resetUnreadCount()
-                addToStart(JMessage(event.message, null, this@ChatSignAdapter), true)
+                addToStart(JMessage(event.message, null, this@ChatSignAdapter), true, false)
             } else if (event is OfflineMessageEvent && event.conversation.type == ConversationType.group) {
                 if (info?.groupID != (event.conversation.targetInfo as? GroupInfo)?.groupID) {
                     return
                 }
                 mConversation?.resetUnreadCount()
                 event.offlineMessageList?.forEach {
-                    addToStart(JMessage(it, null, this@ChatSignAdapter), true)
+                    addToStart(JMessage(it, null, this@ChatSignAdapter), true, false)
                 }
             } else if (event is MessageRetractEvent && event.conversation.type == ConversationType.group) {
                 // 处理消息撤回事件
