@@ -51,7 +51,7 @@ class ClassFilterAdapter(selection: Boolean = true) : BaseMultiItemQuickAdapter<
      * Unchecks every item except clazz, then flips clazz. With null, everything ends unchecked.
      */
     fun resetGoodsClass(clazz: IClass? = null) {
-        data.filter {
+        getMaxList().filter {
             it != clazz
         }.forEach {
             it.isCheck = false
