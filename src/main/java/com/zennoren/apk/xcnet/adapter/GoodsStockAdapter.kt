@@ -14,10 +14,11 @@ import com.zendarel.kotlin.widget.loader.LoaderImageView
 class GoodsStockAdapter(private val mGlide: RequestManager) : BaseHolderMultiAdapter<MultiItemEntity, BaseViewHolder>(0) {
 
     /**
-     * A snapshot of the full list, taken on the first filter call; setNewData then replaces data
-     * with a subset, so later filters always start from this copy.
+     * A snapshot of the full list, taken on a filter call whenever data was replaced from outside;
+     * setNewData then replaces data with a subset, so later filters start from this copy.
      */
     private var mFilter = arrayListOf<MultiItemEntity>()
+    private var mShown: List<MultiItemEntity>? = null
     init {
         // 0: factory header, 1: stock goods, 2: total stock footer
         addItemType(0, R.layout.item_goods_stock_header)
@@ -48,7 +49,10 @@ class GoodsStockAdapter(private val mGlide: RequestManager) : BaseHolderMultiAda
      * 过滤器
      */
     fun filter(s: String?) {
-        if (mFilter.isEmpty()) mFilter.addAll(data)
+        if (mFilter.isEmpty() || data !== mShown) {
+            mFilter.clear()
+            mFilter.addAll(data)
+        }
         // A null or empty query restores the full snapshot.
         val list: List<MultiItemEntity> = if (TextUtils.isEmpty(s)) {
             mFilter
@@ -57,6 +61,7 @@ class GoodsStockAdapter(private val mGlide: RequestManager) : BaseHolderMultiAda
             mFilter.filter { it is FactoryStock && it.factoryName == s }
         }
         setNewData(list)
+        mShown = data
     }
 
 }
