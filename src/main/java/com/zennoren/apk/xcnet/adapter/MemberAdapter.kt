@@ -20,8 +20,8 @@ class MemberAdapter(private val glide: RequestManager) : BaseHolderAdapter<UserT
     override fun convertNotNull(helper: BaseViewHolder, item: UserTeamMem) {
         helper.setText(R.id.tv_name, item.name)
         helper.setText(R.id.tv_phone, item.phone)
-        helper.setText(R.id.tv_card, item.registerDate)
-        helper.setText(R.id.tv_date, item.redPacketNo)
+        helper.setText(R.id.tv_card, item.redPacketNo)
+        helper.setText(R.id.tv_date, item.registerDate)
         val view: ImageView = helper.getView(R.id.iv_header)
         // ic_user_head is passed as this row's default avatar, alongside pf_path.
         glide.loadBitmap(item.pf_path,view, R.drawable.ic_user_head)

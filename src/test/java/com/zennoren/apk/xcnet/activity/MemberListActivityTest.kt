@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.adapter.MemberAdapter
 import com.zennoren.apk.xcnet.http.HttpItem
@@ -12,6 +13,7 @@ import com.zennoren.apk.xcnet.loginAs
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +41,11 @@ class MemberListActivityTest {
 
         list.scrollToPosition(0)
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // A new member has its opening date and no red-packet card.
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.tv_date).text.matches(Regex("\\d{4}-\\d{2}-\\d{2}")))
+        assertEquals("", row.findViewById<TextView>(R.id.tv_card).text.toString())
+        row.performClick()
         val choices = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.kotlin_lv_items)
         choices.performItemClick(null, 1, 1)
         val remark = ShadowDialog.getLatestDialog()
