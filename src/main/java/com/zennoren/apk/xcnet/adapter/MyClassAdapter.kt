@@ -18,6 +18,8 @@ class MyClassAdapter(private val mGlide: RequestManager) : BaseHolderAdapter<Heh
         helper.setText(R.id.tv_item_boy_class_name, item.lesson_name)
         if (!TextUtils.isEmpty(item.teachers)) {
             helper.setText(R.id.tv_item_boy_class_teach, String.format("老师：%s", item.teachers))
+        } else {
+            helper.setText(R.id.tv_item_boy_class_teach, "老师：")
         }
         helper.setText(R.id.tv_item_boy_class_address, String.format("场地：%s", item.shop_name))
         // An empty lesson_details still writes the bare label, so this view is reset on every
