@@ -257,6 +257,10 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
 
         private val mSpanSizeLookup: ClassSpanSizeLookup by lazy { ClassSpanSizeLookup(mAdapter, this) }
 
+        init {
+            spanSizeLookup = mSpanSizeLookup
+        }
+
         override fun getSpanSizeLookup(): SpanSizeLookup {
             return mSpanSizeLookup
         }
@@ -286,8 +290,8 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
         private var mAdapter: BaseQuickAdapter<*, *>? = null
         private var mLayoutManager: android.support.v7.widget.RecyclerView.LayoutManager? = null
         /**
-         * Data indexes whose span size is not 1. Built once on first use and never rebuilt, so it
-         * reflects the data at that moment.
+         * Data indexes whose span size is not 1. Rebuilt on each use, so it reflects the current
+         * data.
          */
         private var mList: ArrayList<Int>? = null
 
@@ -296,7 +300,7 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
          */
         private fun spanSizeLookup(ints: Int): Int {
             if (null == mLayoutManager || null == mAdapter) return 0
-            if (null == this.mList && mLayoutManager is GridLayoutManager) {
+            if (mLayoutManager is GridLayoutManager) {
                 this.mList = arrayListOf()
                 mAdapter?.let { adapter ->
                     val data = adapter.data
