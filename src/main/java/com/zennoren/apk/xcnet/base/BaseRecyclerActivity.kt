@@ -59,7 +59,7 @@ abstract class BaseRecyclerActivity
     private var mPage = 1
     // Refresh resets mPage to this value.
     private var mPageStart = 1
-    private var isOpenAnim = false
+    private var isOpenAnim = true
 
     override fun getLayout(): Int {
         return -1
