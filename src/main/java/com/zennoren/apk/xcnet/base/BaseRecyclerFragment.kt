@@ -339,6 +339,8 @@ abstract class BaseRecyclerFragment : BaseFragment(), BaseQuickAdapter.OnItemCli
 
     override fun onReceiveLocation(location: Location?) {
         mLocation = location
+        if (!mLocationPending) return
+        mLocationPending = false
         // Cancels the pending timeout so the fallback request does not run after the location
         // arrives.
         view?.removeCallbacks(mLocationCallback)
@@ -372,7 +374,15 @@ abstract class BaseRecyclerFragment : BaseFragment(), BaseQuickAdapter.OnItemCli
     /**
      * 定位超时后直接请求数据
      */
-    private val mLocationCallback = Runnable { loadNetworkData(arguments, mPageStart, mPage) }
+    private val mLocationCallback = Runnable {
+        mLocationPending = false
+        loadNetworkData(arguments, mPageStart, mPage)
+    }
+
+    /**
+     * 是否仍在等待定位结果
+     */
+    private var mLocationPending = false
 
     /**
      * 网络监听
@@ -390,7 +400,7 @@ abstract class BaseRecyclerFragment : BaseFragment(), BaseQuickAdapter.OnItemCli
         // would be false for this response.
         val refresh = isRefresh()
         onHttpSuccess(responses, refresh)
-        val animator = mItemAnimator == null && isOpenAnim
+        val animator = mItemAnimator == null && !isOpenAnim
         val initCount = mStatusManager.initCount()
         val openAnimation = animator && (initCount == 0 || initCount > 0 && !refresh)
         if (openAnimation) {
@@ -424,6 +434,7 @@ abstract class BaseRecyclerFragment : BaseFragment(), BaseQuickAdapter.OnItemCli
         if (isLocation()) {
             // Fallback request if no location arrives within 1500 ms. onReceiveLocation removes
             // this callback.
+            mLocationPending = true
             view?.postDelayed(mLocationCallback, 1500)
             LocationProvider.getInstance().getCurrentLocation(this)
         } else {
