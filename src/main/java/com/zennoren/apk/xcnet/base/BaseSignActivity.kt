@@ -40,10 +40,13 @@ abstract class BaseSignActivity : BaseTitleActivity(), SignCallback, BaseLocatio
 
     private var mChildContentId = 17895697
 
+    private var mLocationLoaded = false
+
     /**
      * This is kept as a field so the same instance can be removed from mRootView.
      */
     private val mCallback = Runnable {
+        mLocationLoaded = true
         this.loadNetworkData(this.intent, mKeyword)
     }
 
@@ -95,6 +98,7 @@ abstract class BaseSignActivity : BaseTitleActivity(), SignCallback, BaseLocatio
     override fun afterRun(intent: Intent?, savedInstanceState: Bundle?) {
         super.afterRun(intent, savedInstanceState)
         if (isLocation()) {
+            mLocationLoaded = false
             LocationProvider.getInstance().getCurrentLocation(this)
             mRootView?.postDelayed(mCallback, 1500)
         } else {
@@ -111,6 +115,8 @@ abstract class BaseSignActivity : BaseTitleActivity(), SignCallback, BaseLocatio
     override fun onReceiveLocation(location: Location?) {
         mRootView?.removeCallbacks(mCallback)
         mLocation = location
+        if (mLocationLoaded) return
+        mLocationLoaded = true
         this@BaseSignActivity.loadNetworkData(intent, mKeyword)
     }
 
