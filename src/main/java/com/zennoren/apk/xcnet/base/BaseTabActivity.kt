@@ -54,6 +54,7 @@ abstract class BaseTabActivity : BaseTitleActivity(),SignCallback {
     override fun getRootLinearLayout(): LinearLayout {
         val ta = theme.obtainStyledAttributes(intArrayOf(android.R.attr.colorPrimary))
         val primaryColor = ta.getColor(0, resources.getColor(R.color.colorPrimary))
+        ta.recycle()
         return LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(primaryColor)
