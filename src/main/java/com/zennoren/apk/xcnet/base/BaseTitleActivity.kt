@@ -107,6 +107,7 @@ abstract class BaseTitleActivity : BaseActivity(){
     // Falls back to R.color.colorPrimary when the theme does not define colorPrimary.
     val array = theme.obtainStyledAttributes(intArrayOf(android.R.attr.colorPrimary))
     val color = array.getColor(0, resources.getColor(R.color.colorPrimary))
+    array.recycle()
     // Movie titles get a white bar and the other bar types get the primary colour. Gather and none
     // never reach this block.
     if (appbar != null && appbar.childCount > 0) {
