@@ -33,7 +33,7 @@ class PTDetail : IShareParam{
     //分享的标题
     override fun getShareTitle(): String? = goods?.goods_name
     //分享的简介
-    override fun getShareDetails(): String? = Html.fromHtml(goods?.goods_details).toString()
+    override fun getShareDetails(): String? = goods?.goods_details?.let { Html.fromHtml(it).toString() }
     //分享的封面图
     override fun getShareCover(): String? = goods?.pf_path
     //分享的链接
