@@ -7,7 +7,7 @@ class PageData<T> {
         var totalPage = 0
         var results: T? = null
 
-    fun hasNext():Boolean = pageNo > totalPage
+    fun hasNext():Boolean = pageNo < totalPage
 
     /**
      * Returns 0 unless results is a List. Without field1 it returns the list size. With field1 it
