@@ -37,7 +37,7 @@ class SmartTracks(val goods_id: String?, val goods_is_delete: Int, val goods_nam
      * Note that this formats district, not a computed distance.
      */
     override fun getShopKM(): String {
-        return String.format("%.2km", district)
+        return String.format("%skm", district)
     }
 
     override fun isRedPack(): Boolean {
