@@ -37,7 +37,7 @@ class UserIndexInfo : IBalance {
 
     //昵称为空时用账号
     val displayName: String?
-        get() = if (nickName == null) account else nickName
+        get() = if (nickName.isNullOrEmpty()) account else nickName
 
     val liveDisplayName: String
         get() = String.format("%s的直播间", displayName)
