@@ -24,7 +24,7 @@ class YouYaVita : IShareParam {
 
     override fun getShareDetails(): String? {
         // Share details are the content with its HTML markup turned into plain text.
-        return Html.fromHtml(content).toString()
+        return content?.let { Html.fromHtml(it).toString() }
     }
 
     override fun getShareUrl(): String? {
