@@ -240,7 +240,7 @@ class EditNormalDialog(context: Context?) : Dialog(context, R.style.BaseDialog),
 
         fun show(context: Context?, title: String?, text: String?, clickListener: ((String?, String?) -> Unit)?) {
             // The default hint is the title with a prefix before it.
-            show(context, title ?: "", text ?: "", "请输入$title", clickListener)
+            show(context, title ?: "", text ?: "", "请输入${title ?: ""}", clickListener)
         }
         fun show(context: Context?, title: String, text: String, hit: String, clickListener: ((String?, String?) -> Unit)?) {
             show(context, title, text, hit, true, false, clickListener)
