@@ -28,6 +28,7 @@ class MicroWebDialog(context: Context? = null, clickListener: OnClickListener? =
     private var scrollView: ObservableHorizontalScrollView? = null
     private var blurring_view: View? = null
     private var linearLayout: LinearLayout? = null
+    private var dismissing = false
 
     init {
         this.clickListener = clickListener
@@ -67,6 +68,7 @@ class MicroWebDialog(context: Context? = null, clickListener: OnClickListener? =
     }
 
     override fun show() {
+        dismissing = false
         super.show()
         showAnimation()
         // Show the fade hint only when the content is wider than the visible area
@@ -134,6 +136,7 @@ class MicroWebDialog(context: Context? = null, clickListener: OnClickListener? =
 
     @SuppressLint("ObjectAnimatorBinding")
     override fun dismiss() {
+        dismissing = true
         view?.clearAnimation()
         val apartAnim = ObjectAnimator.ofFloat(view, "translationY", 0.toFloat(), 1000.toFloat())
         apartAnim.duration = 400
@@ -143,8 +146,9 @@ class MicroWebDialog(context: Context? = null, clickListener: OnClickListener? =
     }
 
     override fun onClick(v: View) {
-        // Once super.dismiss has run, isShowing is false and a further click does not restart the
-        // slide-out.
+        // Once dismissal has started, a further click neither restarts the slide-out nor reports
+        // again.
+        if (dismissing) return
         if (isShowing) dismiss()
         // Fires at 350 ms, after the 300 ms dismissal has removed the window.
         mHandler.postDelayed({ clickListener?.onClick((v as? TextView)?.text?.toString()) }, 350)
