@@ -92,6 +92,7 @@ class PayModeDialog(private val activity: Activity?) : BottomBaseDialog<PayModeD
     private var edPasswordView: EditText? = null
     private var isNotLoading: Boolean = true
     private var rootViewVisibleHeight: Int = 0
+    private var isLocating: Boolean = false
     var openPassword = true
     var token = ""
     var payType = 0
@@ -149,6 +150,7 @@ class PayModeDialog(private val activity: Activity?) : BottomBaseDialog<PayModeD
         findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<View>(R.id.tv_forget_password).setOnClickListener(this)
         findViewById<View>(R.id.bt_submit_password).setOnClickListener(this)
+        rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         rootView?.viewTreeObserver?.addOnGlobalLayoutListener(this)
     }
 
@@ -161,12 +163,20 @@ class PayModeDialog(private val activity: Activity?) : BottomBaseDialog<PayModeD
         } else if (isNotLoading) {
             // Whichever arrives first, the real location or this 1500 ms fallback, starts the
             // requests; onReceiveLocation removes the fallback if it is still pending.
+            isLocating = true
             rootView?.postDelayed(mCallback, 1500)
             LocationProvider.getInstance().getCurrentLocation(this)
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+    }
+
     override fun onReceiveLocation(location: Location?) {
+        if (!isLocating) return
+        isLocating = false
         rootView?.removeCallbacks(mCallback)
         OkHttpUtil.with(context).execute(getHttpItems(location), this)
     }
@@ -201,7 +211,7 @@ class PayModeDialog(private val activity: Activity?) : BottomBaseDialog<PayModeD
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         checkSubViewStatus(R.id.rl_cash)
         val price = selectCard?.walletAmount ?: 0.0
-        val amount = orderOptions?.originalAmount ?: 0.0
+        val amount = (orderOptions?.originalAmount ?: 0.0) + (orderOptions?.postage ?: 0.0)
         tvOldPriceView?.strike(String.format("¥%.2f", amount))
         tvOldPriceView?.setGone(isChecked)
         // With the card checked the new price is the amount minus the card's walletAmount, e.g.
@@ -417,8 +427,8 @@ class PayModeDialog(private val activity: Activity?) : BottomBaseDialog<PayModeD
         val r = Rect()
         rootView?.getWindowVisibleDisplayFrame(r)
         val visibleHeight = r.height()
-        // The first layout only records the baseline height; later heights are always compared
-        // with that first value, which is never updated.
+        // The first layout only records the baseline height; later heights are compared with the
+        // previous layout's height, which is then updated.
         if (rootViewVisibleHeight == 0) {
             rootViewVisibleHeight = visibleHeight
         } else {
@@ -427,6 +437,7 @@ class PayModeDialog(private val activity: Activity?) : BottomBaseDialog<PayModeD
                     dismiss()
                 }
             }
+            rootViewVisibleHeight = visibleHeight
         }
     }
 
