@@ -127,6 +127,7 @@ class ProductSkuDialog(context: Context, private val callback: SkuCallback) : Bo
         val sku = getSku()
         val stock = sku?.stockQuantity ?: product.stockQuantity
         findViewById<NumberPickerView>(R.id.npv_sku_count)?.setInventory(Math.max(stock, 1))
+        findViewById<Button>(R.id.bt_sku_submit)?.isEnabled = (sku == null && mAttributes.isNotEmpty()) || stock > 0
         findViewById<TextView>(R.id.tv_sku_price)?.text = if (sku == null && mAttributes.isNotEmpty()) product.getPriceSpace() else product.getPriceCount(getCount(), sku)
         findViewById<TextView>(R.id.tv_sku_stock)?.text = context.getString(R.string.sku_stock, stock)
     }
