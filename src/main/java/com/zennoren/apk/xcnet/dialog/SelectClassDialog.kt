@@ -84,7 +84,7 @@ class SelectClassDialog(context: Context?, animateView: View?, style: Int) : Bot
                         val parent = mClassAdapter.getClassById(iClass.parentId)
                         // A top-level class yields its classId alone as the first element, with no
                         // comma-separated parent.
-                        mListener?.invoke(arrayOf(iClass.classId, "${parent?.title}  ${iClass.name}"))
+                        mListener?.invoke(arrayOf(iClass.classId, if (parent != null) "${parent.title}  ${iClass.name}" else "${iClass.name}"))
                     }
                 }
                 dismiss()
