@@ -172,7 +172,8 @@ class BuyCarFragment : BaseSignFragment(), NumberPickerView.OnChangeListener, Ba
                 // 提交失败时恢复原来的数量
                 if (!it.isSuccess()) {
                     picker.setCurrentNumberNoChange(oldVal)
-                }
+                } else tag.child?.goodsNum = newVal
+                setCarInfo(mAdapter)
             }
             mHttpUtil.execute(HttpItem("addSkuNumber", tokenMap("cartitemId" to cartitemId, "goodsNum" to goodsNum)), call)
         }
@@ -193,6 +194,7 @@ class BuyCarFragment : BaseSignFragment(), NumberPickerView.OnChangeListener, Ba
             // The row leaves the list only after the server reports success, so a failed delete
             // keeps it on screen.
             mAdapter.remove(multiItem)
+            setCarInfo(mAdapter)
         })
     }
 
