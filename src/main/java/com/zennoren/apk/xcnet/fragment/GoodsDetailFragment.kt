@@ -186,9 +186,9 @@ class GoodsDetailFragment : BaseFragment()
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         view?.findViewById<DownTimerView>(R.id.dtv_goods)?.stop()
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
