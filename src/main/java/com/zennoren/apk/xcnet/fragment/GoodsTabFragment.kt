@@ -27,8 +27,8 @@ class GoodsTabFragment : BaseRecyclerFragment() {
     }
     private val mClassId: Int by lazy {
         // -1 is the marker for no class filter checked in loadNetworkData; it applies when the
-        // fragment has no arguments.
-        arguments?.getInt("classId") ?: -1
+        // fragment has no arguments or no classId.
+        arguments?.getInt("classId", -1) ?: -1
     }
 
     /**
