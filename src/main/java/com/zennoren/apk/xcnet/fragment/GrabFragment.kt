@@ -30,10 +30,10 @@ class GrabFragment : BaseRecyclerFragment() {
     private val mPosition by lazy { arguments?.getInt("position", 0) }
     private var mAdapter : BaseHolderAdapter<*,*> ? = null
     override fun getAdapter(glide: RequestManager?, args: Bundle?): BaseQuickAdapter<*, *>? {
-        // Position 0 lists maintained goods; every other value lists grabbable goods.
-        mAdapter = when(mPosition){
-            0 -> GoodsMaintainAdapter(mGlide, false)
-            else ->  GoodsGrabAdapter(mGlide)
+        // Position 1 lists grabbable goods; every other value lists maintained goods.
+        mAdapter = when(mPosition ?: 0){
+            1 ->  GoodsGrabAdapter(mGlide)
+            else -> GoodsMaintainAdapter(mGlide, false)
         }
         return mAdapter
     }
@@ -96,7 +96,10 @@ class GrabFragment : BaseRecyclerFragment() {
             val list = ArrayList<HttpItem>()
             list.add(HttpItem("shopCatchGoods", tokenMap("goodsIds" to maintain.goods_id)))
             val function = { t : BaseResponse ->
-                if (t.isSuccess){ adapter.remove(position) }
+                if (t.isSuccess){
+                    val index = adapter.data.indexOfFirst { it === maintain }
+                    if (index >= 0) adapter.remove(index)
+                }
             }
             // activity was checked non-null in the condition above.
             val callback = GrabCallback(activity!! as Activity, function )
