@@ -201,12 +201,12 @@ class MessageFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Sw
     override fun onChatOfflineChange(status: Int) {
         // The loading bar is hidden only when connected (status 1). A status outside -1..2 shows
         // the bar with whatever text it last had.
-        ll_loading.setGone(status != 1)
+        ll_loading?.setGone(status != 1)
         when (status) {
-            -1, 0 -> tv_loading_status.text = "正在连接聊天服务器..."
+            -1, 0 -> tv_loading_status?.text = "正在连接聊天服务器..."
             1 -> {
             }
-            2 -> tv_loading_status.text = "聊天账号出错,请联系客服..."
+            2 -> tv_loading_status?.text = "聊天账号出错,请联系客服..."
         }
     }
 
