@@ -82,7 +82,7 @@ class ShopCenterFragment : BaseSignFragment(), QueueCallback,View.OnClickListene
 
     override fun onNextRequest(queue: HttpQueue, current: HttpItem, next: HttpItem): Boolean {
         // Pass the shop id from the index info on to the notice request
-        if (current.method == "shopGetMyIndexInfo" && next.method == "findNotice") {
+        if (current.method == "shopGetMyIndexInfo2" && next.method == "findNotice") {
             val map = next.httpParameters as MutableMap<String, String>?
             map?.put("shop_id", (current.data as ShopIndexInfo?)?.shopId ?: "")
             queue.setParameters(next.method, map ?: HashMap())
