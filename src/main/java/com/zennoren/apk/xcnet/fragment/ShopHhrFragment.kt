@@ -65,12 +65,13 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
 
             // Responses arrive in request order: index 0 is liveOnLine, index 1 is forecastList.
             override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {
+                if (view == null) return
                 val online = responses[0].data as Long?
                 val forecastList = responses[1].data as PageData<List<LiveNotice>>?
                 view!!.findViewById<TextView>(R.id.tv_live_online).setGone(online != null && online > 0L)
-                // The visibility flag above needs a value above zero, while this branch accepts
-                // zero or more.
-                if(online != null && online >= 0){
+                // The visibility flag above needs a value above zero, and so does this
+                // branch.
+                if(online != null && online > 0){
                     view!!.findViewById<TextView>(R.id.tv_live_online).text = "直播进行中,点击查看..."
                     view!!.findViewById<TextView>(R.id.tv_live_online).tag = online
                 }else if(forecastList != null){
@@ -109,10 +110,11 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
             }
 
             override fun onHttpSuccess(queue: HttpQueue, responses: ArrayList<HttpItem>) {
+                if (view == null) return
                 val online = responses[0].data as Long?
                 val forecastList = responses[1].data as PageData<List<LiveNotice>>?
                 view!!.findViewById<TextView>(R.id.tv_live_online).setGone(online != null && online > 0L)
-                if(online != null && online >= 0){
+                if(online != null && online > 0){
                     view!!.findViewById<TextView>(R.id.tv_live_online).text = "直播进行中,点击查看..."
                     view!!.findViewById<TextView>(R.id.tv_live_online).tag = online
                 }else if(forecastList != null){
@@ -244,7 +246,7 @@ class ShopHhrFragment : BaseShopFragment(), View.OnClickListener {
         val online = responses[3].data as Long?
         val forecastList = responses[4].data as PageData<List<LiveNotice>>?
         view!!.findViewById<TextView>(R.id.tv_live_online).setGone(online != null && online > 0L)
-        if(online != null && online >= 0){
+        if(online != null && online > 0){
             view!!.findViewById<TextView>(R.id.tv_live_online).text = "直播进行中,点击查看..."
             view!!.findViewById<TextView>(R.id.tv_live_online).tag = online
         }else if(forecastList != null){
