@@ -48,6 +48,11 @@ class ShopInfoFragment: BaseSignFragment(), View.OnClickListener {
         okHttpUtil.execute(HttpItem("getShopInfoByWebId", mapOf("webId" to mWebIdArg)), this)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<X5WebView>(R.id.wv_info)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // the fragment's view is already gone once onDestroyView has run
         view?.findViewById<X5WebView>(R.id.wv_info)?.onDestroy()
