@@ -184,9 +184,14 @@ class ShopTwoFragment : BaseShopFragment(), View.OnClickListener {
         // Only a seckill value of exactly 1 counts, and a null shopInfo does not.
         ll_shop_second.setGone(shopInfo?.isSeckill == 1)
         val webAttrColor = shopInfo?.webAttrColor ?: ("#8C9D4F")
-        // Color.parseColor throws IllegalArgumentException on a malformed or empty string. The
-        // fallback only covers a null webAttrColor.
-        setThemColor(Color.parseColor(webAttrColor))
+        // Color.parseColor throws on a malformed or empty string, so such a value also falls back
+        // to the default colour.
+        val themColor = try {
+            Color.parseColor(webAttrColor)
+        } catch (e: RuntimeException) {
+            Color.parseColor("#8C9D4F")
+        }
+        setThemColor(themColor)
     }
 
     private fun setThemColor(color: Int) {
