@@ -135,6 +135,7 @@ class UserCenterFragment : BaseSignFragment(), QueueCallback,
         requireView().findViewById<TextView>(R.id.tv_pick_up).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_user_bg).setOnClickListener(this)
         requireView().findViewById<CircleImageView>(R.id.iv_user_header).setOnClickListener(this)
+        requireView().findViewById<LoaderTextView>(R.id.tv_user_name).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_order_more).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_lift).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_user_ad).setOnClickListener(this)
