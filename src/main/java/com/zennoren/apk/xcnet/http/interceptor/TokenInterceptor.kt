@@ -14,6 +14,7 @@ import com.zennoren.apk.xcnet.jpush.JpushConfig
 import com.zennoren.apk.xcnet.util.LocalAccountUtil
 import com.zendarel.kotlin.warp.commit
 import java.lang.reflect.Type
+import java.net.URLDecoder
 import java.nio.charset.Charset
 import java.util.LinkedHashMap
 import okhttp3.Interceptor
@@ -132,7 +133,7 @@ class TokenInterceptor(private val context: Context?) : Interceptor {
         string.split("&").forEach {
             val split = it.split("=")
             if (split.size == 2) {
-                hashMap[split[0]] = split[1]
+                hashMap[split[0]] = URLDecoder.decode(split[1], charset.name())
             }
         }
         return hashMap
