@@ -47,8 +47,8 @@ class EnterRoomCallback(private val callback: ((Conversation?) -> Unit)?, privat
                 })
             }
             else ->{
-                // Other codes, like success, still hand back a conversation and never null.
-                callback?.invoke(data ?: Conversation.createChatRoomConversation(roomID))
+                // Other codes hand back null.
+                callback?.invoke(null)
             }
         }
     }
