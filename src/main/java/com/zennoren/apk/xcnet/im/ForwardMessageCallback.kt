@@ -11,9 +11,9 @@ class ForwardMessageCallback(private val callback: ((Int, Message?) -> Unit)?): 
 
     override fun gotResult(code: Int, msg: String?, mes: Message?) {
         val context = IMHelper.mContext
-        // The success toast needs a zero code and a non-null msg. Without a context no toast
+        // The success toast needs a zero code. Without a context no toast
         // appears.
-        if(code == 0 && msg != null && context != null){
+        if(code == 0 && context != null){
             context.showToast("转发成功")
         }else{
             context?.showToast("转发失败")
