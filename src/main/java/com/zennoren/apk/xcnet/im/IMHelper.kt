@@ -393,9 +393,10 @@ object IMHelper : BasicCallback() {
     fun logout() {
         setLoginStatus(STATUS_UNKNOW)
         JMessageClient.logout()
-        // Only the token and user_pass_word keys are cleared here.
+        // The token and both password keys are cleared here.
         mSharedPreferences?.commit("token", "")
         mSharedPreferences?.commit("user_pass_word", "")
+        mSharedPreferences?.commit("im_pass_word", "")
         mExecutor.execute(Runnable {
             contactsGroupEvent()
             verifyEvent()
@@ -1023,7 +1024,7 @@ object IMHelper : BasicCallback() {
      * callback to continue, and a null list requests "".
      */
     internal fun refreshUserInfo(list: List<String?>?, callback: (() -> Unit)? = null) {
-        JMessageClient.getUserInfo(list?.get(0) ?: "", RefreshUserInfoCallback(list, callback))
+        JMessageClient.getUserInfo(list?.firstOrNull() ?: "", RefreshUserInfoCallback(list, callback))
     }
 
     fun onVerifyRefresh() {
@@ -1355,6 +1356,17 @@ object IMHelper : BasicCallback() {
                 })
             } else {
                 LogUtil.e("GetGroupInfoCallback", "获取用户群组信息失败")
+                mH.post(Runnable {
+                    if (!post && !list.isNullOrEmpty()) {
+                        val id = list.removeAt(0)
+                        JMessageClient.getGroupInfo(id, GroupInfoCallback(list, false))
+                    } else {
+                        mLoadingGroup = false
+                        for (element in mGroupChangeListener) {
+                            element?.onGroupList(mGroupList)
+                        }
+                    }
+                })
             }
         }
 
