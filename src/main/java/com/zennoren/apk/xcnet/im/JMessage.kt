@@ -347,12 +347,12 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
     /**
      * The same object is the callback for every download it starts, so for video the thumbnail and
      * the video file both land here and whichever finishes last sets mMediaFilePath. A sent
-     * message becomes SEND_SUCCEED here even though this only reports a download. The status
+     * message keeps its send status here, since this only reports a download. The status
      * argument is ignored.
      */
     override fun onComplete(status: Int, file: File?) {
         mMsgStatus = if (isSend)
-            MessageStatus.SEND_SUCCEED
+            mMsgStatus
         else MessageStatus.RECEIVE_SUCCEED
         // A null file clears the path to an empty string.
         mMediaFilePath = file?.absolutePath ?: ""
@@ -361,7 +361,7 @@ class JMessage : DownloadCallback, IMessage, IImageInfo {
 
     override fun onFailed(status: Int) {
         mMsgStatus = if (isSend)
-            MessageStatus.SEND_FAILED
+            mMsgStatus
         else MessageStatus.RECEIVE_FAILED
         mStatusCallback?.onStatusChange(mMsgStatus, this)
     }
