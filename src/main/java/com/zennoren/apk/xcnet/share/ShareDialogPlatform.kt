@@ -20,8 +20,8 @@ class ShareDialogPlatform(context: FragmentActivity?, dismissListener: BaseShare
         // FragmentManager restored.
         val shareDialogFragment = context?.supportFragmentManager?.findFragmentByTag(mShareDialogTag) as? ShareDialogFragment
         // A new fragment is made only when none is held here and none is registered under the tag.
-        if (mShareDialog == null && shareDialogFragment == null) {
-            mShareDialog = ShareDialogFragment()
+        if (mShareDialog == null) {
+            mShareDialog = shareDialogFragment ?: ShareDialogFragment()
         }
         // Both listeners are set before show, because the fragment reads them when it builds its
         // dialog and view.
@@ -31,7 +31,9 @@ class ShareDialogPlatform(context: FragmentActivity?, dismissListener: BaseShare
         itemClickListener?.let {
             mShareDialog?.setOnItemClickListener(it)
         }
-        mShareDialog?.show(context.supportFragmentManager, mShareDialogTag)
+        if (shareDialogFragment == null) {
+            mShareDialog?.show(context.supportFragmentManager, mShareDialogTag)
+        }
     }
 
     override fun dismiss() {
