@@ -108,8 +108,8 @@ class ShareHelper(private var activity: FragmentActivity?, private val param : I
             share = ShareParamImage()
             (share as ShareParamImage).image = ShareImage(File(cover))
         }
-        // WeChat targets bypass BiliShare and are passed by media name to FuckWeChatUtil.
-        if (item.media == SocializeMedia.WEIXIN || item.media == SocializeMedia.WEIXIN_MONMENT) {
+        // WeChat targets with share content bypass BiliShare and are passed by media name to FuckWeChatUtil.
+        if ((item.media == SocializeMedia.WEIXIN || item.media == SocializeMedia.WEIXIN_MONMENT) && share != null) {
             FuckWeChatUtil.startShare(activity, item.media.name, share as Parcelable)
         } else {
             shareClient().share(activity, item.media, share, shareListener)
