@@ -33,7 +33,7 @@ class UpdateManager : HttpManager {
     @Transient
     private val mHandler: Handler = Handler(Looper.getMainLooper())
     @Transient
-    private val httpClient: OkHttpClient = OkHttpClient.Builder().connectTimeout(60, TimeUnit.MILLISECONDS)
+    private val httpClient: OkHttpClient = OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
             .addInterceptor(CxcInterceptor.DEFAULT).build()
 
     override fun download(url: String, path: String, fileName: String, callback: HttpManager.FileCallback) {
@@ -108,7 +108,7 @@ class UpdateManager : HttpManager {
         @Throws(IOException::class)
         private fun execute(url: String, callback: HttpManager.FileCallback): ResponseBody? {
             val build = Request.Builder().url(url).get().build()
-            val okHttpClient = OkHttpClient.Builder().connectTimeout(60, TimeUnit.MILLISECONDS)
+            val okHttpClient = OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
                     .addNetworkInterceptor { chain ->
                         val response = chain.proceed(chain.request())
                         response.newBuilder().body(ProgressResponseBody(response.body(), callback)).build()
