@@ -144,6 +144,7 @@ object CustomScanUtil : MNCustomViewBindCallback, View.OnClickListener, MNScanCa
     private fun scanIm(context: Context, uri: Uri){
         if(!IMHelper.checkLoginStatus(false)) {
             context.showToast("IM已离线,请先登录后操作")
+            return
         }
         val userName = uri.getQueryParameter("userName")
         val groupID = uri.getQueryParameter("groupID")
@@ -153,7 +154,7 @@ object CustomScanUtil : MNCustomViewBindCallback, View.OnClickListener, MNScanCa
             bundle.putString("user_name", userName)
             context.startActivity(ImUserInfoActivity::class.java,bundle)
         } else if(!TextUtils.isEmpty(groupID)){
-            bundle.putLong("value", groupID!!.toLong())
+            bundle.putLong("value", groupID!!.toLongOrNull() ?: return)
             context.startActivity(ImGroupMemberActivity::class.java,bundle)
         }
     }
