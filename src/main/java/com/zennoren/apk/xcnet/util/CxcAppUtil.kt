@@ -292,6 +292,7 @@ object CxcAppUtil {
             view?.id == com.zennoren.apk.yybb.R.id.bt_order_right && type == 3 && (status == 3 || status == 5)->true
             view?.id == com.zennoren.apk.yybb.R.id.bt_order_right && type == 4 && status == 5->true
             view?.id == com.zennoren.apk.yybb.R.id.bt_order_lift && type == 3 && status == 1->true
+            view?.id == com.zennoren.apk.yybb.R.id.bt_order_lift && type == 1 && status == 2->true
             view?.id == com.zennoren.apk.yybb.R.id.bt_order_lift && type == 4 && status == 2->true
             view?.id == com.zennoren.apk.yybb.R.id.bt_order_right && type == 4 && status == 2->true
             view?.id == com.zennoren.apk.yybb.R.id.bt_order_right && type == 0 && (status == 3 || status == 4)->true
@@ -327,7 +328,7 @@ object CxcAppUtil {
         return when{
             type == 3 && item?.flowStatus == 1->HttpItem("cancelOrder2",params)
             type == 4 && item?.flowStatus == 2->HttpItem("cancelOrder2",params)
-            type == 1 && item?.flowStatus == 2->HttpItem("cancelOrder3",params)
+            type == 1 && item?.flowStatus == 2->HttpItem("cancelOrder2",params)
             else->null
         }
     }

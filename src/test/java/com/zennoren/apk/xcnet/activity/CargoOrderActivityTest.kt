@@ -32,16 +32,21 @@ class CargoOrderActivityTest {
         confirmDialog()
     }
 
-    @Test fun aFactoryShipsAPurchaseOrderAndThePointReceivesIt() {
+    /** A factory opens [shop] with [phone] and the point 13800000000 buys and pays a purchase order of its goods; gives the order's status as the factory reads it. */
+    private fun paidOrder(phone: String, shop: String): () -> Int? {
         startBackend()
-        val factory = openShop("13100000008", "一三米酒坊")
+        val factory = openShop(phone, shop)
         val goodsId = releaseGoods(factory, "米酒", "8", "20")
         val point = loginAs("13800000000")
         val orderNo = request(HttpItem("createOrderImmediately", mapOf("token" to point, "buyerBuType" to "SHOP", "orderType" to "2",
             "skuListJson" to "[{\"goodsId\":\"$goodsId\",\"goodsNum\":1}]")))[0].getValue<String>("orderNo")!!
         val payNo = request(HttpItem("createPay", mapOf("token" to point, "orderNo" to orderNo, "payPwd" to "123456")))[0].getValue<String>("payNo")
         request(HttpItem("callbackWallet", mapOf("token" to point, "orderNo" to orderNo, "payNo" to payNo, "payPwd" to "123456")))
-        val status = { request(HttpItem("orderDetailBySaler", mapOf("token" to factory, "order_id" to orderNo)))[0].getData<OrderList>()!!.flowStatus }
+        return { request(HttpItem("orderDetailBySaler", mapOf("token" to factory, "order_id" to orderNo)))[0].getData<OrderList>()!!.flowStatus }
+    }
+
+    @Test fun aFactoryShipsAPurchaseOrderAndThePointReceivesIt() {
+        val status = paidOrder("13100000008", "一三米酒坊")
 
         loginAs("13100000008")
         press(Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java), 0, "确认发货")
@@ -52,5 +57,13 @@ class CargoOrderActivityTest {
         press(Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java).putExtra("shopType", 0).putExtra("orderType", 2), 1, "确认收货")
         idleUntil { status() == 4 }
         assertEquals(4, status())
+    }
+
+    @Test fun aFactoryReturnsAPaidPurchaseOrder() {
+        val status = paidOrder("13100000009", "一三酱园")
+        loginAs("13100000009")
+        press(Intent(RuntimeEnvironment.getApplication(), CargoOrderActivity::class.java), 0, "退货")
+        idleUntil { status() == 5 }
+        assertEquals(5, status())
     }
 }
