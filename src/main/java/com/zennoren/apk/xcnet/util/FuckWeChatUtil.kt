@@ -147,7 +147,9 @@ object FuckWeChatUtil {
         }
         val fileName = "wechat-plug.apk"
         FileUtil.copyFileAsync(context, fileName,fileName){ file, success ->
-            AppUpdateUtils.installApp(context,file)
+            if (success) {
+                AppUpdateUtils.installApp(context,file)
+            }
         }
     }
 
