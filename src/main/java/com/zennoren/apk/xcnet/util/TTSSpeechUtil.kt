@@ -84,6 +84,7 @@ object TTSSpeechUtil : SynthesizerListener, InitListener {
             val code = mSpeechSynthesizer?.startSpeaking(content, this)
             if (code != 0) {
                 Log.e(TAG, "语音合成失败,错误码: $code content:$content")
+                onCompleted(null)
             }
         }
     }
