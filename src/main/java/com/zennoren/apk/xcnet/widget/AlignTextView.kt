@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import com.zennoren.apk.xcnet.R
 import kotlin.math.max
+import kotlin.math.min
 
 class AlignTextView : AppCompatTextView {
 
@@ -36,12 +37,12 @@ class AlignTextView : AppCompatTextView {
             mEndWidth = paint.measureText(mEndText)
         }
         val mode = MeasureSpec.getMode(widthMeasureSpec)
-        val size = MeasureSpec.getMode(widthMeasureSpec)
+        val size = MeasureSpec.getSize(widthMeasureSpec)
         if (mCNNum == 0) {
             if (mode == MeasureSpec.AT_MOST) {
-                val textWidth = paint.measureText(text.toString() + mEndText)
+                val textWidth = paint.measureText(text.toString())
                 val textEndWidth = textWidth + mEndWidth
-                val width = max(textEndWidth, size.toFloat()).toInt()
+                val width = min(textEndWidth, size.toFloat()).toInt()
                 setMeasuredDimension(width, measuredHeight)
             }
 
