@@ -53,13 +53,16 @@ open class DelEditText : FuckNubiaEditText,
      * them only if a listener was saved; otherwise it just refreshes the icon.
      */
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         if (enabled && mKeyListener != null) {
             this.keyListener = mKeyListener
             mColor?.let { setTextColor(it) }
         } else if (!enabled) {
-            mKeyListener = this.keyListener
+            if (this.keyListener != null) {
+                mKeyListener = this.keyListener
+                mColor = textColors
+            }
             this.keyListener = null
-            mColor = textColors
             setTextColor(Color.parseColor("#666666"))
         }
         setDrawable()
