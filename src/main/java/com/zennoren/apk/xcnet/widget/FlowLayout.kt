@@ -37,11 +37,11 @@ class FlowLayout : ViewGroup {
         val count = childCount
         for (i in 0 until count) {
             val child = getChildAt(i)
-            val params = child.layoutParams as? MarginLayoutParams ?: return
+            val params = child.layoutParams as? MarginLayoutParams ?: MarginLayoutParams(child.layoutParams)
             // 子View测量
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             // 需要换行
-            if (modeWidth != MeasureSpec.UNSPECIFIED && (widthUsed + child.measuredWidth + params.rightMargin
+            if (child.visibility != GONE && modeWidth != MeasureSpec.UNSPECIFIED && (widthUsed + child.measuredWidth + params.rightMargin
                         > sizeWidth - paddingRight)
             ) {
                 // Wrap: the next row starts below this row's tallest child. With UNSPECIFIED
@@ -76,9 +76,9 @@ class FlowLayout : ViewGroup {
             )
         }
         // EXACTLY keeps the given size. Otherwise width is the widest row, and height is the sum
-        // of rows plus the last row.
-        val realWidth: Int = if (modeWidth == MeasureSpec.EXACTLY) sizeWidth else Math.max(widthUsed, maxLineWidth)
-        val realHeight: Int = if (modeHeight == MeasureSpec.EXACTLY) sizeHeight else heightUsed + maxLineHeight
+        // of rows plus the last row, each with the right or bottom padding added.
+        val realWidth: Int = if (modeWidth == MeasureSpec.EXACTLY) sizeWidth else Math.max(widthUsed, maxLineWidth) + paddingRight
+        val realHeight: Int = if (modeHeight == MeasureSpec.EXACTLY) sizeHeight else heightUsed + maxLineHeight + paddingBottom
         setMeasuredDimension(realWidth, realHeight)
     }
 
