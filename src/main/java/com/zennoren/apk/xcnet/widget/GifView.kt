@@ -33,7 +33,7 @@ class GifView : View {
         set(movieResourceId) {
             movieMovieResourceId = movieResourceId
             // The new movie changes the measured size, so a layout pass is requested.
-            movie = Movie.decodeStream(this@GifView.resources.openRawResource(this.movieMovieResourceId))
+            movie = this@GifView.resources.openRawResource(this.movieMovieResourceId).use { Movie.decodeStream(it) }
             requestLayout()
         }
     private var movie: Movie? = null
