@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,7 +64,7 @@ class NumberPickerView(context: Context?, attrs: AttributeSet?, defStyleAttr: In
         btn_sub.setTextColor(textColor)
         btn_add.setTextColor(textColor)
         if (textSize > 0) {
-            mCount?.setTextSize(textSize.toFloat())
+            mCount?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
         if (button_width > 0) {
             val textParams = LayoutParams(button_width, ViewGroup.LayoutParams.MATCH_PARENT)
