@@ -35,6 +35,8 @@ class RmbTextLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
 
     private var preText: String? = ""
 
+    private var symbolHiddenForPoints = false
+
     init {
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.BOTTOM
@@ -86,6 +88,7 @@ class RmbTextLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
     }
 
     fun hideSymbol(bool: Boolean) {
+        symbolHiddenForPoints = false
         symbolView.setGone(bool)
     }
 
@@ -123,9 +126,14 @@ class RmbTextLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) 
             xtextView.text = String.format(" %s", text.substring(text.length - 2))
             preView.text = preText
             symbolView.visibility = View.GONE
+            symbolHiddenForPoints = true
             symbolView.text = ""
             return
         } else {
+            if (symbolHiddenForPoints) {
+                symbolView.visibility = View.VISIBLE
+                symbolHiddenForPoints = false
+            }
             // -2.0 marks text that is not a number
             val value = text?.double_(-2.0) ?: 0.0
             if (value != -2.0) {
