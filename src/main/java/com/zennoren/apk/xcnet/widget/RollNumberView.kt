@@ -15,6 +15,7 @@ class RollNumberView : LoaderTextView {
 
     private var isStopAnim = true
     private var preText = ""
+    private var counter: Counter? = null
 
     constructor(context: Context) : super(context)
 
@@ -24,10 +25,11 @@ class RollNumberView : LoaderTextView {
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         val txt = text?.toString() ?: ""
+        if (!isStopAnim) counter?.let { removeCallbacks(it); isStopAnim = true }
         when {
-            // While a count runs, isStopAnim is false, so new text is set directly instead of
-            // starting another animation.
-            isStopAnim && ValidatorUtil.isNumber(txt) -> startAnim(txt.toFloat())
+            // A running count is cancelled first, so its later frames do not overwrite the new
+            // text.
+            isStopAnim && ValidatorUtil.isNumber(txt) -> { preText = ""; startAnim(txt.toFloat()) }
             // A single leading character, such as a currency sign, is kept as preText and put
             // before every frame: "¥12.5" animates 12.5 with "¥" in front.
             isStopAnim && txt.isNotEmpty() && ValidatorUtil.isNumber(txt.substring(1)) -> { preText = txt.substring(0, 1); startAnim(txt.substring(1).toFloat()) }
@@ -45,11 +47,12 @@ class RollNumberView : LoaderTextView {
 
     fun startAnim(num: Float, time: Long) {
         if (num == 0f) {
-            superSetText(Counter.numberFormat(num, 2))
+            superSetText(preText + Counter.numberFormat(num, 2))
         } else {
             // 15 frames per second: 1000 ms gives 15 steps.
             val nums = splitNum(num, (time / 1000f * COUNTPERS).toInt())
-            Counter(this, nums, time).apply {
+            counter?.let { removeCallbacks(it) }
+            counter = Counter(this, nums, time).apply {
                 removeCallbacks(this)
                 post(this)
             }
