@@ -52,6 +52,7 @@ class TimeButton : AppCompatButton {
         }
         isClickable = false
         isEnabled = false
+        stopDown = false
         // Keeps the current label so it can be restored when the countdown ends or stops.
         mText = text
         val message = Message.obtain()
