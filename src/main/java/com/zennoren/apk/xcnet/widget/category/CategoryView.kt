@@ -121,8 +121,8 @@ class CategoryView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
         }
         mSearchLeftListQuickAdapter.setNewData(mLeftList)
         mSearchSectionQuickAdapter.setNewData(mRightList as List<SectionBean<IRightBean>>)
-        // Throws when section has no entry at index first, for example when section is empty.
-        if (mRightList[first].isHeader) {
+        // Skipped when section has no entry at index first, for example when section is empty.
+        if (mRightList.getOrNull(first)?.isHeader == true) {
             mRightTextView?.text = mRightList[first].header
         }
 
@@ -131,10 +131,10 @@ class CategoryView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
     private fun moveToCenter(position: Int) {
         mSelectedRecyclerView?.apply {
             // Converts an adapter position to a child index, e.g. position 5 with first visible 3
-            // gives child 2. The item must be laid out.
+            // gives child 2. Nothing happens if the item is not laid out.
             val childAt = this.getChildAt(position - mLinearLayoutManager.findFirstVisibleItemPosition())
             // Scrolls so the item's top lands at the vertical middle of the list.
-            val y = childAt.top - this.height / 2
+            val y = (childAt ?: return@apply).top - this.height / 2
             this.smoothScrollBy(0, y)
         }
 
@@ -213,13 +213,13 @@ class CategoryView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
         private var mList: ArrayList<Int>? = null
 
         /**
-         * Counts the full-width positions before ints. The list is built on the first call and
-         * never rebuilt, so it reflects the data present at that moment.
+         * Counts the full-width positions before ints. The list is rebuilt on every call, so it
+         * reflects the current data.
          */
         private fun spanSizeLookup(ints: Int): Int {
             if (mLayoutManager == null || mAdapter == null) return 0
 
-            if (mList == null && mLayoutManager is GridLayoutManager) {
+            if (mLayoutManager is GridLayoutManager) {
                 mList = arrayListOf()
                 mAdapter?.apply {
                     this.data.forEachIndexed { index, _ ->
