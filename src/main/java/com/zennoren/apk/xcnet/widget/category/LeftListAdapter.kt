@@ -8,18 +8,21 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zennoren.apk.xcnet.R
 
 /**
- * Left column list. The first row is highlighted once every row has bound its title view.
+ * Left column list. The first row is highlighted until another row is selected.
  */
 class LeftListAdapter(data: MutableList<ILiftBean>) : BaseQuickAdapter<ILiftBean, BaseViewHolder>(R.layout.item_p_search_category_left, data) {
     /**
-     * Title views in the order convert() bound them, so the index here is the index selectItem()
+     * Title views bound by convert(), each tagged with the row it shows, which is what selectItem()
      * compares against.
      */
     private val tv = arrayListOf<TextView>()
 
+    private var selected = 0
+
     fun selectItem(position: Int) {
+        selected = position
         tv.forEachIndexed { index, data ->
-            if (position == index) {
+            if (position == data.tag) {
                 tv[index].setTextColor(Color.parseColor("#444444"))
                 tv[index].setBackgroundColor(Color.parseColor("#EEEEEE"))
             } else {
@@ -31,13 +34,13 @@ class LeftListAdapter(data: MutableList<ILiftBean>) : BaseQuickAdapter<ILiftBean
     }
 
     /**
-     * Once the number of bound views reaches data.size, selectItem(0) highlights the first row.
+     * Each bound row is coloured by the current selection, which starts at the first row.
      */
     override fun convert(helper: BaseViewHolder, item: ILiftBean) {
         helper.setText(R.id.tv_title, item.title)
-        tv.add(helper.getView(R.id.tv_title))
-        if (tv.size == data.size) {
-            selectItem(0)
-        }
+        val title = helper.getView<TextView>(R.id.tv_title)
+        title.tag = helper.layoutPosition - headerLayoutCount
+        if (!tv.contains(title)) tv.add(title)
+        selectItem(selected)
     }
 }
