@@ -43,8 +43,9 @@ class SectionAdapter<T : IRightBean>(data: MutableList<SectionBean<T>>?) : BaseS
                 val resName = String.format("ic_share_class_%02d", index)
                 // getIdentifier returns 0 when no mipmap has that name.
                 val res = it.resources?.getIdentifier(resName, "mipmap", it.packageName)
-                // No matching icon leaves the ImageView as it was.
+                // No matching icon clears the ImageView.
                 if (res != null && res == 0) {
+                    helper.getView<ImageView>(R.id.iv_section).setImageDrawable(null)
                 } else {
                     helper.setImageResource(R.id.iv_section, res ?: 0)
                 }
