@@ -39,6 +39,9 @@ class CheckImageView : ImageView, ICheckView {
         mChecked = custom?.getBoolean(0, false) ?: false
         mCheckDrawable = custom?.getResourceId(1, -1) ?: -1
         custom?.recycle()
+        if (mChecked && mCheckDrawable != -1) {
+            setImageResource(mCheckDrawable)
+        }
         // The view is always its own click listener, and the override below drops outside
         // listeners, so a click always goes through onClick.
         super.setOnClickListener(this)
