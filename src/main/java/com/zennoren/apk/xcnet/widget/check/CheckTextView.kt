@@ -41,6 +41,10 @@ class CheckTextView : TextView, ICheckView {
         mChecked = custom?.getBoolean(1, false) ?: false
         mCheckedColor = custom?.getColor(0, Color.parseColor("#FF9911")) ?: Color.parseColor("#FF9911")
         custom?.recycle()
+        if (mChecked) {
+            mChecked = false
+            toggle()
+        }
         // Clicks always go to onClick; outside click listeners are ignored by the override below.
         super.setOnClickListener(this)
     }
