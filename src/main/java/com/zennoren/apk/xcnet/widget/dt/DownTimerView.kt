@@ -70,11 +70,11 @@ class DownTimerView @JvmOverloads constructor(
     }
 
     /**
-     * Starts ticking on the main thread, removing a pending run of this task from the new handler
+     * Starts ticking on the main thread, removing a pending run of this task from the handler
      * first.
      */
     fun useDefaultTimerTask() {
-        mH = Handler(Looper.getMainLooper())
+        if (mH == null) mH = Handler(Looper.getMainLooper())
         val task: Runnable = mDefaultTask
         if (mH != null) {
             mH!!.removeCallbacks(task)
