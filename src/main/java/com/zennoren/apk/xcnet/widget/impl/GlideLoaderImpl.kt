@@ -29,6 +29,7 @@ open class GlideLoaderImpl constructor(private val glide: RequestManager,
             else -> if (viewId!=-1) view?.findViewById<ImageView>(viewId) else null
         }
         iv?.scaleType = scaleType
+        if (iv == null) return
         val cover = when(model) {
             is BaseBannerInfo -> model.xBannerUrl.toString()
             is String -> model
