@@ -19,12 +19,12 @@ class KeyboardActionImpl(private val util: KeyBoardUtil) : KeyboardView.OnKeyboa
         when (primaryCode) {
             Keyboard.KEYCODE_DELETE -> { // 回退
                 if (editable != null && editable.isNotEmpty()) {
-                    // Deletes the character before the cursor. With the cursor at 0 and text
-                    // present, the whole text is cleared.
+                    // Deletes the character before the cursor. With the cursor at 0, only a
+                    // selection starting there is removed.
                     if (start > 0) {
                         editable.delete(start - 1, start)
                     } else {
-                        editable.clear();
+                        editable.delete(0, util.mEditText?.selectionEnd ?: 0);
                     }
 
                 }
@@ -37,10 +37,10 @@ class KeyboardActionImpl(private val util: KeyBoardUtil) : KeyboardView.OnKeyboa
             else -> { // 输入键盘值
                 val sl = util.mEditText?.selectionStart ?: 0
                 val ex = util.mEditText?.selectionEnd ?: 0
-                // A selection that starts at 0 and covers text clears the whole text first, so the
+                // A selection that starts at 0 and covers text clears the selected text first, so the
                 // new character replaces it.
                 if (sl == 0 && ex > 0) {
-                    editable.clear()
+                    editable.delete(0, ex)
                     start = 0
                 }
                 // The code is taken as a UTF-16 char, so 49 inserts "1".
