@@ -272,7 +272,7 @@ class WebMicroAgent : MicroWebDialog.OnClickListener, Runnable {
         if (!TextUtils.isEmpty(url)) {
             x5WebView?.loadUrl(url)
         } else if (!TextUtils.isEmpty(html)) {
-            x5WebView?.loadData(html, "text/html; charset=UTF-8", null)
+            x5WebView?.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         }
     }
 
