@@ -71,7 +71,7 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
         const val VCONSOLEJS =
             "var script = document.createElement(\"script\");script.src=\"https://cdn.bootcss.com/vConsole/3.3.4/vconsole.min.js\"; document.body.appendChild(script);"
         const val TITLE_JS =
-            "function getTitle(){var bar__right = document.getElementsByClassName(\"van-nav-bar__right\");if(bar__right && bar__right[0] && bar__right[0].children && bar__right[0].children.length > 0){if(bar__right[0].children[0].className = 'van-icon van-icon-send-gift-o'){return '   +  '} else{return ''} } else { if(bar__right.length > 0){ return bar__right[0].innerText; }else{ return \"\"; }}};getTitle();"
+            "function getTitle(){var bar__right = document.getElementsByClassName(\"van-nav-bar__right\");if(bar__right && bar__right[0] && bar__right[0].children && bar__right[0].children.length > 0){if(bar__right[0].children[0].className == 'van-icon van-icon-send-gift-o'){return '   +  '} else{return ''} } else { if(bar__right.length > 0){ return bar__right[0].innerText; }else{ return \"\"; }}};getTitle();"
 
         const val LOGIN_URL: String = "returnUrl"
         const val PAY_WEB: String = "payWeb"
@@ -105,9 +105,9 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
         const val BRJ_REMOVE_JSCODE =
             "var __elements = document.getElementsByClassName(\"van-nav-bar van-hairline--bottom\");if(__elements.length > 0){var __parentElement = __elements[0].parentNode;var __nextElementSibling =  __elements[0].nextElementSibling; if(__nextElementSibling){ if(__nextElementSibling.style.paddingTop == \"55px\" || window.getComputedStyle(__nextElementSibling, null).paddingTop == \"55px\"){__nextElementSibling.style.paddingTop = \"10px\"; }if(__nextElementSibling.style.marginTop == \"45px\"){__nextElementSibling.style.marginTop=\"0px\" ;}}if(__parentElement){var bar__right = document.getElementsByClassName(\"van-nav-bar__right\");if(bar__right.length > 0){__elements[0].style.display = \"none\";}else{__parentElement.removeChild(__elements[0]);}}}"
         const val BRJ2_REMOVE_JSCODE =
-            "var ___elements = document.getElementsByClassName(\"van-nav-bar van-nav-bar--fixed van-hairline--bottom\");if(___elements.length > 0){var ___parentElement = ___elements[0].parentNode;var ___nextElementSibling =  ___elements[0].nextElementSibling; if(___nextElementSibling){ if(___nextElementSibling.style.paddingTop == \"55px\" || window.getComputedStyle(__nextElementSibling, null).paddingTop == \"55px\"){___nextElementSibling.style.paddingTop = \"10px\"; }if(___nextElementSibling.style.marginTop == \"45px\"){___nextElementSibling.style.marginTop=\"0px\" ;}}if(___parentElement){___parentElement.removeChild(___elements[0]);}}"
+            "var ___elements = document.getElementsByClassName(\"van-nav-bar van-nav-bar--fixed van-hairline--bottom\");if(___elements.length > 0){var ___parentElement = ___elements[0].parentNode;var ___nextElementSibling =  ___elements[0].nextElementSibling; if(___nextElementSibling){ if(___nextElementSibling.style.paddingTop == \"55px\" || window.getComputedStyle(___nextElementSibling, null).paddingTop == \"55px\"){___nextElementSibling.style.paddingTop = \"10px\"; }if(___nextElementSibling.style.marginTop == \"45px\"){___nextElementSibling.style.marginTop=\"0px\" ;}}if(___parentElement){___parentElement.removeChild(___elements[0]);}}"
         const val RIGHT_CLICK =
-            "var bar__right = document.getElementsByClassName(\"van-nav-bar__right\"); if(bar__right && bar__right[0] && bar__right[0].children && bar__right[0].children.length > 0){if(bar__right[0].children[0].className = 'van-icon van-icon-send-gift-o'){ bar__right[0].children[0].click() } else{ } } else {  if(bar__right.length > 0) bar__right[0].click();}"
+            "var bar__right = document.getElementsByClassName(\"van-nav-bar__right\"); if(bar__right && bar__right[0] && bar__right[0].children && bar__right[0].children.length > 0){if(bar__right[0].children[0].className == 'van-icon van-icon-send-gift-o'){ bar__right[0].children[0].click() } else{ } } else {  if(bar__right.length > 0) bar__right[0].click();}"
         const val SM_REMOVE_JSCODE =
             "var _____elements = document.getElementsByClassName(\"scanpay-header\");if(_____elements.length > 0){var _____parentElement = _____elements[0].parentNode;if(_____parentElement){_____parentElement.removeChild(_____elements[0]);}}"
         const val KD_REMOVE_JSCODE =
@@ -115,9 +115,9 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
         const val KDAPP_REMOVE_JSCODE =
             "var _______elements = document.getElementsByClassName(\"appguide_download-nav\");if(_______elements.length > 0){var _______parentElement = _______elements[0].parentNode;if(_______parentElement){_______parentElement.removeChild(_______elements[0]);}}"
         const val KDBTN_REMOVE_JSCODE =
-            "var ________elements = document.getElementsByClassName(\"open-mp\");if(________elements.length > 0){var _______parentElement = ________elements[0].parentNode;if(________parentElement){________parentElement.removeChild(________elements[0]);}}"
+            "var ________elements = document.getElementsByClassName(\"open-mp\");if(________elements.length > 0){var ________parentElement = ________elements[0].parentNode;if(________parentElement){________parentElement.removeChild(________elements[0]);}}"
         const val KDRED_REMOVE_JSCODE =
-            "var _________elements = document.getElementsByClassName(\"m_result_redpacket\");if(_________elements.length > 0){var ________parentElement = _________elements[0].parentNode;if(_________parentElement){_________parentElement.removeChild(_________elements[0]);}}"
+            "var _________elements = document.getElementsByClassName(\"m_result_redpacket\");if(_________elements.length > 0){var _________parentElement = _________elements[0].parentNode;if(_________parentElement){_________parentElement.removeChild(_________elements[0]);}}"
     }
 
     val map = mutableMapOf<String?, IShareParam>()
@@ -461,7 +461,7 @@ class WebViewClientImpl(private val agent: WebMicroAgent?) : WebViewClient(), H5
                 return true
             } else if (scheme.equals("tel", true)) {
                 NormalDialog.showTel(activity, url)
-                return false
+                return true
             } else if (scheme.equals("http", true) || scheme.equals("https", true)) {
                 view?.loadUrl(url)
                 return true
