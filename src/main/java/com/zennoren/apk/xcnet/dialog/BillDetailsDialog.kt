@@ -24,6 +24,6 @@ class BillDetailsDialog(activity: Activity, private val mType: Int) : RecyclerDi
         if (!isShowing) show()
     }
 
-    override fun isActive(queue: HttpQueue): Boolean = true
+    override fun isActive(queue: HttpQueue): Boolean = ownerActivity?.isFinishing == false
 
 }
