@@ -46,7 +46,7 @@ class WebNewsActivity : BaseSignActivity() {
         setRightImageGone(TextUtils.isEmpty(html))
         // With local HTML no request is made, so mShareHelper stays null.
         if (TextUtils.isEmpty(html)) return
-        web_main?.loadData(html, "text/html; charset=UTF-8", null)
+        web_main?.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 
     override fun loadNetworkData(intent: Intent?, keyword: String) {
@@ -77,7 +77,7 @@ class WebNewsActivity : BaseSignActivity() {
             web_main?.loadUrl(data?.shareUrl)
         } else {
             val html = HtmlUtil.getHtml(data)
-            web_main?.loadData(html, "text/html; charset=UTF-8", null)
+            web_main?.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         }
         // Created on every successful response, even when data is null.
         mShareHelper = ShareHelper(this, data)

@@ -35,7 +35,9 @@ class WebNewsListActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val page = nextActivity() as WebNewsActivity
         val web = shadowOf(page.findViewById<X5WebView>(R.id.web_main).view as android.webkit.WebView)
-        idleUntil { web.lastLoadData != null }
-        assertTrue(web.lastLoadData.data, web.lastLoadData.data.contains("平台春季满减活动开始啦") && web.lastLoadData.data.contains("活动期间全场满50减5。"))
+        // The page's CSS holds "#", which loadData would read as the end of the page.
+        idleUntil { web.lastLoadDataWithBaseURL != null }
+        val data = web.lastLoadDataWithBaseURL.data
+        assertTrue(data, data.contains("#") && data.contains("平台春季满减活动开始啦") && data.contains("活动期间全场满50减5。"))
     }
 }
