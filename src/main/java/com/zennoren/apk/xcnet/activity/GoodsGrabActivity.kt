@@ -48,7 +48,8 @@ class GoodsGrabActivity : BaseRecyclerActivity() {
                 // Drop the grabbed goods from the list once the server confirms
                 mHttpUtil.execute(items, GrabCallback(this) {
                     if (it.isSuccess) {
-                        adapter.remove(position)
+                        val index = adapter.data.indexOfFirst { row -> row === item }
+                        if (index >= 0) adapter.remove(index)
                     }
                 })
             }
