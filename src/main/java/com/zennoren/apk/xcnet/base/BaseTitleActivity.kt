@@ -149,8 +149,8 @@ abstract class BaseTitleActivity : BaseActivity(){
     return inflate
   }
 
-  fun setRightImageGone(gone: Boolean) {
-    mRightImageView?.setGone(gone)
+  fun setRightImageGone(show: Boolean) {
+    mRightImageView?.setGone(show)
   }
 
   fun setRightImageResource(res: Int) {
@@ -170,8 +170,8 @@ abstract class BaseTitleActivity : BaseActivity(){
 
   fun getTabLayout() = findViewById<TabLayout>(R.id.psts_tabs)
 
-  fun setRightGone(gone: Boolean) {
-    mRightTextView?.setGone(gone)
+  fun setRightGone(show: Boolean) {
+    mRightTextView?.setGone(show)
   }
 
   open fun getLinearColor(): Int {
