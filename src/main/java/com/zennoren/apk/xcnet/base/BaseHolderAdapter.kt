@@ -242,6 +242,8 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
     //在主线程中将创建好的ViewHolder放入对应类型的缓存池
     @Suppress("UNCHECKED_CAST")
     override fun onMainThread(v: K?, arguments: Any?, group: ViewGroup?) {
+        // A failed background inflate pools nothing; onCreateViewHolder then inflates as usual.
+        v ?: return
         val viewType = arguments as? Int ?: 0
         // Creates the pool for a view type when its first holder arrives.
         val arrayList = mMap[viewType] ?: ArrayList<K>().apply { mMap[viewType] = this }
@@ -254,6 +256,10 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
     class ClassGridLayoutManager(private var mAdapter: BaseQuickAdapter<*, *>, context: Context?, spanCount: Int) : GridLayoutManager(context, spanCount) {
 
         private val mSpanSizeLookup: ClassSpanSizeLookup by lazy { ClassSpanSizeLookup(mAdapter, this) }
+
+        init {
+            spanSizeLookup = mSpanSizeLookup
+        }
 
         override fun getSpanSizeLookup(): SpanSizeLookup {
             return mSpanSizeLookup
@@ -284,8 +290,8 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
         private var mAdapter: BaseQuickAdapter<*, *>? = null
         private var mLayoutManager: android.support.v7.widget.RecyclerView.LayoutManager? = null
         /**
-         * Data indexes whose span size is not 1. Built once on first use and never rebuilt, so it
-         * reflects the data at that moment.
+         * Data indexes whose span size is not 1. Rebuilt on each use, so it reflects the current
+         * data.
          */
         private var mList: ArrayList<Int>? = null
 
@@ -294,7 +300,7 @@ abstract class BaseHolderAdapter<T, K : BaseViewHolder> : BaseQuickAdapter<T, K>
          */
         private fun spanSizeLookup(ints: Int): Int {
             if (null == mLayoutManager || null == mAdapter) return 0
-            if (null == this.mList && mLayoutManager is GridLayoutManager) {
+            if (mLayoutManager is GridLayoutManager) {
                 this.mList = arrayListOf()
                 mAdapter?.let { adapter ->
                     val data = adapter.data
