@@ -1337,36 +1337,24 @@ object IMHelper : BasicCallback() {
                     // When post is true, this is a single-group fetch from checkGroup, so it
                     // notifies at once. Otherwise it carries on the ID chain and notifies only
                     // after the last ID.
-                    if (post) {
-                        mLoadingGroup = false
-                        for (element in mGroupChangeListener) {
-                            element?.onGroupList(mGroupList)
-                        }
-                    } else {
-                        if (!list.isNullOrEmpty()) {
-                            val id = list.removeAt(0)
-                            JMessageClient.getGroupInfo(id, GroupInfoCallback(list, false))
-                        } else {
-                            mLoadingGroup = false
-                            for (element in mGroupChangeListener) {
-                                element?.onGroupList(mGroupList)
-                            }
-                        }
-                    }
+                    nextOrNotify()
                 })
             } else {
                 LogUtil.e("GetGroupInfoCallback", "获取用户群组信息失败")
-                mH.post(Runnable {
-                    if (!post && !list.isNullOrEmpty()) {
-                        val id = list.removeAt(0)
-                        JMessageClient.getGroupInfo(id, GroupInfoCallback(list, false))
-                    } else {
-                        mLoadingGroup = false
-                        for (element in mGroupChangeListener) {
-                            element?.onGroupList(mGroupList)
-                        }
-                    }
-                })
+                // A failed fetch carries on the same way, so the chain and the loading flag never stall.
+                mH.post(Runnable { nextOrNotify() })
+            }
+        }
+
+        private fun nextOrNotify() {
+            if (!post && !list.isNullOrEmpty()) {
+                val id = list.removeAt(0)
+                JMessageClient.getGroupInfo(id, GroupInfoCallback(list, false))
+            } else {
+                mLoadingGroup = false
+                for (element in mGroupChangeListener) {
+                    element?.onGroupList(mGroupList)
+                }
             }
         }
 
