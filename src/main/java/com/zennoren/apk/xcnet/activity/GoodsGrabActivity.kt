@@ -48,8 +48,7 @@ class GoodsGrabActivity : BaseRecyclerActivity() {
                 // Drop the grabbed goods from the list once the server confirms
                 mHttpUtil.execute(items, GrabCallback(this) {
                     if (it.isSuccess) {
-                        val index = adapter.data.indexOfFirst { row -> row === item }
-                        if (index >= 0) adapter.remove(index)
+                        mAdapter.remove(item)
                     }
                 })
             }

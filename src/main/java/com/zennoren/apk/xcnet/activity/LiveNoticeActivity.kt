@@ -58,10 +58,7 @@ class LiveNoticeActivity : BaseRecyclerActivity() {
             val value = item as? LiveNotice
             NormalDialog.showConfirm(this, "是否删除当前直播预告?") {
                 // remove the row once the server confirms the deletion
-                val successCallback = SuccessCallback(this) { _: BaseResponse ->
-                    val index = adapter?.data?.indexOfFirst { it === item } ?: -1
-                    if (index >= 0) adapter?.remove(index)
-                }
+                val successCallback = SuccessCallback(this) { _: BaseResponse -> mAdapter.remove(value) }
                 mHttpUtil.execute(HttpItem("deleteForecast", tokenMap("id" to value?.id)), successCallback)
             }
             return

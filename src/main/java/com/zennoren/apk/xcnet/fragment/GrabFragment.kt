@@ -96,10 +96,7 @@ class GrabFragment : BaseRecyclerFragment() {
             val list = ArrayList<HttpItem>()
             list.add(HttpItem("shopCatchGoods", tokenMap("goodsIds" to maintain.goods_id)))
             val function = { t : BaseResponse ->
-                if (t.isSuccess){
-                    val index = adapter.data.indexOfFirst { it === maintain }
-                    if (index >= 0) adapter.remove(index)
-                }
+                if (t.isSuccess){ (mAdapter as? GoodsGrabAdapter)?.remove(maintain) }
             }
             // activity was checked non-null in the condition above.
             val callback = GrabCallback(activity!! as Activity, function )
