@@ -65,7 +65,6 @@ import com.zendarel.video.SimpleVideoActivity
 import com.zendarel.view.DefaultFeatureAdapter
 import kotlinx.android.synthetic.main.activity_chat.*
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -49,7 +49,7 @@ class GoodsStockAdapter(private val mGlide: RequestManager) : BaseHolderMultiAda
      * 过滤器
      */
     fun filter(s: String?) {
-        if (mFilter.isEmpty() || data !== mShown) {
+        if (data !== mShown) {
             mFilter.clear()
             mFilter.addAll(data)
         }

@@ -53,12 +53,6 @@ class ShopInfoFragment: BaseSignFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        // the fragment's view is already gone once onDestroyView has run
-        view?.findViewById<X5WebView>(R.id.wv_info)?.onDestroy()
-        super.onDestroy()
-    }
-
     override fun onClick(v: View?) {
         // Until a response has arrived, taps on the address or phone do nothing, because there is
         // no data to act on yet.
