@@ -130,7 +130,7 @@ val moreRoutes = routes {
         val me = uid; val l = Db.T("cards").filter { it["wpfId"] == s("wpfId") }; check(l.isNotEmpty(), "转赠记录不存在")
         check(l.any { it["wpfOpen"] != null }, "卡券已被领取")
         l.filter { it.remove("wpfOpen") != null }.forEach { it["userId"] = me }
-        cardView(l[0], l.size).apply { this["id"] = l[0]["wtId"] }
+        cardView(l[0], l.size)
     }
     "shopExpenseCardConversion" { val c = Db.T("cards").firstOrNull { it.str("id") == s("id") && it["shopId"] == sid } ?: no("卡券不存在"); c["balance"] = 0.0; Out(null, "卡券已兑现") }
     "couponGoodsList" {

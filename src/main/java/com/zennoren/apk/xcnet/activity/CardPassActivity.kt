@@ -29,8 +29,8 @@ class CardPassActivity : BaseSignActivity() {
         // Only the first response is read. A null payload returns early and leaves the views
         // unfilled.
         val ticket = responses[0].data as CardTicket? ?: return
-        // The ticket id is kept as this view's tag so onBindClick can open its goods page.
-        findViewById<TextView>(R.id.tv_card_goods).tag = ticket.id
+        // The card type id is kept as this view's tag so onBindClick can open its goods page.
+        findViewById<TextView>(R.id.tv_card_goods).tag = ticket.wtId
         findViewById<LoaderTextView>(R.id.tv_card_time).setText(ticket.expiryText)
         findViewById<LoaderTextView>(R.id.tv_card_status).setText(ticket.cardNumberText)
         findViewById<LoaderTextView>(R.id.tv_card_pass).setText(ticket.wtName)
