@@ -10,6 +10,7 @@ import com.zennoren.apk.xcnet.register
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.widget.drop.DropDownLayout
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +40,11 @@ class BillActivityTest {
         request(HttpItem("userTransferAccounts", mapOf("token" to token, "account" to payee, "money" to "40", "type" to "3", "password" to "135790",
             "yzm" to synchronized(Db) { Db.codes[payer] })))
 
-        val paid = rows(Robolectric.buildActivity(BillActivity::class.java).setup().get().recyclerView!!, payee)
+        val bills = Robolectric.buildActivity(BillActivity::class.java).setup().get()
+        val paid = rows(bills.recyclerView!!, payee)
+        // The filter columns are set up before the first layout and still share its width.
+        val filters = bills.findViewById<DropDownLayout>(R.id.dl_bill)
+        assertTrue((0 until filters.childCount).all { filters.getChildAt(it).width > 0 })
         loginAs(payee)
         val received = rows(Robolectric.buildActivity(BillActivity::class.java).setup().get().recyclerView!!, payer)
         assertTrue("$paid", paid.containsAll(listOf(payee, "-40.00")))

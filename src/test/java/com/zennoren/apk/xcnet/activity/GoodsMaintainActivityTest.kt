@@ -2,6 +2,7 @@ package com.zennoren.apk.xcnet.activity
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoren.apk.xcnet.R
@@ -15,12 +16,16 @@ import com.zennoren.apk.xcnet.openShop
 import com.zennoren.apk.xcnet.request
 import com.zennoren.apk.xcnet.startBackend
 import com.zennoren.apk.xcnet.texts
+import com.zennoren.apk.xcnet.widget.DelEditText
+import com.zennoren.apk.xcnet.widget.drop.DropDownLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Goods management: the owner takes goods off sale, puts them back and deletes them from the list; a distribution point reads its stock by factory. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +71,14 @@ class GoodsMaintainActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil { texts(list).any { it.startsWith("库存: ") } }
         assertTrue(texts(list).containsAll(listOf("街角咖啡", "拿铁咖啡")))
+
+        // A new search rebuilds the factory filter: still one column, listing only what was found.
+        activity.findViewById<DelEditText>(R.id.ed_stock_word).setText("无此厂家")
+        activity.onBindClick(list)
+        idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
+        val filters = activity.findViewById<DropDownLayout>(R.id.dl_stock)
+        filters.getChildAt(0).performClick()
+        assertEquals(1, filters.childCount)
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_menu).adapter.count)
     }
 }
