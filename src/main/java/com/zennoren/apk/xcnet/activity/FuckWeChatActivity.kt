@@ -13,6 +13,7 @@ import com.zennoren.apk.xcnet.bean.PayData
 import com.zennoren.apk.xcnet.util.FuckWeChatUtil
 import com.zennoren.apk.xcnet.util.IWXAPIUtil
 import com.zennoren.apk.xcnet.util.PayUtil
+import com.zendarel.kotlin.warp.showToast
 import org.json.JSONObject
 
 class FuckWeChatActivity : Activity(), IWXAPIUtil.Callback, SocializeListeners.ShareListener, PayUtil.OnPayCallback {
@@ -99,6 +100,8 @@ class FuckWeChatActivity : Activity(), IWXAPIUtil.Callback, SocializeListeners.S
 
     /** 支付失败 */
     override fun onError(type: String?, errorMsg: String) {
+        showToast(errorMsg)
+        super.finish()
     }
 
     /** 支付取消 */

@@ -7,6 +7,7 @@ import com.zennoren.apk.xcnet.R
 import com.zennoren.apk.xcnet.idleUntil
 import com.zennoren.apk.xcnet.nextActivity
 import com.zennoren.apk.xcnet.startBackend
+import com.zennoren.apk.xcnet.util.FuckWeChatUtil
 import com.zennoren.apk.xcnet.util.IWXAPIUtil
 import com.zennoren.apk.xcnet.widget.DelEditText
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** Phone login: the queue logs in, hands the token on, keeps the session and opens the main screen; WeChat login without WeChat gets no code. */
+/** Phone login: the queue logs in, hands the token on, keeps the session and opens the main screen; WeChat login without WeChat gets no code, and a WeChat pay without it closes the relay screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -68,5 +69,11 @@ class LoginActivityTest {
         screen.findViewById<Button>(R.id.bt_submit).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test fun aWeChatPayWithoutWeChatClosesTheRelay() {
+        FuckWeChatUtil.startPay(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), "prepay", "P1")
+        assertTrue(nextActivity().isFinishing)
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
     }
 }
