@@ -107,10 +107,10 @@ class SharePostDialog(val activity: BaseActivity?, private val goods: SourceInfo
     override fun onClick(v: View?) {
         val views = mRootViews
         if (null != views) {
-            // The capture and the file write run on a new thread. The share dialog is posted back
-            // through the root view.
+            // The capture runs here on the UI thread and the file write on a new thread. The share
+            // dialog is posted back through the root view.
+            val viewBitmap = getViewBitmap(views)
             Thread(Runnable {
-                val viewBitmap = getViewBitmap(views)
                 // If the capture fails, nothing is shared.
                 if (null != viewBitmap) {
                     val path = FileUtil.bitmap2File(viewBitmap)
