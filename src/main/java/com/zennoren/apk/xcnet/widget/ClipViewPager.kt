@@ -192,8 +192,8 @@ class ClipViewPager : ViewPager {
 			mData.clear()
 			if (data != null) {
 				mData.addAll(data)
-				notifyDataSetChanged()
 			}
+			notifyDataSetChanged()
 		}
 
 		fun clear() {
