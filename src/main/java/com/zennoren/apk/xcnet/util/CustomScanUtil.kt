@@ -161,7 +161,8 @@ object CustomScanUtil : MNCustomViewBindCallback, View.OnClickListener, MNScanCa
 
     private fun isCxc(uri: Uri) : Boolean {
         val host = uri.host?:""
-        return Regex("cxc555").containsMatchIn(host) || Regex("test").containsMatchIn(host) || Regex("shop\\.example|invite-host\\.example").containsMatchIn(host)
+        // The host must be one of these domains or under one, not merely contain its name.
+        return Regex("(^|\\.)cxc555\\.[a-z]+$").containsMatchIn(host) || Regex("(^|\\.)test\\.[a-z]+$").containsMatchIn(host) || Regex("(^|\\.)(shop\\.example|invite-host\\.example)$").containsMatchIn(host)
     }
 
     private fun hasPath(code: String,path:String) : Boolean {

@@ -51,8 +51,8 @@ open class X5WebView : WebView {
         webSetting.setAppCachePath(context.getDir("cache", Context.MODE_PRIVATE).path)
         webSetting.setGeolocationDatabasePath(context.getDir("database", Context.MODE_PRIVATE).path)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 5.0以上开启混合模式加载（0：始终允许）
-            webSetting.setMixedContentMode(0)
+            // 5.0以上开启混合模式加载（2：兼容模式，不加载不安全的脚本）
+            webSetting.setMixedContentMode(2)
         }
         isWebSetting = true
         // X5视频播放参数

@@ -76,7 +76,7 @@ class WebMicroAgent : MicroWebDialog.OnClickListener, Runnable {
         url = String.format("imid=%s", id)
         cookieManager.setCookie("mall.example", "$url;Max-Age=3600000;Domain=.mall.example;Path = /")
         url = String.format("impwd=%s", pwd)
-        cookieManager.setCookie("mall.example", "$url;Max-Age=3600000;Domain=.mall.example;Path = /")
+        cookieManager.setCookie("mall.example", "$url;Max-Age=3600000;Domain=.mall.example;Path = /;Secure;HttpOnly")
         CookieManager.getInstance().flush()
         LogUtil.e("cookieSync", "end")
     }
