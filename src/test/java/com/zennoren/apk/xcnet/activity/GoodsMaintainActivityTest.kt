@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Goods management: the owner takes goods off sale, puts them back and deletes them from the list; a distribution point reads its stock by factory. */
+/** Goods management: the owner takes goods off sale, puts them back and deletes them from the list; a distribution point reads its stock by factory and searches it again. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsMaintainActivityTest {
     private fun goods(token: String) = request(HttpItem("shopGetAllGoodsListByPage", mapOf("token" to token)))[0]
